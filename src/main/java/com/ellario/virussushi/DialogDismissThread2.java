@@ -1,0 +1,49 @@
+package com.ellario.virussushi;
+
+import android.util.Log;
+
+final class DialogDismissThread2 extends Thread {
+
+	private MasterGameActivity activity;
+
+	DialogDismissThread2(final MasterGameActivity ma) {
+		this.activity = ma;
+	}
+
+	public final void run() {
+		// Try to dismiss the dialog if it takes >
+		// mMinLimProgDialog
+		final int mMinLimProgDialog = 3000;
+
+		// Each pass adds 500 to the activity's loadStep and sleeps 500 ms. Once loadStep reaches
+		// 3000 the wait ends and dialog 900 is dismissed, even if initialization is not done.
+		// loadStep is not reset here.
+		while (!this.activity.initialized) {
+			try {
+				this.activity.loadStep = this.activity.loadStep + 500;
+				final String tryMessage = "Enter try at mMinLimProgDialog value:"
+					+ this.activity.loadStep;
+
+				if (this.activity.loadStep < mMinLimProgDialog) {
+
+					// SLEEP
+					sleep(500);
+
+				} else {
+					final String limitMessage = "Enter If at mMinLimProgDialog value:"
+						+ this.activity.loadStep;
+					break;
+				}
+
+			} catch (Exception e) {
+			}
+		}
+
+		try {
+			this.activity.dismissDialog(900);
+		} catch (IllegalStateException e) {
+			Log.e(this.activity.TAG, "" + e.getStackTrace());
+		}
+
+	}
+}

@@ -1,0 +1,147 @@
+package com.ellario.virussushi.behavior;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.ellario.virussushi.GameState;
+import com.ellario.virussushi.GameView;
+import com.ellario.virussushi.model.GameBoard;
+import com.ellario.virussushi.model.GameComponent;
+
+import java.util.ArrayList;
+
+/**
+ * Pooled behavior striking level 1 boards in its column, with a window 50 left and 40 right of
+ * center. initPool must precede onReset.
+ */
+public final class ChargeAttackBehavior extends GameComponent {
+    private static ArrayList pool;
+    private static int poolSize;
+
+    private boolean hitThisFrame = false;
+    private long cooldown;
+
+    public ChargeAttackBehavior() {
+        super(2);
+    }
+
+    @Override
+    public synchronized void onReset(GameBoard gameboard, GameState gameState) {
+        hitThisFrame = false;
+        // The guard stops a returned instance from entering the pool twice, which would let obtain
+        // give it to two owners.
+        if (!pool.contains(this)) {
+            pool.add(this);
+            poolSize++;
+        }
+    }
+
+    public void setCooldown(long cooldown) {
+        this.cooldown = cooldown;
+    }
+
+    @Override
+    public void update(float timeElapsed, GameBoard gameBoard, GameState gameState) {
+        // loop through all of the game board layers, and if any happens to be a level 1 game board
+        // in the same column that's not in phase 26, interact with it.
+        hitThisFrame = false;
+        float x, xCenter;
+        for (int i = 0; i < gameState.layers.size(); i++) {
+            GameBoard board = (GameBoard)gameState.layers.get(i);
+            // check the level, the column and the phase of the target.
+            if (board.levelNumber == 1 && board.getPhase() != 26 && gameBoard.cursorPosition.column == board.cursorPosition.column) {
+                // Centers are compared, not edges: this center 130 accepts target centers strictly
+                // inside (80, 170).
+                x = gameBoard.cursorPosition.x + (gameBoard.dimensions.x / 2f);
+                xCenter = board.cursorPosition.x + (board.dimensions.x / 2f);
+                // check to see if we have hit the target
+                if (xCenter > x - 50 && xCenter < x + 40) {
+                    // keep track that we connected with the target
+                    hitThisFrame = true;
+                    // only act once the cooldown has run out
+                    cooldown -= gameState.lastUpdate;
+                    // Below zero, not at zero; overlapping targets each drain lastUpdate in the
+                    // same frame.
+                    if (cooldown < 0) {
+                        // Set before the phase switch, so phases 17, 18, 33, 36, 37 and 40 still
+                        // consume the cooldown.
+                        cooldown = gameBoard.getAngle();
+                        // if this board has ticks left:
+                        if (gameBoard.getTicks() > 0) {
+                            // these phases of this board do not strike
+                            switch (gameBoard.getPhase()) {
+                                case 17:
+                                case 18:
+                                case 33:
+                                case 36:
+                                case 37:
+                                case 40:
+                                    break;
+                                default:
+                                    // the struck target loses speed while it has any, otherwise ticks.
+                                    board.setLocked(true);
+                                    gameBoard.tick(3);
+                                    // Cost comes off speed first, even past zero; ticks fall only
+                                    // once speed is no longer positive.
+                                    if (board.getSpeed() > 0) {
+                                        board.setSpeed(board.getSpeed() - gameBoard.getCost());
+                                    } else {
+                                        board.setTicks(board.getTicks() - gameBoard.getCost());
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // hitThisFrame is set by range alone, so a cooling-down attack still suppresses tick(4).
+        if (!hitThisFrame) {
+            gameBoard.tick(4);
+        }
+    }
+
+
+    @Override
+    public void dispose() {
+
+    }
+
+    @Override
+    public void handleTouch(MotionEvent event, GameBoard dish, GameView gameView) {
+
+    }
+
+    @Override
+    public void draw(Canvas canvas, GameBoard dish) {
+
+    }
+
+    public static void initPool() {
+        pool = new ArrayList();
+        poolSize = 5;
+        for (int i = 0; i < poolSize; i++) {
+            GameComponent creature = new ChargeAttackBehavior();
+            pool.add(creature);
+        }
+    }
+
+    public static synchronized GameComponent obtain() {
+        GameComponent creature;
+        if (poolSize <= 0) {
+            creature = new ChargeAttackBehavior();
+        } else {
+            creature = (GameComponent)pool.get(0);
+            pool.remove(0);
+            poolSize--;
+        }
+        return creature;
+    }
+
+    public static void releasePool() {
+        if (pool != null) {
+            pool.clear();
+            pool = null;
+        }
+    }
+}
