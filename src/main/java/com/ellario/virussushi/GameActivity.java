@@ -29,7 +29,6 @@ import com.google.ads.AdView;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.ellario.virussushi.animation.Finishable;
 import com.ellario.virussushi.config.GameConfig;
-import com.ellario.virussushi.config.LevelInfo;
 import com.ellario.virussushi.config.RoleRegistry;
 import com.ellario.virussushi.config.WeaponRegistry;
 import com.ellario.virussushi.model.GameBoard;
@@ -100,7 +99,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 
         // analytics
         tracker = GoogleAnalyticsTracker.getInstance();
-        tracker.startNewSession(AnalyticsConfig.trackingId + SpriteCache.buildTag, this);
+        tracker.startNewSession(AnalyticsConfig.trackingId + SpriteCache.idText, this);
         tracker.setCustomVar(1, "Level Played", LevelManager.getCurrentLevel() + "");
 
         tracker.trackPageView("/virologyone/gameactivity");
@@ -165,7 +164,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 
 
         // The ad view is built here but attached only in onResume, when the ad conditions hold.
-        adView = new AdView(this, AdSize.a, AnalyticsConfig.appId + PlayerProfile.buildId );
+        adView = new AdView(this, AdSize.BANNER, AnalyticsConfig.appId + PlayerProfile.buildId );
         adView.setId(1000000);
         RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -293,7 +292,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 RoleRegistry.getInstance().load( getApplicationContext() );
             }
 
-            if (WeaponRegistry.ready == false) {
+            if (WeaponRegistry.loaded == false) {
                 WeaponRegistry.load(getApplicationContext());
             }
 
@@ -356,7 +355,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
             this.finish();
         } else {
 
-            tracker.b();
+            tracker.dispatch();
 
             paused = true;
 
@@ -365,7 +364,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 SoundManager.pauseTrack(currentLevel);
                 SoundManager.stopTrack(currentLevel);
             }
-            gameState.mainRole.reset();
+            gameState.mainRole.stop();
             SoundManager2.pause(sceneKey);
 
             // Pending values 2, 3, 4, 5, 7, 8 and 9 skip the save block. Every other value,
@@ -391,7 +390,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                         // with levelNumber 5 is added to effects once per MessagePopup it holds,
                         // so one layer can be added more than once.
                         for (int i = 0; i < LevelManager.levels.size(); i++) {
-                            if (((LevelInfo) LevelManager.levels.get(i)).getTechpoints() == LevelManager.getCurrentLevel()) {
+                            if (((com.ellario.virussushi.config.GameState) LevelManager.levels.get(i)).getTechpoints() == LevelManager.getCurrentLevel()) {
                                 for (int j = 0; j < gameState.layers.size(); j++) {
                                     GameBoard layer = (GameBoard) gameState.layers.get(j);
                                     if (layer.levelNumber == 5) {
@@ -436,7 +435,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 case 3:
                     showDialog(1);
                     SoundManager.pauseAll();
-                    gameState.mainRole.interactive = false;
+                    gameState.mainRole.trackPlaying = false;
                     break;
                 default:
                     break;
@@ -453,7 +452,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
             switch( gameState.status ) {
                 case 7:
                 case 2:
-                    gameState.mainRole.interactive = false;
+                    gameState.mainRole.trackPlaying = false;
                     gameState.status = 3;
                     break;
             }
@@ -463,7 +462,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tracker.d();
+        tracker.stopSession();
         gameView = null;
     }
 
@@ -550,7 +549,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 }
 
                 showDialog(1);
-                gameState.mainRole.interactive = false;
+                gameState.mainRole.trackPlaying = false;
                 break;
        }
 

@@ -4,10 +4,8 @@ import android.graphics.Canvas;
 import android.os.Message;
 import android.util.Log;
 
-import com.ellario.virussushi.config.AbilityProfile;
 import com.ellario.virussushi.config.AbilityRegistry;
 import com.ellario.virussushi.config.GameConfig;
-import com.ellario.virussushi.config.LevelInfo;
 import com.ellario.virussushi.config.Limiter;
 import com.ellario.virussushi.config.MenuItem;
 import com.ellario.virussushi.model.Cell;
@@ -62,34 +60,10 @@ final class GameThread extends Thread {
         running = run;
     }
 
-    @Override
-    public final void run() {
-        long sampleStartTime = 0;
-        int frameSample = 0;
-        int currentFrameSample = 0;
-        long frameSampleTime = 0;
-        // sleepTime is when the next update tick is due. Each tick moves it forward by
-        // world.timeLeft.
-        long sleepTime = System.currentTimeMillis();
-        long startTime = System.currentTimeMillis();
-
-        while (running) {
-            // Read again on every pass so the loop always works on the current GameState instance.
-            world = GameState.getInstance();
-
-            // if we've run out of time, run a simulation to catch-up
-            int loops = 0;
-            // Runs at most world.maxLives ticks per pass, so a long stall cannot starve drawing.
-            // Any remaining lag is caught up on later passes.
-            while (System.currentTimeMillis() > sleepTime && loops < world.maxLives && running) {
-                // set the elapsed timestep
-                long timeNow = System.currentTimeMillis();
-                world.startTime = startTime;
-                world.elapsed = timeNow;
-                // lastUpdate is the milliseconds since the previous tick began. The first tick
-                // measures from thread start.
-                world.lastUpdate = world.elapsed - world.startTime;
-
+    /**
+     * One update tick of the status machine, under the lock. run() calls it for every due tick.
+     */
+    final void step(GameState world, long timeNow) {
                 // use a semaphore to stop other threads from modifying data
                 // while the gamestate updates
                 synchronized (lock) {
@@ -139,7 +113,7 @@ final class GameThread extends Thread {
                                     // The filter is the same one getTotalMainAttackers uses, so
                                     // the count checked above equals the number of side buttons.
                                     for (int i = 0; i < AbilityRegistry.abilities.size(); i++) {
-                                        AbilityProfile profile = (AbilityProfile) AbilityRegistry.abilities.get(i);
+                                        com.ellario.virussushi.config.PlayerProfile profile = (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get(i);
                                         if (AbilityRegistry.isDisabled(profile.getCoins()) && !profile.getPremium()) {
                                             world.messages.add(AbilityRegistry.abilities.get(index));
                                         }
@@ -207,7 +181,7 @@ final class GameThread extends Thread {
                             spawnQueuedEnemies(world);
                             updateWorld(world);
                             SoundManager.pauseAll();
-                            world.mainRole.active = false;
+                            world.mainRole.trackPlaying = false;
                             break;
 
                         // Rebuilds the field from the existing Limiters and queued profiles
@@ -223,7 +197,7 @@ final class GameThread extends Thread {
                             Log.i("GameThread", "World Stopped state");
                             for (int i = 0; i < world.tiles.size(); i++) {
                                 GameBoard entity = (GameBoard) world.tiles.get(i);
-                                if (entity.type == 4) {
+                                if (entity.levelNumber == 4) {
                                     for (int j = 0; j < entity.components.size(); j++) {
                                         GameComponent component = (GameComponent) entity.components.get(j);
                                         if (component instanceof TechPointsRole) {
@@ -231,6 +205,7 @@ final class GameThread extends Thread {
                                             PlayerProfile.techPoints += role2.getType();
                                             world.effects.add(entity);
                                             world.tiles.remove(entity);
+                                            i--;
                                         }
                                     }
                                 }
@@ -253,7 +228,7 @@ final class GameThread extends Thread {
 
                             // The pending value and the UI message carry the same code: 9 when the
                             // current level equals the first level's getTechpoints, otherwise 3.
-                            if (LevelManager.getCurrentLevel() == ((LevelInfo) LevelManager.levels.get(0)).getTechpoints()) {
+                            if (LevelManager.getCurrentLevel() == ((com.ellario.virussushi.config.GameState) LevelManager.levels.get(0)).getTechpoints()) {
                                 activity.handler.sendMessage(Message.obtain(activity.handler, 9));
                                 LevelManager.setPendingValue(9);
                             } else {
@@ -270,6 +245,37 @@ final class GameThread extends Thread {
                             break;
                     }
                 }
+    }
+
+    @Override
+    public final void run() {
+        long sampleStartTime = 0;
+        int frameSample = 0;
+        int currentFrameSample = 0;
+        long frameSampleTime = 0;
+        // sleepTime is when the next update tick is due. Each tick moves it forward by
+        // world.timeLeft.
+        long sleepTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
+
+        while (running) {
+            // Read again on every pass so the loop always works on the current GameState instance.
+            world = GameState.getInstance();
+
+            // if we've run out of time, run a simulation to catch-up
+            int loops = 0;
+            // Runs at most world.maxLives ticks per pass, so a long stall cannot starve drawing.
+            // Any remaining lag is caught up on later passes.
+            while (System.currentTimeMillis() > sleepTime && loops < world.maxLives && running) {
+                // set the elapsed timestep
+                long timeNow = System.currentTimeMillis();
+                world.startTime = startTime;
+                world.elapsed = timeNow;
+                // lastUpdate is the milliseconds since the previous tick began. The first tick
+                // measures from thread start.
+                world.lastUpdate = world.elapsed - world.startTime;
+
+                step(world, timeNow);
                 // Moves the due time forward by one tick. Once ticks keep up, the inner loop exits
                 // and the thread draws.
                 sleepTime += world.timeLeft;
@@ -295,7 +301,9 @@ final class GameThread extends Thread {
                             // onDraw throws.
                             c = view.getHolder().lockCanvas(null);
                             synchronized (lock) {
-                                view.onDraw(c);
+                                if (c != null) {
+                                    view.onDraw(c);
+                                }
                             }
                         } finally {
                             if (c != null) {
@@ -390,11 +398,11 @@ final class GameThread extends Thread {
         for (int i = 0; i < world.effects.size(); i++) {
             final GameBoard actor = (GameBoard) world.effects.get(i);
 
-            switch (actor.type) {
+            switch (actor.levelNumber) {
 
                 case 1:
                     // Rows are maps keyed by column. A missing cell is tolerated when freeing.
-                    Cell cell = (Cell) ((HashMap) world.grid.rows.get(actor.getCursor().getRow())).get(actor.getCursor().getColumn());
+                    Cell cell = (Cell) ((HashMap) world.grid.cells.get(actor.getCursor().getRow())).get(actor.getCursor().getColumn());
                     if (cell != null) {
                         cell.setHighlighted(false);
                     }
@@ -406,9 +414,9 @@ final class GameThread extends Thread {
         for (int i = 0; i < world.entities.size(); i++) {
             final GameBoard actor = (GameBoard) world.entities.get(i);
 
-            switch (actor.type) {
+            switch (actor.levelNumber) {
                 case 1:
-                    HashMap row = (HashMap) world.grid.rows.get(actor.getCursor().getRow());
+                    HashMap row = (HashMap) world.grid.cells.get(actor.getCursor().getRow());
                     int newPos = actor.getCursor().getColumn();
                     // There is no null check here, so a pending type 1 actor must sit on an
                     // existing cell.
@@ -439,7 +447,7 @@ final class GameThread extends Thread {
         int totalMainAttackers = 0;
 
         for (int i = 0; i < AbilityRegistry.abilities.size(); i++) {
-            AbilityProfile profile = (AbilityProfile) AbilityRegistry.abilities.get(i);
+            com.ellario.virussushi.config.PlayerProfile profile = (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get(i);
             if (AbilityRegistry.isDisabled(profile.getCoins()) && !profile.getPremium()) {
                 totalMainAttackers++;
             }
@@ -536,7 +544,7 @@ final class GameThread extends Thread {
             // index is incremented first, so index 1 is the first button.
             index++;
             final GameBoard button = SpritePool.getInstance().obtain(5);
-            AbilityButton role = new AbilityButton(button, ((AbilityProfile) world.messages.get(i)).getCoins());
+            AbilityButton role = new AbilityButton(button, ((com.ellario.virussushi.config.PlayerProfile) world.messages.get(i)).getCoins());
 
             button.addComponent(role);
             button.cursorPosition.x = 0.0F;
@@ -572,15 +580,15 @@ final class GameThread extends Thread {
 
         // only the highest unlocked tier of each bonus applies
         if (AbilityRegistry.isDisabled(29)) {
-            world.maxTiles += AbilityRegistry.findAbility(29).getBonus();
+            world.maxTiles += AbilityRegistry.findAbility(29).getRetries();
         } else if (AbilityRegistry.isDisabled(28)) {
-            world.maxTiles += AbilityRegistry.findAbility(28).getBonus();
+            world.maxTiles += AbilityRegistry.findAbility(28).getRetries();
         } else if (AbilityRegistry.isDisabled(27)) {
-            world.maxTiles += AbilityRegistry.findAbility(27).getBonus();
+            world.maxTiles += AbilityRegistry.findAbility(27).getRetries();
         } else if (AbilityRegistry.isDisabled(26)) {
-            world.maxTiles += AbilityRegistry.findAbility(26).getBonus();
+            world.maxTiles += AbilityRegistry.findAbility(26).getRetries();
         } else if (AbilityRegistry.isDisabled(25)) {
-            world.maxTiles += AbilityRegistry.findAbility(25).getBonus();
+            world.maxTiles += AbilityRegistry.findAbility(25).getRetries();
         }
 
         // Level 101 starts at a fixed 150 before bonuses.
@@ -592,19 +600,19 @@ final class GameThread extends Thread {
 
         // The balance bonus follows the same highest-tier rule, checking ids 34 down to 30.
         if (AbilityRegistry.isDisabled(34)) {
-            world.startTick += AbilityRegistry.findAbility(34).getBonus();
+            world.startTick += AbilityRegistry.findAbility(34).getRetries();
         } else if (AbilityRegistry.isDisabled(33)) {
-            world.startTick += AbilityRegistry.findAbility(33).getBonus();
+            world.startTick += AbilityRegistry.findAbility(33).getRetries();
         } else if (AbilityRegistry.isDisabled(32)) {
-            world.startTick += AbilityRegistry.findAbility(32).getBonus();
+            world.startTick += AbilityRegistry.findAbility(32).getRetries();
         } else if (AbilityRegistry.isDisabled(31)) {
-            world.startTick += AbilityRegistry.findAbility(31).getBonus();
+            world.startTick += AbilityRegistry.findAbility(31).getRetries();
         } else if (AbilityRegistry.isDisabled(30)) {
-            world.startTick += AbilityRegistry.findAbility(30).getBonus();
+            world.startTick += AbilityRegistry.findAbility(30).getRetries();
         }
 
         if (AbilityRegistry.isDisabled(37)) {
-            // One current per lane, chosen by row count. 1 row uses grid row 3 (lane 0), 3 rows
+            // One current per lane, chosen by row count. 1 row uses grid row 3 (lane 2), 3 rows
             // use rows 2-4, and 5 rows use rows 1-5. Any other count gets none.
             switch (LevelManager.getLevelRows()) {
                 case 1:
@@ -616,7 +624,7 @@ final class GameThread extends Thread {
                     // 60 and frame height 40 on row 3 give 240 - 20 - 10 = 210.
                     hit.cursorPosition.x = -(SpriteCache.electricCurrentFrames[0].getWidth() / 2);
                     hit.cursorPosition.y = bot - (SpriteCache.electricCurrentFrames[0].getHeight() / 2) - 10;
-                    hit.cursorPosition.lane = 0;
+                    hit.cursorPosition.lane = 2;
                     ElectricCurrent role = new ElectricCurrent(hit);
                     hit.addComponent(role);
 

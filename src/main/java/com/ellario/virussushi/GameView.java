@@ -50,10 +50,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         switch (GameState.getInstance().status) {
 
             case 1:
-                // The splash is drawn at a fifth of the width and a third of the height, e.g.
+                // The touch-to-play image is drawn at a fifth of the width and a third of the height, e.g.
                 // (160, 160) on 800x480.
                 GameView.drawBackground( canvas );
-                    canvas.drawBitmap(SpriteCache.splashBitmap,
+                    canvas.drawBitmap(SpriteCache.touchToPlayBitmap,
                             GameState.getInstance().getScreenWidth()/5,
                             GameState.getInstance().getScreenHeight()/3,
                             paint);
@@ -69,20 +69,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                  // outside 1 to 4 draw untilted. save and restore keep the tilt off later drawing.
                  if( GameState.getInstance().paused ) {
                     canvas.save();
-                    switch( GameState.getInstance().mainRole.pausedRotation ) {
+                    switch( GameState.getInstance().mainRole.stage ) {
                         case 1:
                         case 2:
                             canvas.rotate( 1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
-                            GameState.getInstance().mainRole.pausedRotation++;
+                            GameState.getInstance().mainRole.stage++;
                             break;
 
                         case 3:
                             canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
-                            GameState.getInstance().mainRole.pausedRotation++;
+                            GameState.getInstance().mainRole.stage++;
 
                         case 4:
                             canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
-                            GameState.getInstance().mainRole.pausedRotation = 1;
+                            GameState.getInstance().mainRole.stage = 1;
                             break;
 
                         default:
@@ -93,20 +93,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.restore();
                  } else if( GameState.getInstance().running ) {
                      canvas.save();
-                     switch( GameState.getInstance().mainRole.runningRotation ) {
+                     switch( GameState.getInstance().mainRole.stageB ) {
                          case 1:
                          case 2:
                              canvas.rotate( 1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
-                             GameState.getInstance().mainRole.runningRotation++;
+                             GameState.getInstance().mainRole.stageB++;
                          break;
 
                        case 3:
                            canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
-                           GameState.getInstance().mainRole.runningRotation++;
+                           GameState.getInstance().mainRole.stageB++;
 
                        case 4:
                            canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
-                           GameState.getInstance().mainRole.runningRotation = 1;
+                           GameState.getInstance().mainRole.stageB = 1;
                        break;
 
                        default:
@@ -155,16 +155,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         GameView.drawBackground( canvas );
 
         // Draw Grid Hover
-        if( GameState.controller.getHoverRect() != null && GameState.controller.getSelectionRect() != null ) {
+        if( GameState.controller.getPlacementRect() != null && GameState.controller.getHighlightRect() != null ) {
                // The grid origin is at (56, 74) px. Rects above or left of it draw no hover. With
                // top 174 and cellHeight 50, row = (174 - 74) / 50 = 2.
-               if( (GameState.controller.getHoverRect().top >= 74) && (GameState.controller.getSelectionRect().left >= 56) ) {
-                row = (GameState.controller.getHoverRect().top - 74) / GameState.getInstance().cellHeight;
-                col = (GameState.controller.getSelectionRect().left - 56) / GameState.getInstance().cellWidth;
+               if( (GameState.controller.getPlacementRect().top >= 74) && (GameState.controller.getHighlightRect().left >= 56) ) {
+                row = (GameState.controller.getPlacementRect().top - 74) / GameState.getInstance().cellHeight;
+                col = (GameState.controller.getHighlightRect().left - 56) / GameState.getInstance().cellWidth;
                 
-                // The origin check above makes row and col non-negative, so only the upper bounds
-                // need checking.
-                if( (row < GameState.getInstance().rows) && (col < GameState.getInstance().columns) ) {
+                // The origin check above makes row and col non-negative. As in CellGrid, columns
+                // holds the lane count and rows the cells per lane.
+                if( (row < GameState.getInstance().columns) && (col < GameState.getInstance().rows) ) {
                     // On a highlighted cell the paint becomes white if a level-1 layer at that
                     // cell has a matching phase pair (4 with 5, or 1 with 2), red if it has not,
                     // and stays green if no such layer is there. Wave states override it to white.
@@ -173,7 +173,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                          for( int i = 0; i < GameState.getInstance().layers.size(); i++ ) {
                              cursor = (GameBoard)GameState.getInstance().layers.get(i);
                              if( ((cursor.cursorPosition.getRow() == row) && cursor.cursorPosition.getColumn() == col) && cursor.levelNumber == 1 ) {
-                                 if( (cursor.selection.getPhase() == 4 && GameState.getInstance().phase == 5) || (cursor.selection.getPhase() == 1 && GameState.getInstance().phase == 2) ) {
+                                 if( (cursor.selection.getRoleId() == 4 && GameState.getInstance().phase == 5) || (cursor.selection.getRoleId() == 1 && GameState.getInstance().phase == 2) ) {
                                      paint.setColor(Color.WHITE);
                                  }
                                  else {
@@ -218,23 +218,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         paint.setAlpha(50);
                     }
                 }
-                canvas.drawRect( GameState.controller.getHoverRect(), paint);
-                canvas.drawRect( GameState.controller.getSelectionRect(), paint );
+                canvas.drawRect( GameState.controller.getPlacementRect(), paint);
+                canvas.drawRect( GameState.controller.getHighlightRect(), paint );
             }
         }
 
-        if( GameState.controller.dragRect != null && GameState.controller.dragRect.top >= 74 ) {
-            row = (GameState.controller.dragRect.top - 74) / GameState.getInstance().cellHeight;
+        if( GameState.controller.abilityRect != null && GameState.controller.abilityRect.top >= 74 ) {
+            row = (GameState.controller.abilityRect.top - 74) / GameState.getInstance().cellHeight;
             // The drag cell is white when its row timestamp is negative or the wave is not 1, and
             // dragging is not blocked. Otherwise it is red.
-            if( (GameState.getInstance().timestamps[row] < (long) 0 || GameState.getInstance().wave != 1) && WeaponRegistry.dragBlocked == false ) {
+            if( (GameState.getInstance().timestamps[row] < (long) 0 || GameState.getInstance().wave != 1) && WeaponRegistry.ready == false ) {
                 paint.setColor(Color.WHITE);
                 paint.setAlpha(50);
             } else {
                 paint.setColor(Color.RED);
                 paint.setAlpha(50);
             }
-            canvas.drawRect( GameState.controller.dragRect, paint);
+            canvas.drawRect( GameState.controller.abilityRect, paint);
         }
         
         // Draw Level Entities
@@ -327,7 +327,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Touch handling holds GameThread.lock, so controller state changes are serialised with
         // other code that holds that lock.
         synchronized( GameThread.lock ) {
-            GameState.controller.handleTouch(this, event);
+            GameState.controller.onTouch(this, event);
             if( event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE ) {
                 event.getAction();
             }

@@ -91,7 +91,7 @@ public final class InputHandler {
 			if (game.waveActive == false) {
 				for(int i=0; i<game.tiles.size(); i++){
 					GameBoard tile = (GameBoard)game.tiles.get(i);
-					if(event.getX() > tile.position.x && event.getX() < tile.position.x+tile.dimensions.width && event.getY() > tile.position.y && event.getY() < tile.position.y+tile.dimensions.height) {
+					if(event.getX() > tile.cursorPosition.x && event.getX() < tile.cursorPosition.x+tile.dimensions.width && event.getY() > tile.cursorPosition.y && event.getY() < tile.cursorPosition.y+tile.dimensions.height) {
 						tile.handleTouch(event,gm);
 					}
 				}
@@ -170,7 +170,7 @@ public final class InputHandler {
 						} else if (col < 0 || col >= game.rows) {
 							break deploy;
 						} else {
-							if (game.startTick<deployBoard.selection.getCost()) {
+							if (game.startTick<deployBoard.selection.getTowerCost()) {
 								break deploy;
 							}
 							
@@ -180,10 +180,10 @@ public final class InputHandler {
 							// occupied cell is refused with the error sound.
 							if(((Cell)((HashMap)game.grid.cells.get(row)).get(col)).isHighlighted()) {
 								boolean deleteUnit=false;
-								if (deployBoard.selection.getKind()==2 && deployBoard.selection.getVariant()==1) {
+								if (deployBoard.selection.getRoleId()==2 && deployBoard.selection.getParent()==1) {
 									deleteUnit=hasBuildingAt(row,col);
 								}
-								if (deployBoard.selection.getKind()==5 && deployBoard.selection.getVariant()==4) {
+								if (deployBoard.selection.getRoleId()==5 && deployBoard.selection.getParent()==4) {
 									deleteUnit=hasBuildingTypeFourAt(row,col);
 								}
 								if (deleteUnit==false) {
@@ -194,10 +194,10 @@ public final class InputHandler {
 								}
 							} else {
 								// Those two replacing selections are refused on an empty cell.
-								if ((deployBoard.selection.getKind()==2 && deployBoard.selection.getVariant()==1)) {
+								if ((deployBoard.selection.getRoleId()==2 && deployBoard.selection.getParent()==1)) {
 									break deploy;
 								}
-								if ((deployBoard.selection.getKind()==5 && deployBoard.selection.getVariant()==4)) {
+								if ((deployBoard.selection.getRoleId()==5 && deployBoard.selection.getParent()==4)) {
 									break deploy;
 								}
 							}
@@ -206,19 +206,19 @@ public final class InputHandler {
 							deployBoard.getCursor().setColumn(col);
 							// Centres the unit in the cell using integer division. Example: cellX
 							// 136, unitWidth 80 and width 60 give x 136+40-30 = 146.
-							deployBoard.position.x = cellX+(game.unitWidth/2)-(deployBoard.selection.getWidth()/2);
+							deployBoard.cursorPosition.x = cellX+(game.unitWidth/2)-(deployBoard.selection.getWidth()/2);
 							// Bottom-aligns the unit above bottomMargin; every phase from 1 to 14
 							// overrides this with a 1-pixel margin.
-							deployBoard.position.y = cellY+game.unitHeight-game.bottomMargin-deployBoard.selection.getHeight();
-							deployBoard.position.row=row;
-							game.startTick-=deployBoard.selection.getCost();
+							deployBoard.cursorPosition.y = cellY+game.unitHeight-game.bottomMargin-deployBoard.selection.getHeight();
+							deployBoard.cursorPosition.lane=row;
+							game.startTick-=deployBoard.selection.getTowerCost();
 							success=true;
 							
 							GameComponent component = null;
 							switch(game.phase) {
 							case 1:
 								Log.i("InputSystem","Deploying Solar Array");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = SolarArray.obtain(deployBoard);
 								if (game.getStage() == 2) {
 									game.enqueueInput(3);
@@ -226,12 +226,12 @@ public final class InputHandler {
 								break;
 							case 2:
 								Log.i("InputSystem","Deploying Solar Array Upgrade");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = SolarArrayUpgrade.obtain(deployBoard);
 								break;
 							case 3:
 								Log.i("InputSystem","Deploying Laser Blaster");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = LaserBlasterTowerRole.obtain(deployBoard);
 								if (LevelManager.getCurrentLevel() == 102) {
 									if (game.getStage() == 14) {
@@ -245,22 +245,22 @@ public final class InputHandler {
 								break;
 							case 4:
 								Log.i("InputSystem","Deploying Laser Rifle");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = LaserRifleAttack.obtain(deployBoard);
 								break;
 							case 5:
 								Log.i("InputSystem","Deploying Laser Machinegun");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = LaserMachineGun.obtain(deployBoard);
 								break;
 							case 6:
 								Log.i("InputSystem","Deploying Revolving Blaster");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = RevolvingBlaster.obtain(deployBoard);
 								break;
 							case 7:
 								Log.i("InputSystem","Deploying Freezer Ray");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = FreezeRay.obtain(deployBoard);
 								// Paired with the decrement in removeUnitAt; both must change
 								// together or the per-row FreezeRay count drifts.
@@ -268,43 +268,43 @@ public final class InputHandler {
 								break;
 							case 8:
 								Log.i("InputSystem","Deploying Emp Turret");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = EmpTurretAbility.obtain(deployBoard);
 								break;
 							case 9:
 								Log.i("InputSystem","Deploying Lightening Tower");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = LightningTower.obtain(deployBoard);
 								break;
 							case 10:
 								Log.i("InputSystem","Deploying Humidifier");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = HumidifierAbility.obtain(deployBoard);
 								break;
 							case 11:
 								Log.i("InputSystem","Deploying Quarantine Teleporter");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = QuarantineTeleporter.obtain(deployBoard);
 								break;
 							case 12:
 								Log.i("InputSystem","Deploying Force Field");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = ForceFieldAbility.obtain(deployBoard);
 								break;
 							case 13:
 								Log.i("InputSystem","Deploying Heavy Force Field");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = HeavyForceField.obtain(deployBoard);
 								break;
 							case 14:
 								Log.i("InputSystem","Deploying Mine");
-								deployBoard.position.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
+								deployBoard.cursorPosition.y = cellY+game.unitHeight-1-deployBoard.selection.getHeight();
 								component = MineRole.obtain(deployBoard);
 								break;
 							}
 							SoundManager2.play(deploySound);
 							deployBoard.addComponent(component);
-							game.spawnQueue.add(deployBoard);
+							game.entities.add(deployBoard);
 						}
 					}
 					Log.i("InputSystem","Deploying Weapon");
@@ -370,7 +370,7 @@ public final class InputHandler {
 					GameBoard board2 = sp2.obtain(4);
 					// Affordability is checked against the raw cost even for waves 4 and 8, which
 					// charge a scaled amount.
-					if (game.startTick>=ability.getCost()) {
+					if (game.startTick>=ability.getFrames()) {
 						switch (game.wave) {
 						case 1:	
 							Log.i("InputSystem","Deploying Overload Ability");
@@ -381,8 +381,8 @@ public final class InputHandler {
 							clearAmplifiers();
 							// While ready is true, useOverload refuses to stun anything.
 							WeaponRegistry.ready=true;
-							game.startTick-=ability.getCost();
-							AbilityButton.sharedCooldown=ability.getSharedCooldown();
+							game.startTick-=ability.getFrames();
+							AbilityButton.sharedCooldown=ability.getLastLevel();
 							break;
 						case 3:
 							Log.i("InputSystem","Deploying NeutronExplosion Ability");
@@ -390,7 +390,7 @@ public final class InputHandler {
 							NeutronExplosion neutron = (NeutronExplosion)NeutronExplosion.obtain(board2);
 							board2.addComponent(neutron);
 							game.layers.add(board2);
-							game.startTick-=ability.getCost();
+							game.startTick-=ability.getFrames();
 							break;
 						case 4:
 							Log.i("InputSystem","Deploying Destruction Ability");
@@ -400,7 +400,7 @@ public final class InputHandler {
 							game.layers.add(board2);
 							// Cost is a percentage of the power limit. Example: powerLimit 500 and
 							// cost 40 charge 200.
-							game.startTick-=(GameConfig.getPowerLimit()*ability.getCost()/100);
+							game.startTick-=(GameConfig.getPowerLimit()*ability.getFrames()/100);
 							break;
 						case 5:
 							Log.i("InputSystem","Deploying bomb Ability");
@@ -423,7 +423,7 @@ public final class InputHandler {
 							ApocalypseAbility apoc = (ApocalypseAbility)ApocalypseAbility.obtain(board2);
 							board2.addComponent(apoc);
 							game.layers.add(board2);
-							game.startTick-=(GameConfig.getPowerLimit()*ability.getCost()/100);
+							game.startTick-=(GameConfig.getPowerLimit()*ability.getFrames()/100);
 							break;
 						case 9:
 							Log.i("InputSystem","Deploying ion cannon Ability");
@@ -491,7 +491,7 @@ public final class InputHandler {
 						// Only tiles showing a PopupMessage receive touches here; the inner break
 						// stops after the first PopupMessage.
 						if (comp instanceof PopupMessage) {
-							if(event.getX() > tile.position.x && event.getX() < tile.position.x+tile.dimensions.width && event.getY() > tile.position.y && event.getY() < tile.position.y+tile.dimensions.height) {
+							if(event.getX() > tile.cursorPosition.x && event.getX() < tile.cursorPosition.x+tile.dimensions.width && event.getY() > tile.cursorPosition.y && event.getY() < tile.cursorPosition.y+tile.dimensions.height) {
 								tile.handleTouch(event,gm);
 							}
 							break;
@@ -596,7 +596,7 @@ public final class InputHandler {
 		GameBoard gb1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
 			gb1=(GameBoard)game.layers.get(i);
-			if (gb1.position.row==writeRow && gb1.position.getColumn()==writeCol && gb1.levelNumber==1 && gb1.selection.getKind()==1) {
+			if (gb1.cursorPosition.lane==writeRow && gb1.cursorPosition.getColumn()==writeCol && gb1.levelNumber==1 && gb1.selection.getRoleId()==1) {
 				hasBuilding=true;
 			}
 		}
@@ -608,7 +608,7 @@ public final class InputHandler {
 		GameBoard gb1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
 			gb1=(GameBoard)game.layers.get(i);
-			if (gb1.position.row==writeRow && gb1.position.getColumn()==writeCol && gb1.levelNumber==1 && gb1.selection.getKind()==4) {
+			if (gb1.cursorPosition.lane==writeRow && gb1.cursorPosition.getColumn()==writeCol && gb1.levelNumber==1 && gb1.selection.getRoleId()==4) {
 				hasWeapon=true;
 			}
 		}
@@ -631,7 +631,7 @@ public final class InputHandler {
 		GameBoard board1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
 			board1=(GameBoard)game.layers.get(i);
-			if (board1.position.row==writeRow && board1.position.getColumn()==writeCol && board1.levelNumber==1) {
+			if (board1.cursorPosition.lane==writeRow && board1.cursorPosition.getColumn()==writeCol && board1.levelNumber==1) {
 				for(int j=0; j<board1.components.size(); j++)	{
 					GameComponent comp1 = (GameComponent)board1.components.get(j);
 					if (comp1 instanceof FreezeRay) {
@@ -660,7 +660,7 @@ public final class InputHandler {
 		GameBoard gb1=null;
 		for(int j=0; j<game.layers.size(); j++)	{
 			gb1=(GameBoard)game.layers.get(j);
-			if (gb1.position.row==writeRow && gb1.levelNumber==1) {
+			if (gb1.cursorPosition.lane==writeRow && gb1.levelNumber==1) {
 				for(int i=0; i<gb1.components.size(); i++)	{
 					GameComponent comp = (GameComponent)gb1.components.get(i);
 					if (comp.kind==4) {
@@ -682,8 +682,8 @@ public final class InputHandler {
 		}
 		
 		if (canUse) {
-			game.startTick-=ability.getCost();
-			game.timestamps[writeRow]=ability.getCooldown();
+			game.startTick-=ability.getFrames();
+			game.timestamps[writeRow]=ability.getTimestamp();
 		}
 	}
 	
@@ -704,21 +704,21 @@ public final class InputHandler {
 		GameBoard gb1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
 			gb1=(GameBoard)game.layers.get(i);
-			if (gb1.position.row==writeRow && gb1.levelNumber==3) {
-				if(gb1.position.x<=game.getScreenWidth()) {
+			if (gb1.cursorPosition.lane==writeRow && gb1.levelNumber==3) {
+				if(gb1.cursorPosition.x<=game.getScreenWidth()) {
 					gb1.setTicks(0);
 				}
 			}
 		}
 		clearAmplifiers();
 		
-		board.position.x=0;
-		board.position.y=cellY+(game.unitHeight/5);
+		board.cursorPosition.x=0;
+		board.cursorPosition.y=cellY+(game.unitHeight/5);
 		
 		RailgunAttack obj = (RailgunAttack)RailgunAttack.obtain(board);
 		board.addComponent(obj);
 		game.layers.add(board);
-		game.startTick-=ability.getCost();
+		game.startTick-=ability.getFrames();
 	}
 	
 	/**
@@ -747,7 +747,7 @@ public final class InputHandler {
 			if (gb1.levelNumber==3) {
 				laneLeft=56.0F+(writeCol*game.unitWidth)-(float)(game.unitWidth/2);
 				laneRight=56.0F+(writeCol*game.unitWidth)+game.unitWidth+(game.unitWidth/2);
-				if (gb1.position.row==writeRow && (gb1.position.x+(gb1.dimensions.width/2.0F))>=laneLeft && (gb1.position.x+(gb1.dimensions.width/2.0F))<=laneRight) {
+				if (gb1.cursorPosition.lane==writeRow && (gb1.cursorPosition.x+(gb1.dimensions.width/2.0F))>=laneLeft && (gb1.cursorPosition.x+(gb1.dimensions.width/2.0F))<=laneRight) {
 					gb1.setTicks(0);
 				}
 			}
@@ -755,14 +755,14 @@ public final class InputHandler {
 		clearAmplifiers();
 		
 		// The cannon starts a quarter cell left of the column.
-		board.position.x=cellX-(game.unitWidth/4);
-		board.position.y=0;
-		board.position.row=writeRow;
+		board.cursorPosition.x=cellX-(game.unitWidth/4);
+		board.cursorPosition.y=0;
+		board.cursorPosition.lane=writeRow;
 		
 		IonCannonAbility obj = (IonCannonAbility)IonCannonAbility.obtain(board);
 		board.addComponent(obj);
 		game.layers.add(board);
-		game.startTick-=ability.getCost();
+		game.startTick-=ability.getFrames();
 	}
 	
 	/**
@@ -785,15 +785,15 @@ public final class InputHandler {
 		GameBoard gb1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
 			gb1=(GameBoard)game.layers.get(i);
-			if ((gb1.position.row==writeRow && gb1.position.getColumn()==writeCol) ||
-				(gb1.position.row==writeRow && gb1.position.getColumn()==writeCol+1) ||
-				(gb1.position.row==writeRow && gb1.position.getColumn()==writeCol-1) ||
-				(gb1.position.row+1==writeRow && gb1.position.getColumn()==writeCol) ||
-				(gb1.position.row-1==writeRow && gb1.position.getColumn()==writeCol) ||
-				(gb1.position.row-1==writeRow && gb1.position.getColumn()==writeCol-1) ||
-				(gb1.position.row+1==writeRow && gb1.position.getColumn()==writeCol-1) ||
-				(gb1.position.row-1==writeRow && gb1.position.getColumn()==writeCol+1) ||
-				(gb1.position.row+1==writeRow && gb1.position.getColumn()==writeCol+1)) {
+			if ((gb1.cursorPosition.lane==writeRow && gb1.cursorPosition.getColumn()==writeCol) ||
+				(gb1.cursorPosition.lane==writeRow && gb1.cursorPosition.getColumn()==writeCol+1) ||
+				(gb1.cursorPosition.lane==writeRow && gb1.cursorPosition.getColumn()==writeCol-1) ||
+				(gb1.cursorPosition.lane+1==writeRow && gb1.cursorPosition.getColumn()==writeCol) ||
+				(gb1.cursorPosition.lane-1==writeRow && gb1.cursorPosition.getColumn()==writeCol) ||
+				(gb1.cursorPosition.lane-1==writeRow && gb1.cursorPosition.getColumn()==writeCol-1) ||
+				(gb1.cursorPosition.lane+1==writeRow && gb1.cursorPosition.getColumn()==writeCol-1) ||
+				(gb1.cursorPosition.lane-1==writeRow && gb1.cursorPosition.getColumn()==writeCol+1) ||
+				(gb1.cursorPosition.lane+1==writeRow && gb1.cursorPosition.getColumn()==writeCol+1)) {
 				if (gb1.levelNumber==3) {
 					gb1.setTicks(0);
 				}
@@ -805,15 +805,15 @@ public final class InputHandler {
 		/**
 		 * Bomb is snapped vertically to the row grid
 		 */
-		board.position.x=event.getX();
+		board.cursorPosition.x=event.getX();
 		// Snaps from y=0, not from the 74 px offset. Example: unitHeight 100 and y 350 give 300,
 		// while that row's cell starts at 274.
-		board.position.y=game.unitHeight * ((int)event.getY() / game.unitHeight);
+		board.cursorPosition.y=game.unitHeight * ((int)event.getY() / game.unitHeight);
 		
 		BombAbility obj = (BombAbility)BombAbility.obtain(board);
 		board.addComponent(obj);
 		game.layers.add(board);
-		game.startTick-=ability.getCost();
+		game.startTick-=ability.getFrames();
 	}
 	
 	/**
@@ -832,12 +832,12 @@ public final class InputHandler {
 		GameBoard gb1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
 			gb1=(GameBoard)game.layers.get(i);
-			if (gb1.position.row==writeRow && gb1.position.getColumn()==writeCol && gb1.levelNumber==1 && ((Cell)((HashMap)game.grid.cells.get(writeRow)).get(writeCol)).isHighlighted()) {
-				board.position.x = cellX+(game.unitWidth/2)-(board.selection.getWidth()/2);
-				board.position.y = cellY+game.unitHeight-game.bottomMargin-board.selection.getHeight();
+			if (gb1.cursorPosition.lane==writeRow && gb1.cursorPosition.getColumn()==writeCol && gb1.levelNumber==1 && ((Cell)((HashMap)game.grid.cells.get(writeRow)).get(writeCol)).isHighlighted()) {
+				board.cursorPosition.x = cellX+(game.unitWidth/2)-(board.selection.getWidth()/2);
+				board.cursorPosition.y = cellY+game.unitHeight-game.bottomMargin-board.selection.getHeight();
 				board.addComponent(NanoBotRole.obtain(board,gb1));
 				game.layers.add(board);
-				game.startTick-=ability.getCost();
+				game.startTick-=ability.getFrames();
 				clearAmplifiers();
 				
 				break;

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import com.ellario.virussushi.config.Caption;
 import com.ellario.virussushi.config.Counter;
 import com.ellario.virussushi.config.ItemInfo;
-import com.ellario.virussushi.config.LevelInfo;
 import com.ellario.virussushi.config.Limiter;
 import com.ellario.virussushi.config.MenuItem;
 import com.ellario.virussushi.config.Progress;
@@ -116,7 +115,7 @@ public final class LevelManager {
 					 {					 
 						 if(parser.getName().equals("Level"))
 						 {
-							 LevelInfo level = new LevelInfo();
+							 com.ellario.virussushi.config.GameState level = new com.ellario.virussushi.config.GameState();
 							 for (int i = 0; i < parser.getAttributeCount(); i++) 
 							 {
 								 if (parser.getAttributeName(i).equals("levelNumber")) 
@@ -153,7 +152,7 @@ public final class LevelManager {
 									 st.setName(parser.getAttributeValue(i));
 								 }							 
 							 }
-							 ((LevelInfo)levels.get(0)).pending.add(0,st);
+							 ((com.ellario.virussushi.config.GameState)levels.get(0)).pending.add(0,st);
 						 }
 						 else if(parser.getName().equals("Reward"))
 						 {
@@ -176,7 +175,7 @@ public final class LevelManager {
 									 item.setLimit(getIntAttribute(i));
 								 }
 							 }
-							 ((LevelInfo)levels.get(0)).towers.add(0,item);
+							 ((com.ellario.virussushi.config.GameState)levels.get(0)).towers.add(0,item);
 						 }
 						 else if(parser.getName().equals("TechPoints"))
 						 {
@@ -188,7 +187,7 @@ public final class LevelManager {
 									 tp.setValue(getIntAttribute(i));
 								 }
 							 }
-							 ((LevelInfo)levels.get(0)).enemies.add(0,tp);
+							 ((com.ellario.virussushi.config.GameState)levels.get(0)).enemies.add(0,tp);
 						 }
 						 else if(parser.getName().equals("Wave"))
 						 {
@@ -201,9 +200,9 @@ public final class LevelManager {
 									 // Lowers the level's capacity (first set from prepTime) to
 									 // the earliest wave start. With prepTime 5000 and waves
 									 // starting at 8000 and 3000, capacity ends at 3000.
-									 if(wave.getLevel() < ((LevelInfo)levels.get(0)).getCapacity())
+									 if(wave.getLevel() < ((com.ellario.virussushi.config.GameState)levels.get(0)).getCapacity())
 									 {
-										 ((LevelInfo)levels.get(0)).setCapacity(wave.getLevel());
+										 ((com.ellario.virussushi.config.GameState)levels.get(0)).setCapacity(wave.getLevel());
 									 }
 								 }
 								 else if(parser.getAttributeName(i).equals("end"))
@@ -212,9 +211,9 @@ public final class LevelManager {
 									 // Raises the level's getLevel() to the latest wave end. That
 									 // value is the level end time used by getLevelEndTime and by
 									 // the status 7 check in update.
-									 if(wave.getStars() > ((LevelInfo)levels.get(0)).getLevel())
+									 if(wave.getStars() > ((com.ellario.virussushi.config.GameState)levels.get(0)).getLevel())
 									 {
-										 ((LevelInfo)levels.get(0)).setLevel(wave.getStars());
+										 ((com.ellario.virussushi.config.GameState)levels.get(0)).setLevel(wave.getStars());
 									 }
 								 }
 								 else if(parser.getAttributeName(i).equals("attackDelta"))
@@ -233,7 +232,7 @@ public final class LevelManager {
 									 wave.setCompleted(getBooleanAttribute(i));
 								 }								 
 							 }
-							 ((LevelInfo)levels.get(0)).projectiles.add(0,wave);
+							 ((com.ellario.virussushi.config.GameState)levels.get(0)).projectiles.add(0,wave);
 						 }
 						 else if(parser.getName().equals("Attacker"))
 						 {
@@ -255,7 +254,7 @@ public final class LevelManager {
 									 ie.setEnabled(getBooleanAttribute(i));
 								 }
 							 }
-							((Progress)((LevelInfo)levels.get(0)).projectiles.get(0)).levels.add(0,ie);
+							((Progress)((com.ellario.virussushi.config.GameState)levels.get(0)).projectiles.get(0)).levels.add(0,ie);
 						 }
 						 else if(parser.getName().equals("Animation"))
 						 {
@@ -271,7 +270,7 @@ public final class LevelManager {
 								  item.setSubtitle(parser.getAttributeValue(i));
 								 }
 							 }							 
-							 ((LevelInfo)levels.get(0)).placedTowers.put(item.getTitle(), item.getSubtitle());
+							 ((com.ellario.virussushi.config.GameState)levels.get(0)).placedTowers.put(item.getTitle(), item.getSubtitle());
 						 }
 						 else if(parser.getName().equals("Message"))
 						 {
@@ -315,7 +314,7 @@ public final class LevelManager {
 									 currentMessage.setTooltip(parser.getAttributeValue(i));
 								 }								 
 							 }
-							 ((LevelInfo)levels.get(0)).events.add(0,currentMessage);
+							 ((com.ellario.virussushi.config.GameState)levels.get(0)).events.add(0,currentMessage);
 						 }
 					 }
 					 break;		 
@@ -327,14 +326,14 @@ public final class LevelManager {
 					 {
 						 if(currentTag.equals("Background"))
 						 {
-							 ((LevelInfo)levels.get(0)).setName(parser.getText());
+							 ((com.ellario.virussushi.config.GameState)levels.get(0)).setName(parser.getText());
 						 }
 						 else if(currentTag.equals("Message"))
 						 {
 							 // Text goes to the last Message opened. currentTag is cleared on any
 							 // END_TAG, so text after a nested closing tag is ignored. Background
 							 // text is not trimmed and Message text is.
-							 currentMessage.setText(parser.getText().trim());
+							 currentMessage.setIcon(parser.getText().trim());
 						 }						 
 					 }
 					 break;
@@ -355,7 +354,7 @@ public final class LevelManager {
 		 long tmpTime = gs.pausedTime;
 		 for(int k = 0; k < levels.size();k++)
 		 {
-			if(((LevelInfo)levels.get(k)).getTechpoints() == currentLevel)
+			if(((com.ellario.virussushi.config.GameState)levels.get(k)).getTechpoints() == currentLevel)
 			{
 				 if(currentLevel == 101)
 				 {
@@ -492,7 +491,7 @@ public final class LevelManager {
 								GameBoard gb = (GameBoard)gs.layers.get(index);
 								// Counts layer entities with levelNumber 1 whose selection is in
 								// phase 1.
-								temp = gb.levelNumber == 1 && gb.selection.getPhase() == 1 ? temp + 1 : temp;
+								temp = gb.levelNumber == 1 && gb.selection.getRoleId() == 1 ? temp + 1 : temp;
 							}							
 							if(currentLevel == 102 && temp >= 2 && gs.getStage() == 9)
 							{
@@ -740,9 +739,9 @@ public final class LevelManager {
 				 } //end level 103
 				 else
 				 {
-					for(int j = 0; j < ((LevelInfo)levels.get(k)).projectiles.size();j++)
+					for(int j = 0; j < ((com.ellario.virussushi.config.GameState)levels.get(k)).projectiles.size();j++)
 					{
-						Progress wave = (Progress)((LevelInfo)levels.get(k)).projectiles.get(j); 
+						Progress wave = (Progress)((com.ellario.virussushi.config.GameState)levels.get(k)).projectiles.get(j); 
 						long DrawTime = gs.pausedTime;
 
 						// A wave is active while pausedTime is strictly between start and end. A
@@ -875,7 +874,7 @@ public final class LevelManager {
 					}
 					// Uses pausedTime captured at entry. Past the latest wave end, status becomes
 					// 7 on every frame.
-					if(tmpTime > ((LevelInfo)levels.get(k)).getLevel())
+					if(tmpTime > ((com.ellario.virussushi.config.GameState)levels.get(k)).getLevel())
 					{
 						gs.status = 7;
 					}
@@ -951,7 +950,7 @@ public final class LevelManager {
 
 		for(int i = 0; i < levels.size();i++)
 		{
-			LevelInfo gs = (LevelInfo)levels.get(i);
+			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
 			if(gs.getTechpoints() == currentLevel)
 			{
 				gs.projectiles.add(tmp);
@@ -967,7 +966,7 @@ public final class LevelManager {
 		long endTime = 0;
 		for(int i = 0; i < levels.size();i++)
 		{
-			LevelInfo gs = (LevelInfo)levels.get(i);
+			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
 			if(gs.getTechpoints() == currentLevel)
 			{
 				 endTime = gs.getLevel();
@@ -982,7 +981,7 @@ public final class LevelManager {
 		String soundTrackName = null;
 		for(int i = 0; i < levels.size();i++)
 		{
-			LevelInfo gs = (LevelInfo)levels.get(i);
+			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
 			if(gs.getTechpoints() == currentLevel)
 			{
 				// Sound tracks are inserted at index 0, so the last one iterated is the first
@@ -1004,7 +1003,7 @@ public final class LevelManager {
 		int ret = -1;
 		for(int i = 0; i < levels.size();i++)
 		{
-			LevelInfo gs = (LevelInfo)levels.get(i);
+			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
 			ret = gs.getTechpoints() > ret ? gs.getTechpoints() : ret; 
 		}
 		return ret;
@@ -1027,11 +1026,11 @@ public final class LevelManager {
 	{
 		for(int i = 0; i < levels.size();i++)
 		{
-			if(((LevelInfo)levels.get(i)).getTechpoints() == currentLevel)
+			if(((com.ellario.virussushi.config.GameState)levels.get(i)).getTechpoints() == currentLevel)
 			{
 				// levelRows is static, so when no level matches, the value from the previous
 				// successful lookup is returned.
-				levelRows = ((LevelInfo)levels.get(i)).getLives();
+				levelRows = ((com.ellario.virussushi.config.GameState)levels.get(i)).getLives();
 				break;
 			}
 		}
@@ -1072,7 +1071,7 @@ public final class LevelManager {
 	{
 		for(int i = 0; i < levels.size();i++)
 		{
-			LevelInfo gs = (LevelInfo)levels.get(i);
+			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
 			if(gs.getTechpoints() == currentLevel)
 			{
 				for(int j = 0; j < gs.projectiles.size();j++)

@@ -70,7 +70,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 
 	// Opens the part selector for the chosen level.
 	static void openLevel(LevelSelectorActivity activity, int level) {
-		LevelManager.setSelectedLevel(level);
+		LevelManager.setSelectedTower(level);
 		activity.startActivity(new Intent(activity, PartSelectorActivity.class));
 		activity.overridePendingTransition(R.anim.appear, R.anim.disappear);
 		activity.transitioning = true;
@@ -187,6 +187,8 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 		findViewById(R.id.userprofile);
 		
 		transitioning = true;
+		// Rows open again once the resume has run: the handler's message clears the flag.
+		handler.sendEmptyMessage(0);
 		try {
 			pp.loadGameVersion();
 		} catch (Exception e) {
@@ -389,6 +391,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 		button.setBackgroundDrawable(toDrawable(levelBitmap));
 		button.setTextColor(0xFFFFFFFF);
 		button.setTextSize(25);
+		button.setText(String.valueOf(button.getId()));
 		button.setClickable(true);
 		
 		button.setOnClickListener(new LevelSelectorRefreshListener(this));

@@ -43,8 +43,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.ads.AdView;
-import com.google.ads.d;
-import com.google.ads.g;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.ellario.virussushi.config.AbilityRegistry;
 import com.ellario.virussushi.config.GameConfig;
 import com.ellario.virussushi.billing.TechStoreService;
@@ -176,7 +176,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	private boolean creditsShowing;		
 	
 	boolean launching = false;
-	public int status = 0;
+	public int counter = 0;
 	/**
 	 * Set only by the exit-yes button. Afterwards onWindowFocusChanged, onPause and onClick return
 	 * at once, since the static views and bitmaps they use are gone.
@@ -238,7 +238,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
         
         // Tech store stuff        
         this.techStoreService = new TechStoreService();
-       	techStoreService.a(this);
+       	techStoreService.setContext(this);
         
        	this.buyProView = new TextView(this);
        	this.buyProView.setBackgroundResource(R.drawable.buy_pro);
@@ -257,8 +257,8 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
        	// Initialize ad view
         adView = new AdView(
         		this, 
-        		g.a, 
-        		AnalyticsConfig.appId + PlayerProfile.BUILD_ID
+        		AdSize.BANNER, 
+        		AnalyticsConfig.appId + PlayerProfile.buildId
         	);
 		
         adView.setId(1000000);
@@ -307,11 +307,11 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 			e.printStackTrace();
 		}
         
-        // Restoring runs only when SessionState is not enabled and techStoreService.a() is true.
-        if(SessionState.getInstance().enabled() ==  false && techStoreService.a() == true)
+        // Restoring runs only when SessionState is not enabled and techStoreService.checkBillingSupported() is true.
+        if(SessionState.getInstance().isEnabled() ==  false && techStoreService.checkBillingSupported() == true)
         {
         	Log.i(MainMenuActivity.logTag, "Billing Supported Restoring Transaction.");
-        	techStoreService.b();
+        	techStoreService.restoreTransactions();
         }		
 		
 		// Mark as not resumed yet
@@ -794,7 +794,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
             // past the cutoff. The indexOfChild checks stop a second addView on later focus gains,
             // which would throw because the view already has a parent. They also make the ad
             // request once per add.
-            if (SessionState.getInstance().enabled() == false)
+            if (SessionState.getInstance().isEnabled() == false)
             {		            
 		        if (AnalyticsConfig.getToday().getTime().after(AnalyticsConfig.getCutoffDate().getTime()))
 		        {		    
@@ -806,7 +806,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 			        if (MainMenuActivity.mainLayout.indexOfChild(this.adView) == -1)
 			        {
 			        	MainMenuActivity.mainLayout.addView(this.adView);
-			        	this.adView.a(new d());
+			        	this.adView.loadAd(new AdRequest());
 			        }
 		        }
             }
@@ -1378,7 +1378,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	{
 		super.onDestroy();
 		
-		this.techStoreService.c();
+		this.techStoreService.unbind();
 	}
 	
     public void afterTextChanged(Editable s)

@@ -30,7 +30,7 @@ public class MasterGameActivity extends Activity {
 	 * Static and replaced with an empty map on each initActivity2 call.
 	 */
 	public static HashMap levelCache;
-	private GameManager gameManager; 
+	private com.ellario.virussushi.GameState gameManager; 
 	public int loadStep = 0;
 	private Thread initThread = null;
 
@@ -73,7 +73,7 @@ public class MasterGameActivity extends Activity {
 					}	
 					levelCache = new HashMap();
 					
-					gameManager = GameManager.getInstance();
+					gameManager = com.ellario.virussushi.GameState.getInstance();
 					
 					if (!gameManager.initialized)					
 						gameManager.getInstance().init(getApplicationContext());
@@ -106,8 +106,8 @@ public class MasterGameActivity extends Activity {
 					sc.loadTowerBarBackground();
 					sc.loadButtonBitmaps();
 					
-					sc.loadBaseBitmaps();						
-					sc.loadBackgroundBitmaps();
+					sc.loadHudBitmaps();						
+					sc.loadMetalFrames();
 	
 					sc.loadSpecialButtons();
 					sc.loadBackgroundAnim();
@@ -131,7 +131,7 @@ public class MasterGameActivity extends Activity {
 								PlayerProfile.attackerIds.add(21);
 						case 102:
 						case 103:
-							sc.loadCoreBitmaps();
+							sc.loadPopUpBitmaps();
 							break;
 					}	
 				
@@ -166,7 +166,7 @@ public class MasterGameActivity extends Activity {
 				break;
 			}
 		}
-		SpriteCache.loadLevel(maxCoreCount);
+		SpriteCache.loadPartButtons(maxCoreCount);
 	}
 	
 	@Override

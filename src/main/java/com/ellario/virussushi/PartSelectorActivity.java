@@ -84,7 +84,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 	 */
 	static void setupLevelButton(PartSelectorActivity activity, TextView view)
 	{
-		if( GameConfig.isUnlockAllEnabled() )
+		if( GameConfig.isUnlockFlag() )
 			activity.styleLevelButton(view);
 		// The first level is always playable
 		else if( view.getId() == 101 )
@@ -98,8 +98,8 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 				{
 					// Matching id - 1 unlocks the level after any ranked one. For example, a
 					// ranking for 204 unlocks both 204 and 205.
-					if( ((LevelRanking)PlayerProfile.levelRankings.get(i)).getLevelId() == view.getId()
-							|| ((LevelRanking)PlayerProfile.levelRankings.get(i)).getLevelId() == view.getId() - 1 )
+					if( ((GridCell)PlayerProfile.levelRankings.get(i)).getColumn() == view.getId()
+							|| ((GridCell)PlayerProfile.levelRankings.get(i)).getColumn() == view.getId() - 1 )
 					{
 						activity.styleLevelButton(view);
 						return;
@@ -182,7 +182,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 	private void initManagers()
 	{
 		SpriteCache.getInstance();
-		if( SpriteCache.loaded == false )
+		if( SpriteCache.initialized == false )
 		{
 			SpriteCache.init(getApplicationContext());
 		}
@@ -192,13 +192,13 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		LevelManager.getInstance();
 		if( LevelManager.loaded == false )
 		{
-			LevelManager.init(getApplicationContext());
+			LevelManager.initialize(getApplicationContext());
 		}
 
 		GameConfig.getInstance();
 		if( GameConfig.loaded == false )
 		{
-			GameConfig.init(getApplicationContext());
+			GameConfig.load(getApplicationContext());
 		}
 
 		// These keys are read only after GameConfig.init, so they come from the loaded config.
@@ -208,11 +208,11 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		
 		if( PlayerProfile.initialized == false )
 		{
-			PlayerProfile.init(getApplicationContext());
+			PlayerProfile.initialize(getApplicationContext());
 		}
 		
 		try {
-			PlayerProfile.loadProfile();
+			PlayerProfile.loadCurrentProfile();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

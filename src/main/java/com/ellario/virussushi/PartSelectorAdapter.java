@@ -30,7 +30,7 @@ public final class PartSelectorAdapter extends BaseAdapter {
 		this.activity.headerView.setGravity(Gravity.CENTER);
 		// The label is the level id modulo 100, so id 203 shows "3".
 		this.activity.headerView.setText(((Integer) this.activity.levelIds.get(position)) % 100 + "");
-		this.activity.styleLevelButton(this.activity.headerView);
+		PartSelectorActivity.setupLevelButton(this.activity, this.activity.headerView);
 		return this.activity.headerView;
 	}
 

@@ -8,10 +8,8 @@ import android.database.sqlite.SQLiteException;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.ellario.virussushi.config.Ability;
 import com.ellario.virussushi.config.AbilityRegistry;
 import com.ellario.virussushi.config.GameConfig;
-import com.ellario.virussushi.config.LevelConfig;
 import com.ellario.virussushi.config.Limiter;
 import com.ellario.virussushi.storage.AesCipher;
 import com.ellario.virussushi.storage.GameDbHelper;
@@ -298,7 +296,7 @@ public final class PlayerProfile {
 	//Synchronized method to persist changes to the PlayerProfile in the SQLite Db.
 	public static void saveProfile() throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
 		//Only one thread allowed at a time
-		synchronized(PlayerProfile.instance){
+		synchronized(PlayerProfile.class){
 			//Prepare the update date. We use the date of the user's own device.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date currentDate = new Date();
@@ -509,7 +507,7 @@ public final class PlayerProfile {
 		//Sync the abilities table with all the possible abilities
 		ContentValues cv0 = new ContentValues();
 		for(int i=0; i<AbilityRegistry.abilities.size(); i++){
-			Ability ability = (Ability)AbilityRegistry.abilities.get(i);
+			com.ellario.virussushi.config.PlayerProfile ability = (com.ellario.virussushi.config.PlayerProfile)AbilityRegistry.abilities.get(i);
 			if(AbilityRegistry.disabledIds.contains(ability.getCoins()) == false){
 				AbilityRegistry.disabledIds.add(ability.getCoins());
 			}		
@@ -539,7 +537,7 @@ public final class PlayerProfile {
 		//Sync the tower table with all the towers used across all the levels
 		ContentValues cv = new ContentValues();
 		for(int i=0; i<LevelManager.levels.size(); i++){
-			LevelConfig level = (LevelConfig)LevelManager.levels.get(i);
+			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)LevelManager.levels.get(i);
 			for(int j=0; j<level.towers.size(); j++){
 				Limiter tower = (Limiter)level.towers.get(j);
 				//Avoid id duplication

@@ -516,7 +516,7 @@ public class RewardActivity extends Activity implements
 							showTechLabButton();
 							playTechPointsAnimation();
 							rnd_respose_title.setTextSize(30);
-							String ability = "'" + AbilityRegistry.findAbility(37).getTitle() + "'";
+							String ability = "'" + AbilityRegistry.findAbility(37).getPlayerName() + "'";
 							String newString = textAfterReplace.replace("XX", "" + amount);
 							newString = newString.replace("YY", ability);
 							rnd_respose_title.setText(newString);
@@ -531,7 +531,7 @@ public class RewardActivity extends Activity implements
 							showTechLabButton();
 							playTechPointsAnimation();
 							rnd_respose_title.setTextSize(30);
-							String ability1 = "'" + AbilityRegistry.findAbility(5).getTitle() + "'";
+							String ability1 = "'" + AbilityRegistry.findAbility(5).getPlayerName() + "'";
 							String newString1 = textAfterReplace.replace("XX", "" + amount);
 							newString1 = newString1.replace("YY", ability1);
 							rnd_respose_title.setText(newString1);
@@ -547,7 +547,7 @@ public class RewardActivity extends Activity implements
 							showTechLabButton();
 							playTechPointsAnimation();
 							rnd_respose_title.setTextSize(30);
-							String ability2 = "'" + AbilityRegistry.findAbility(16).getTitle() + "'";
+							String ability2 = "'" + AbilityRegistry.findAbility(16).getPlayerName() + "'";
 							String newString2 = textAfterReplace.replace("XX", "" + amount);
 							newString2 = newString2.replace("YY", ability2);
 							rnd_respose_title.setText(newString2);
@@ -564,7 +564,7 @@ public class RewardActivity extends Activity implements
 							rnd_respose_title.setTextSize(30);
 							playTechPointsAnimation();	
 							
-							String ability3 = "'" + AbilityRegistry.findAbility(1).getTitle() + "'";
+							String ability3 = "'" + AbilityRegistry.findAbility(1).getPlayerName() + "'";
 							String newString3 = textAfterReplace.replace("XX", "" + amount);
 							newString3 = newString3.replace("YY", ability3);
 							rnd_respose_title.setText(newString3);

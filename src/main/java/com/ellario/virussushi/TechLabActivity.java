@@ -22,11 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
-import com.google.ads.d;
-import com.google.ads.g;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.ellario.virussushi.config.AbilityRegistry;
 import com.ellario.virussushi.config.GameConfig;
-import com.ellario.virussushi.config.TechItem;
 import com.ellario.virussushi.storage.SessionState;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     private static Bitmap techpointsBackground;
     private Button purchaseTechPointButton;
 
-    private com.google.android.apps.analytics.i analyticsTracker;
+    private com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
     
     private TextView buyProButton;
     private AdView adView;
@@ -125,10 +124,10 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     {
     	super.onCreate(savedInstanceState);
     	
-        analyticsTracker = com.google.android.apps.analytics.i.a();
-        analyticsTracker.a(AnalyticsConfig.trackingId + SpriteCache.analyticsPrefix, this);
+        analyticsTracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
+        analyticsTracker.startNewSession(AnalyticsConfig.trackingId + SpriteCache.idText, this);
         // Track a page view:
-        analyticsTracker.a("/virologyone/techlabactivity");
+        analyticsTracker.trackPageView("/virologyone/techlabactivity");
     	
     	// 0 is the landscape orientation constant.
     	this.setRequestedOrientation(0);
@@ -163,7 +162,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
         buyProParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buyProButton.setLayoutParams(buyProParams);
         
-        adView = new AdView(this, g.a, AnalyticsConfig.appId + PlayerProfile.buildId);
+        adView = new AdView(this, AdSize.BANNER, AnalyticsConfig.appId + PlayerProfile.buildId);
         adView.setId(1000000);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
@@ -237,7 +236,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     public void onPause()
     {
     	super.onPause();
-        analyticsTracker.b();
+        analyticsTracker.dispatch();
     	String freeMemory;
     	
     	// onWindowFocusChanged reads this flag to tell a focus loss after pausing apart from one
@@ -492,13 +491,13 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     		techPointsText.setBackgroundDrawable(new BitmapDrawable(techpointsBackground));
     		
             // Add Ability and Upgrade listitems
-            TechItem techItem;
+            com.ellario.virussushi.config.PlayerProfile techItem;
             TechLabButton listItem;
             // Only items whose getXp() is 0 are listed. Order matters: the first item with
             // getCoins() of 0 ends the scan, so later entries are never shown.
             for (int i = 0; i<AbilityRegistry.abilities.size(); i++)
             {
-                techItem = (TechItem) AbilityRegistry.abilities.get(i);
+                techItem = (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get(i);
                 
                 // finish adding to list when end of items reached
                 if (techItem.getCoins() == 0) break;
@@ -590,7 +589,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
             			// The call on adView is made only when the view is first added, not on
             			// every focus gain.
             			researchLabLayout.addView(adView);
-            			adView.a(new d());         			
+            			adView.loadAd(new AdRequest());         			
             		}	
               	}
             }
@@ -630,15 +629,15 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
 		{
 			 // The last purchased name, or "No Purchase", is logged once when the activity is
 			 // destroyed.
-			 analyticsTracker.a(2,"AbilityOrTowerPurchased", ""+TechLabButton.getLastTechName());
+			 analyticsTracker.setCustomVar(2,"AbilityOrTowerPurchased", ""+TechLabButton.getLastTechName());
 		}
 		else
 		{
-			analyticsTracker.a(2,"AbilityOrTowerPurchased", "No Purchase");
+			analyticsTracker.setCustomVar(2,"AbilityOrTowerPurchased", "No Purchase");
 		}
         
-         analyticsTracker.b();
-         analyticsTracker.d();
+         analyticsTracker.dispatch();
+         analyticsTracker.stopSession();
     }
     
     /**
@@ -681,8 +680,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
     	{    	
     		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-    		audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) ;
-    		audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    		SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) );
     	}
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
     	{    		
@@ -783,7 +781,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     			
     			
     			// Get tech item with item id
-    			TechItem pp = AbilityRegistry.findAbility(selectedItem.getId());
+    			com.ellario.virussushi.config.PlayerProfile pp = AbilityRegistry.findAbility(selectedItem.getId());
     			
     			// Energy or %
         		String abilityTimeOrPercent = "" + pp.getFrames();

@@ -38,7 +38,7 @@ import java.util.Set;
 public class TechStoreActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
 
 	static String accountToken = null;
-	com.google.android.apps.analytics.i tracker;
+	com.google.android.apps.analytics.GoogleAnalyticsTracker tracker;
 	GridView itemGrid;
 	/**
 	 * Static, because onCreateDialog assigns them and onTouch reads them. They refer to the views
@@ -77,9 +77,9 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.tracker = com.google.android.apps.analytics.i.a();
-		this.tracker.a(AnalyticsConfig.trackingId + SpriteCache.trackingSuffix, this);
-		this.tracker.a("/virologyone/techstoreactivity");
+		this.tracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
+		this.tracker.startNewSession(AnalyticsConfig.trackingId + SpriteCache.idText, this);
+		this.tracker.trackPageView("/virologyone/techstoreactivity");
 		
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -177,7 +177,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
     {
         super.onPause ();
         
-        tracker.b();
+        tracker.dispatch();
         
         this.paused = true;
         // Pause, then stop, the same order the splash screen uses.
@@ -390,7 +390,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.tracker.d();
+		this.tracker.stopSession();
 		// Unbinds the billing service created in onCreate.
 		this.billingService.unbind();
 	}

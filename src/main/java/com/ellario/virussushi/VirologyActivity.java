@@ -205,22 +205,22 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
         		SpriteCache.init(getApplicationContext());
     		
     		if (weaponBitmap == null)
-            	weaponBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.weapons_button), SpriteCache.bitmapConfig);
+            	weaponBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.weapons_button), SpriteCache.bitmapConfig);
     		
     		if (weaponPressedBitmap == null)
-            	weaponPressedBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.weapons_button_pressed), SpriteCache.bitmapConfig);
+            	weaponPressedBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.weapons_button_pressed), SpriteCache.bitmapConfig);
     		
     		if (weaponDisabledBitmap == null)
-            	weaponDisabledBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.weapons_button_disabled), SpriteCache.bitmapConfig);
+            	weaponDisabledBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.weapons_button_disabled), SpriteCache.bitmapConfig);
     		
     		if (virusBitmap == null)
-            	virusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.viruses_button), SpriteCache.bitmapConfig);
+            	virusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.viruses_button), SpriteCache.bitmapConfig);
     		
     		if (virusPressedBitmap == null)
-            	virusPressedBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.viruses_button_pressed), SpriteCache.bitmapConfig);
+            	virusPressedBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.viruses_button_pressed), SpriteCache.bitmapConfig);
     		
     		if (virusDisabledBitmap == null)
-            	virusDisabledBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.viruses_button_disabled), SpriteCache.bitmapConfig);
+            	virusDisabledBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.viruses_button_disabled), SpriteCache.bitmapConfig);
     		
     		if (PlayerProfile.towerIds.size() > 0)
     		{

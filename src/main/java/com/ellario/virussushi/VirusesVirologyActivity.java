@@ -245,70 +245,70 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
     					case 21:	    					
     						SpriteCache.loadMeltingFrames();
     						if (meltingVirusBitmap == null)
-    	    		            meltingVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.melting_virus), bitmapConfig);
+    	    		            meltingVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.melting_virus), bitmapConfig);
     						addVirusView(R.drawable.melting_virus, meltingVirusBitmap);    						
     						break;
     						
     					case 22:	    					
-    						SpriteCache.loadToxicMeltingFrames();
+    						SpriteCache.loadMeltingToxicFrames();
 							if (toxicMeltingVirusBitmap == null)
-								toxicMeltingVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.toxic_melting_virus), bitmapConfig);
+								toxicMeltingVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.toxic_melting_virus), bitmapConfig);
 							addVirusView(R.drawable.toxic_melting_virus, toxicMeltingVirusBitmap);
 							break;
     						
     					case 23:	    					
     						SpriteCache.loadMeltingFrames2();
 							if (meltingShieldedVirusBitmap == null)
-								meltingShieldedVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.melting_shielded_virus), bitmapConfig);
+								meltingShieldedVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.melting_shielded_virus), bitmapConfig);
 							addVirusView(R.drawable.melting_shielded_virus, meltingShieldedVirusBitmap);
 							break;
 							
     					case 24:
 							SpriteCache.loadAngryAndTeleportFrames();
 							if (angryVirusBitmap == null)
-								angryVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.angry_virus), bitmapConfig);
+								angryVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.angry_virus), bitmapConfig);
 							addVirusView(R.drawable.angry_virus, angryVirusBitmap);
 							break;
 							
     					case 25:
     						SpriteCache.loadShieldedFrames();
 							if (shieldedVirusBitmap == null)
-								shieldedVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.shielded_virus), bitmapConfig);
+								shieldedVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.shielded_virus), bitmapConfig);
 							addVirusView(R.drawable.shielded_virus, shieldedVirusBitmap);
 							break;
     						
     					case 26:
     						SpriteCache.loadJetFrames();
 							if (jetVirusBitmap == null)
-								jetVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.jet_virus), bitmapConfig);
+								jetVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.jet_virus), bitmapConfig);
 							addVirusView(R.drawable.jet_virus, jetVirusBitmap);
 							break;
     						
     					case 27:    						
     						SpriteCache.loadExplodingFrames();
 							if (explodingVirusBitmap == null)
-								explodingVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.exploding_virus), bitmapConfig);
+								explodingVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.exploding_virus), bitmapConfig);
 							addVirusView(R.drawable.exploding_virus, explodingVirusBitmap);
 							break;
     						
     					case 28:
     						SpriteCache.loadCaptainFrames();
 							if (captainVirusBitmap == null)
-								captainVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.captain_virus), bitmapConfig);
+								captainVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.captain_virus), bitmapConfig);
 							addVirusView(R.drawable.captain_virus, captainVirusBitmap);
 							break;
     						
     					case 29:
     						SpriteCache.loadSlingshotFrames();
 							if (slingshotVirusBitmap == null)
-								slingshotVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.slingshot_virus), bitmapConfig);
+								slingshotVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.slingshot_virus), bitmapConfig);
 							addVirusView(R.drawable.slingshot_virus, slingshotVirusBitmap);
 							break;
 							
     					case 30:    						
     						SpriteCache.loadBruteAndTeleportFrames();
 							if (bruteVirusBitmap == null)
-								bruteVirusBitmap = SpriteCache.createBitmapFromDrawable(getResources().getDrawable(R.drawable.brute_virus), bitmapConfig);
+								bruteVirusBitmap = SpriteCache.drawableToBitmap(getResources().getDrawable(R.drawable.brute_virus), bitmapConfig);
 							addVirusView(R.drawable.brute_virus, bruteVirusBitmap);
 							break;
     				}
@@ -361,7 +361,7 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
 	    						break;
 	    						
 	    					case 22:
-	    						SpriteCache.recycleToxicMeltingFrames();
+	    						SpriteCache.recycleBodyFrames();
 	    						if (toxicMeltingVirusBitmap != null)
 	    						{
 	    							toxicMeltingVirusBitmap.recycle();

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.ellario.virussushi.config.Ability;
 import com.ellario.virussushi.config.AbilityRegistry;
 import com.ellario.virussushi.config.GameConfig;
 import com.ellario.virussushi.config.Limiter;
@@ -161,7 +160,7 @@ public class WeaponSelectionActivity
         buyViewParams.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
         buyViewParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
         buyProView.setLayoutParams( buyViewParams );
-        adView = new AdView( this, AdSize.a, AnalyticsConfig.appId + PlayerProfile.buildId );
+        adView = new AdView( this, AdSize.BANNER, AnalyticsConfig.appId + PlayerProfile.buildId );
         adView.setId( 1000000 );
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
@@ -231,19 +230,19 @@ public class WeaponSelectionActivity
         // Only the highest owned of abilities 30..34 adds its bonus to the displayed power
         if ( AbilityRegistry.isDisabled( 34 ) ) {
             powerDisplay.setText( GameState.getInstance().startTick
-                    + AbilityRegistry.findAbility( 34 ).getTotalBoltFrames() + "" );
+                    + AbilityRegistry.findAbility( 34 ).getRetries() + "" );
         } else if ( AbilityRegistry.isDisabled( 33 ) ) {
             powerDisplay.setText( GameState.getInstance().startTick
-                    + AbilityRegistry.findAbility( 33 ).getTotalBoltFrames() + "" );
+                    + AbilityRegistry.findAbility( 33 ).getRetries() + "" );
         } else if ( AbilityRegistry.isDisabled( 32 ) ) {
             powerDisplay.setText( GameState.getInstance().startTick
-                    + AbilityRegistry.findAbility( 32 ).getTotalBoltFrames() + "" );
+                    + AbilityRegistry.findAbility( 32 ).getRetries() + "" );
         } else if ( AbilityRegistry.isDisabled( 31 ) ) {
             powerDisplay.setText( GameState.getInstance().startTick
-                    + AbilityRegistry.findAbility( 31 ).getTotalBoltFrames() + "" );
+                    + AbilityRegistry.findAbility( 31 ).getRetries() + "" );
         } else if ( AbilityRegistry.isDisabled( 30 ) ) {
             powerDisplay.setText( GameState.getInstance().startTick
-                    + AbilityRegistry.findAbility( 30 ).getTotalBoltFrames() + "" );
+                    + AbilityRegistry.findAbility( 30 ).getRetries() + "" );
         } else {
             powerDisplay.setText( GameState.getInstance().startTick + "" );
         }
@@ -309,7 +308,7 @@ public class WeaponSelectionActivity
                 availableTowers.add( view );
             }
             for ( int i = 0; i < AbilityRegistry.abilities.size(); i++ ) {
-                Ability ability = (Ability) AbilityRegistry.abilities.get( i );
+                com.ellario.virussushi.config.PlayerProfile ability = (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get( i );
                 // An ability is offered only when isDisabled returns true for its id and it is not
                 // premium.
                 if ( AbilityRegistry.isDisabled( ability.getCoins() ) && !ability.getPremium() ) {
@@ -572,7 +571,7 @@ public class WeaponSelectionActivity
         }
         for ( int i = 0; i < selectedAbilities.size(); i++ ) {
             for ( int j = 0; j < AbilityRegistry.abilities.size(); j++ ) {
-                int abilityId = ( (Ability) AbilityRegistry.abilities.get( j ) ).getCoins();
+                int abilityId = ( (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get( j ) ).getCoins();
                 if ( abilityId == ( (SlotImageView) selectedAbilities.get( i ) ).getId() ) {
                     GameState.getInstance().messages.add( AbilityRegistry.abilities.get( j ) );
                 }
@@ -621,37 +620,37 @@ public class WeaponSelectionActivity
         Bitmap bitmap = null;
         switch ( id ) {
         case ( 14 ):
-            bitmap = SpriteCache.boltFrames[0];
+            bitmap = SpriteCache.mineButtons[0];
             break;
         case ( 13 ):
-            bitmap = SpriteCache.frames[0];
+            bitmap = SpriteCache.heavyFieldButtons[0];
             break;
         case ( 12 ):
             bitmap = SpriteCache.forceFieldButtons[0];
             break;
         case ( 11 ):
-            bitmap = SpriteCache.flameFrames[0];
+            bitmap = SpriteCache.quarantineTeleporterButtons[0];
             break;
         case ( 10 ):
             bitmap = SpriteCache.humidifierButtons[0];
             break;
         case ( 9 ):
-            bitmap = SpriteCache.dustFrames[0];
+            bitmap = SpriteCache.lightningTowerButtons[0];
             break;
         case ( 8 ):
             bitmap = SpriteCache.empTurretButtons[0];
             break;
         case ( 7 ):
-            bitmap = SpriteCache.frameSetM[0];
+            bitmap = SpriteCache.iceBlasterButtons[0];
             break;
         case ( 6 ):
-            bitmap = SpriteCache.frameSetL[0];
+            bitmap = SpriteCache.revolvingBlasterButtons[0];
             break;
         case ( 5 ):
-            bitmap = SpriteCache.frameSetK[0];
+            bitmap = SpriteCache.laserMachineButtons[0];
             break;
         case ( 4 ):
-            bitmap = SpriteCache.frameSetJ[0];
+            bitmap = SpriteCache.laserRifleButtons[0];
             break;
         case ( 3 ):
             bitmap = SpriteCache.laserBlasterButtons[0];
@@ -660,7 +659,7 @@ public class WeaponSelectionActivity
             bitmap = SpriteCache.solarUpgradeButtons[0];
             break;
         case ( 1 ):
-            bitmap = SpriteCache.frameSetO[0];
+            bitmap = SpriteCache.solarPanelButtons[0];
             break;
         }
         return bitmap;
@@ -674,31 +673,31 @@ public class WeaponSelectionActivity
         Bitmap bitmap = null;
         switch ( id ) {
         case ( 9 ):
-            bitmap = SpriteCache.finalAbilityFrames[0];
+            bitmap = SpriteCache.ionCannonButtons[0];
             break;
         case ( 8 ):
             bitmap = SpriteCache.apocalypseButtons[0];
             break;
         case ( 7 ):
-            bitmap = SpriteCache.doorFrames[0];
+            bitmap = SpriteCache.nanobotButtons[0];
             break;
         case ( 6 ):
-            bitmap = SpriteCache.coreFrames[0];
+            bitmap = SpriteCache.railgunButtons[0];
             break;
         case ( 5 ):
-            bitmap = SpriteCache.beamFrames[0];
+            bitmap = SpriteCache.bombButtons[0];
             break;
         case ( 4 ):
             bitmap = SpriteCache.destructionButtons[0];
             break;
         case ( 3 ):
-            bitmap = SpriteCache.baseFrames[0];
+            bitmap = SpriteCache.neutronExplosionButtons[0];
             break;
         case ( 2 ):
-            bitmap = SpriteCache.beamFrames2[0];
+            bitmap = SpriteCache.overloadUnlimitedButtons[0];
             break;
         case ( 1 ):
-            bitmap = SpriteCache.ballFrames[0];
+            bitmap = SpriteCache.overloadButtons[0];
             break;
         }
         return bitmap;
@@ -717,37 +716,37 @@ public class WeaponSelectionActivity
         if ( type == 3 ) {
             switch ( id ) {
             case ( 14 ):
-                bitmap = SpriteCache.boltFrames[2];
+                bitmap = SpriteCache.mineButtons[2];
                 break;
             case ( 13 ):
-                bitmap = SpriteCache.frames[2];
+                bitmap = SpriteCache.heavyFieldButtons[2];
                 break;
             case ( 12 ):
                 bitmap = SpriteCache.forceFieldButtons[2];
                 break;
             case ( 11 ):
-                bitmap = SpriteCache.flameFrames[2];
+                bitmap = SpriteCache.quarantineTeleporterButtons[2];
                 break;
             case ( 10 ):
                 bitmap = SpriteCache.humidifierButtons[2];
                 break;
             case ( 9 ):
-                bitmap = SpriteCache.dustFrames[2];
+                bitmap = SpriteCache.lightningTowerButtons[2];
                 break;
             case ( 8 ):
                 bitmap = SpriteCache.empTurretButtons[2];
                 break;
             case ( 7 ):
-                bitmap = SpriteCache.frameSetM[2];
+                bitmap = SpriteCache.iceBlasterButtons[2];
                 break;
             case ( 6 ):
-                bitmap = SpriteCache.frameSetL[2];
+                bitmap = SpriteCache.revolvingBlasterButtons[2];
                 break;
             case ( 5 ):
-                bitmap = SpriteCache.frameSetK[2];
+                bitmap = SpriteCache.laserMachineButtons[2];
                 break;
             case ( 4 ):
-                bitmap = SpriteCache.frameSetJ[2];
+                bitmap = SpriteCache.laserRifleButtons[2];
                 break;
             case ( 3 ):
                 bitmap = SpriteCache.laserBlasterButtons[2];
@@ -756,38 +755,38 @@ public class WeaponSelectionActivity
                 bitmap = SpriteCache.solarUpgradeButtons[2];
                 break;
             case ( 1 ):
-                bitmap = SpriteCache.frameSetO[2];
+                bitmap = SpriteCache.solarPanelButtons[2];
                 break;
             }
         }
         if ( type == 2 ) {
             switch ( id ) {
             case ( 9 ):
-                bitmap = SpriteCache.finalAbilityFrames[2];
+                bitmap = SpriteCache.ionCannonButtons[2];
                 break;
             case ( 8 ):
                 bitmap = SpriteCache.apocalypseButtons[2];
                 break;
             case ( 7 ):
-                bitmap = SpriteCache.doorFrames[2];
+                bitmap = SpriteCache.nanobotButtons[2];
                 break;
             case ( 6 ):
-                bitmap = SpriteCache.coreFrames[2];
+                bitmap = SpriteCache.railgunButtons[2];
                 break;
             case ( 5 ):
-                bitmap = SpriteCache.beamFrames[2];
+                bitmap = SpriteCache.bombButtons[2];
                 break;
             case ( 4 ):
                 bitmap = SpriteCache.destructionButtons[2];
                 break;
             case ( 3 ):
-                bitmap = SpriteCache.baseFrames[2];
+                bitmap = SpriteCache.neutronExplosionButtons[2];
                 break;
             case ( 2 ):
-                bitmap = SpriteCache.beamFrames2[2];
+                bitmap = SpriteCache.overloadUnlimitedButtons[2];
                 break;
             case ( 1 ):
-                bitmap = SpriteCache.ballFrames[2];
+                bitmap = SpriteCache.overloadButtons[2];
                 break;
             }
         }
@@ -930,7 +929,7 @@ public class WeaponSelectionActivity
         selectedTowerLayout.removeAllViews();
         selectedTowerLayout.invalidate();
         selectedTowerLayout.setBackgroundDrawable( new BitmapDrawable(
-                SpriteCache.backgroundBitmap ) );
+                SpriteCache.towerBarBackground ) );
         // One params object is shared by every slot. Changing it affects all of them.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( 61, 64 );
         params.setMargins( 4, 5, 0, 0 );
@@ -1140,7 +1139,7 @@ public class WeaponSelectionActivity
                 }
             }
             for ( int i = 0; i < AbilityRegistry.abilities.size(); i++ ) {
-                Ability ability = (Ability) AbilityRegistry.abilities.get( i );
+                com.ellario.virussushi.config.PlayerProfile ability = (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get( i );
                 // Skips any ability whose id already appears in availableTowers.
                 if ( AbilityRegistry.isDisabled( ability.getCoins() ) && !ability.getPremium()
                         && !hasAvailableTower( ability.getCoins() ) ) {

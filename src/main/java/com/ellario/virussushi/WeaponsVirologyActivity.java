@@ -94,7 +94,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 		
 		// Both the ad and the buy button are anchored bottom-left. onResume adds the button first,
 		// so the ad is drawn over it.
-		adView = new AdView(this, AdSize.a, AnalyticsConfig.appId+PlayerProfile.buildId);
+		adView = new AdView(this, AdSize.BANNER, AnalyticsConfig.appId+PlayerProfile.buildId);
 		adView.setId(1000000);
 
 		RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -333,7 +333,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 						addGridImage(R.drawable.force_field,forceFieldBitmap);
 						break;
 					case 13:
-						SpriteCache.loadHeavyForceFieldBitmaps();
+						SpriteCache.loadHeavyFieldFrames();
 						if(heavyForceFieldBitmap == null)
 						{
 							heavyForceFieldBitmap = createBitmapFromDrawable(getResources().getDrawable(R.drawable.heavy_force_field), bitmapConfig);
@@ -428,7 +428,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 						
 						break;					
 					case 6:
-						SpriteCache.recycleLaserMachine();
+						SpriteCache.recycleRevolvingBlaster();
 						if(revolvingBlasterBitmap != null)
 						{
 							revolvingBlasterBitmap.recycle();
@@ -484,7 +484,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 						}
 						break;
 					case 13:
-						SpriteCache.recycleHeavyForceFieldBitmaps();
+						SpriteCache.recycleHeavyFieldFrames();
 						if(heavyForceFieldBitmap != null)
 						{
 							heavyForceFieldBitmap.recycle();
@@ -522,56 +522,57 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 			case R.drawable.solar_panel_array:
 				selectedDefender = RoleRegistry.getInstance().getRole(1);
 				secondaryDefender = RoleRegistry.getInstance().getRole(1);
-				this.showWeaponInfo(SpriteCache.solarPanelArrayFrames);
+				this.showWeaponInfo(SpriteCache.bubbleFrames);
 				break;
 			case R.drawable.solar_panel_upgrade:
 				selectedDefender = RoleRegistry.getInstance().getRole(2);
 				secondaryDefender = RoleRegistry.getInstance().getRole(2);
-				this.showWeaponInfo(SpriteCache.solarPanelUpgradeFrames);
+				this.showWeaponInfo(SpriteCache.fragmentFrames);
 				break;
 			case R.drawable.laser_blaster:
 				selectedDefender = RoleRegistry.getInstance().getRole(3);
 				secondaryDefender = RoleRegistry.getInstance().getRole(15);
-				this.showWeaponInfo(SpriteCache.laserBlasterFrames);
+				this.showWeaponInfo(SpriteCache.laserBlasterIdle);
 				break;
 			case R.drawable.laser_rifle:
 				selectedDefender = RoleRegistry.getInstance().getRole(4);
 				secondaryDefender = RoleRegistry.getInstance().getRole(4);
-				this.showWeaponInfo(SpriteCache.laserRifleFrames);
+				this.showWeaponInfo(SpriteCache.laserRifleIdle);
 				break;
 			case R.drawable.machine_gun:
 				selectedDefender = RoleRegistry.getInstance().getRole(5);
 				secondaryDefender = RoleRegistry.getInstance().getRole(5);
-				this.showWeaponInfo(SpriteCache.machineGunFrames);
+				this.showWeaponInfo(SpriteCache.laserMachineIdle);
 				break;
 			case R.drawable.revolving_blaster:
 				selectedDefender = RoleRegistry.getInstance().getRole(6);
 				secondaryDefender = RoleRegistry.getInstance().getRole(6);
-				this.showWeaponInfo(SpriteCache.revolvingBlasterFrames);
+				this.showWeaponInfo(SpriteCache.revolvingBlasterIdle);
 				break;
 			case R.drawable.ice_blaster:
 				selectedDefender = RoleRegistry.getInstance().getRole(7);
 				secondaryDefender = RoleRegistry.getInstance().getRole(18);
-				this.showWeaponInfo(SpriteCache.iceBlasterFrames);
+				this.showWeaponInfo(SpriteCache.iceBlasterIdle);
 				break;
 			case R.drawable.emp_turret:
 				selectedDefender = RoleRegistry.getInstance().getRole(8);
-				this.showWeaponInfo(SpriteCache.empTurretFrames);
+				secondaryDefender = RoleRegistry.getInstance().getRole(8);
+				this.showWeaponInfo(SpriteCache.empTurretIdle);
 				break;
 			case R.drawable.lightening_tower:
 				selectedDefender = RoleRegistry.getInstance().getRole(9);
 				secondaryDefender = RoleRegistry.getInstance().getRole(19);
-				this.showWeaponInfo(SpriteCache.lighteningTowerFrames);
+				this.showWeaponInfo(SpriteCache.beaconFrames);
 				break;
 			case R.drawable.humidifier:
 				selectedDefender = RoleRegistry.getInstance().getRole(10);
 				secondaryDefender = RoleRegistry.getInstance().getRole(10);
-				this.showWeaponInfo(SpriteCache.humidifierFrames);
+				this.showWeaponInfo(SpriteCache.emberFrames);
 				break;
 			case R.drawable.quarantine_teleporter:
 				selectedDefender = RoleRegistry.getInstance().getRole(11);
 				secondaryDefender = RoleRegistry.getInstance().getRole(20);
-				this.showWeaponInfo(SpriteCache.quarantineTeleporterFrames);
+				this.showWeaponInfo(SpriteCache.teleporterIdle);
 				break;
 			case R.drawable.force_field:
 				selectedDefender = RoleRegistry.getInstance().getRole(12);
@@ -581,12 +582,12 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 			case R.drawable.heavy_force_field:
 				selectedDefender = RoleRegistry.getInstance().getRole(13);
 				secondaryDefender = RoleRegistry.getInstance().getRole(13);
-				this.showWeaponInfo(SpriteCache.heavyForceFieldFrames);
+				this.showWeaponInfo(SpriteCache.heavyFieldFrames);
 				break;
 			case R.drawable.mine:
 				selectedDefender = RoleRegistry.getInstance().getRole(14);
 				secondaryDefender = RoleRegistry.getInstance().getRole(14);
-				this.showWeaponInfo(SpriteCache.mineFrames);
+				this.showWeaponInfo(SpriteCache.mineIdleFrames);
 				break;
 		}
 	}
@@ -615,7 +616,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 				selectedDefender.getDefence()
 				+" "+this.getResources().getString(R.string.hit_points)+"\n"+
 				selectedDefender.getCoolDownTime()/1000
-				+" "+this.getResources().getString(R.string.hit_points)+"\n"+
+				+" "+this.getResources().getString(R.string.time_unit)+"\n"+
 				selectedDefender.getPowerConsumption()
 				+" "+this.getResources().getString(R.string.power_consumption_unit)+"\n"+
 				selectedDefender.getRoleDescription());

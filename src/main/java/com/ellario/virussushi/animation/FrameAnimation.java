@@ -45,24 +45,24 @@ public final class FrameAnimation extends GameComponent {
 	}
 
 	/**
-	 * Zero freezes the frame and skips the division, keeping the last interval. getFps still
+	 * Zero freezes the frame and skips the division, keeping the last interval. getLastUpdate still
 	 * reports the fps given at obtain.
 	 */
-	public final void setFps(long fps) {
+	public final void setLastUpdate(long fps) {
 		speed = fps;
 
 		if (speed != 0)
 			frameInterval = 1000 / speed;
 	}
 
-	public final long getFps() {
+	public final long getLastUpdate() {
 		return this.fps;
 	}
 
 	/**
 	 * Restores the speed given at obtain; that fps must be nonzero.
 	 */
-	public final void resetSpeed() {
+	public final void flash() {
 		speed = fps;
 		frameInterval = 1000 / speed;
 	}
@@ -98,7 +98,7 @@ public final class FrameAnimation extends GameComponent {
 		return frame;
 	}
 
-	public final int getFrameCount() {
+	public final int getAngle() {
 		return frameCount;
 	}
 

@@ -57,7 +57,7 @@ public final class MultiAnimation extends GameComponent {
 		if (getCurrentAnimation() != null) {
 
 			if (((FrameAnimation) animations.get(this.state)).getFrame() >= ((FrameAnimation) animations
-					.get(this.state)).getFrameCount())
+					.get(this.state)).getAngle())
 				((FrameAnimation) animations.get(this.state)).setFrame(0);
 
 		} else
@@ -66,6 +66,10 @@ public final class MultiAnimation extends GameComponent {
 
 	public final FrameAnimation getCurrentAnimation() {
 		return (FrameAnimation) animations.get(this.state);
+	}
+
+	public final int getState() {
+		return state;
 	}
 
 	@Override
@@ -104,7 +108,7 @@ public final class MultiAnimation extends GameComponent {
 
 	public final int getFrameCount() {
 		if (animations.get(state) != null)
-			return ((FrameAnimation) animations.get(state)).getFrameCount();
+			return ((FrameAnimation) animations.get(state)).getAngle();
 		else
 			Log.w("MultiAnimation", "There is no any animation for :" + state);
 

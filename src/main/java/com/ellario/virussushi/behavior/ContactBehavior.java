@@ -32,9 +32,9 @@ public abstract class ContactBehavior extends GameComponent {
         for (int i = 0; i < gameState.layers.size(); i++) {
             GameBoard board = (GameBoard)gameState.layers.get(i);
             // check to see if we are on the proper level and the right column.
-            if (board.levelNumber == 3 && attacker.cursorPosition.column == board.cursorPosition.column) {
-                x = attacker.cursorPosition.x + (attacker.dimensions.x / 2f);
-                xCenter = board.cursorPosition.x + (board.dimensions.x / 2f);
+            if (board.levelNumber == 3 && attacker.cursorPosition.lane == board.cursorPosition.lane) {
+                x = attacker.cursorPosition.x + (attacker.dimensions.width / 2f);
+                xCenter = board.cursorPosition.x + (board.dimensions.width / 2f);
                 // check to see if we have hit the target
                 if (x > xCenter - 20 && x < xCenter + 20) {
                     hit = true;

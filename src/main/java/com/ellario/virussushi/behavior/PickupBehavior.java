@@ -54,9 +54,9 @@ public final class PickupBehavior extends GameComponent {
             GameBoard board = (GameBoard)gameState.layers.get(i);
             // if the board is a level 3 board in the same column as the pickup, and the pickup's
             // center lies within 20 of the board's center.
-            if (pickup.cursorPosition.column == board.cursorPosition.column && board.levelNumber == 3 &&
-                    (pickup.cursorPosition.x + pickup.dimensions.x / 2f) > (board.cursorPosition.x + board.dimensions.x / 2f - 20) &&
-                    (pickup.cursorPosition.x + pickup.dimensions.x / 2f) < (board.cursorPosition.x + board.dimensions.x / 2f + 20)) {
+            if (pickup.cursorPosition.lane == board.cursorPosition.lane && board.levelNumber == 3 &&
+                    (pickup.cursorPosition.x + pickup.dimensions.width / 2f) > (board.cursorPosition.x + board.dimensions.width / 2f - 20) &&
+                    (pickup.cursorPosition.x + pickup.dimensions.width / 2f) < (board.cursorPosition.x + board.dimensions.width / 2f + 20)) {
                 // Runs once per matching board, so two overlapping boards give two tick(3) calls
                 // in one frame; with no match nothing ticks.
                 pickup.tick(3);

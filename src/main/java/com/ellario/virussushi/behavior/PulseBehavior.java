@@ -48,11 +48,11 @@ public final class PulseBehavior extends GameComponent {
         for (int i = 0; i < gameState.layers.size(); i++) {
             GameBoard board = (GameBoard)gameState.layers.get(i);
             // check the level, the column and the phase of the target.
-            if (board.levelNumber == 1 && board.getPhase() != 26 && gameBoard.cursorPosition.column == board.cursorPosition.column) {
+            if (board.levelNumber == 1 && board.getPhase() != 26 && gameBoard.cursorPosition.lane == board.cursorPosition.lane) {
                 // With this center at 130, target centers strictly inside (70, 170) count as
                 // contact.
-                x = gameBoard.cursorPosition.x + (gameBoard.dimensions.x / 2f);
-                xCenter = board.cursorPosition.x + (board.dimensions.x / 2f);
+                x = gameBoard.cursorPosition.x + (gameBoard.dimensions.width / 2f);
+                xCenter = board.cursorPosition.x + (board.dimensions.width / 2f);
                 // check to see if we have hit the target
                 if (xCenter > x - 60 && xCenter < x + 40) {
                     // keep track that we connected with the target

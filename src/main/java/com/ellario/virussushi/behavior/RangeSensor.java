@@ -46,9 +46,9 @@ public final class RangeSensor extends GameComponent {
                 if (current.levelNumber == 3) {
                     // Both sides are scaled by cellHeight, so with a positive cellHeight this is a
                     // plain row test. Board row 2 with range 3 accepts rows 2 to 5.
-                    boolean targetWithinRange = current.cursorPosition.row() >= board.cursorPosition.row()
-                            && current.cursorPosition.row() * state.cellHeight <=
-                            (board.cursorPosition.row() + sensor.getAttackRange()) * state.cellHeight;
+                    boolean targetWithinRange = current.cursorPosition.getColumn() >= board.cursorPosition.getColumn()
+                            && current.cursorPosition.getColumn() * state.cellHeight <=
+                            (board.cursorPosition.getColumn() + sensor.getAttackRange()) * state.cellHeight;
 
                     if (targetWithinRange) {
 

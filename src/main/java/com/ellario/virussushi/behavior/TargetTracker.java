@@ -42,13 +42,13 @@ public final class TargetTracker extends GameComponent {
             if (current.levelNumber == 1 && current.getPhase() != 26
                     && board.cursorPosition.lane == current.cursorPosition.lane) {
 
-                // hit only ever turns true in this method. After the first match, a phase-13
+                // hit only ever turns true in this method. After the first match, a role-13
                 // target takes the else branch and is compared on the same row like any other.
                 boolean inLane = false;
 
-                // a target whose selection is in phase 13 is matched one row behind the cursor
-                if (current.selection.getPhase() == 13 && !hit) {
-                    if (board.cursorPosition.row() == current.cursorPosition.row() + 1) {
+                // a target whose role is 13 (heavy force field) is matched one row behind the cursor
+                if (current.selection.getRoleId() == 13 && !hit) {
+                    if (board.cursorPosition.getColumn() == current.cursorPosition.getColumn() + 1) {
                         hit = true;
                         reversed = true;
                         inLane = true;
@@ -56,7 +56,7 @@ public final class TargetTracker extends GameComponent {
                 } else {
 
                     //hit target
-                    if (board.cursorPosition.row() == current.cursorPosition.row()) {
+                    if (board.cursorPosition.getColumn() == current.cursorPosition.getColumn()) {
                         hit = true;
                         reversed = false;
                         inLane = true;
@@ -87,10 +87,10 @@ public final class TargetTracker extends GameComponent {
 
             // A target stays only while it is still a layer, is not in phase 26, and its row is
             // not ahead of the board's row.
-            if (state.layers.contains(current) && board.cursorPosition.row() >= current.cursorPosition.row()
+            if (state.layers.contains(current) && board.cursorPosition.getColumn() >= current.cursorPosition.getColumn()
                     && current.getPhase() != 26) {
                 if (highestTarget == null
-                        || highestTarget.cursorPosition.row() < current.cursorPosition.row()) {
+                        || highestTarget.cursorPosition.getColumn() < current.cursorPosition.getColumn()) {
                     highestTarget = current;
                 }
 

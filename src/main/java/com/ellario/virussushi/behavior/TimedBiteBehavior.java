@@ -48,11 +48,11 @@ public final class TimedBiteBehavior extends GameComponent {
         for (int i = 0; i < gameState.layers.size(); i++) {
             GameBoard board = (GameBoard)gameState.layers.get(i);
             // check the level, the column and the phase of the target.
-            if (board.levelNumber == 1 && board.getPhase() != 26 && gameBoard.cursorPosition.column == board.cursorPosition.column) {
+            if (board.levelNumber == 1 && board.getPhase() != 26 && gameBoard.cursorPosition.lane == board.cursorPosition.lane) {
                 // The window is lopsided: the target center must lie strictly between 50 left and
                 // 40 right of this center, so center 130 accepts (80, 170).
-                x = gameBoard.cursorPosition.x + (gameBoard.dimensions.x / 2f);
-                xCenter = board.cursorPosition.x + (board.dimensions.x / 2f);
+                x = gameBoard.cursorPosition.x + (gameBoard.dimensions.width / 2f);
+                xCenter = board.cursorPosition.x + (board.dimensions.width / 2f);
                 // check to see if we have hit the target
                 if (xCenter > x - 50 && xCenter < x + 40) {
                     // keep track that we connected with the target

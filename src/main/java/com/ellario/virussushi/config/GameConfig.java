@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class GameConfig implements Serializable {
 
-	private static GameConfig instance;
+	public static GameConfig instance;
 
 	public static boolean loaded;
 

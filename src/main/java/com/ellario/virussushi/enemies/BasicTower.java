@@ -87,8 +87,8 @@ public final class BasicTower extends GameComponent implements Stunnable {
 					// target is in the tower's lane
 					if (o.cursorPosition.lane == owner.cursorPosition.lane) {
 						// target is to the right of the tower
-						if ((o.cursorPosition.getRow()) >= (owner.cursorPosition
-								.getRow())) {
+						if ((o.cursorPosition.getColumn()) >= (owner.cursorPosition
+								.getColumn())) {
 							if ((o.levelNumber == 3)
 									&& (o.getPhase() != 5)
 									&& (o.getPhase() != 4)) {

@@ -67,12 +67,12 @@ public final class CannonTurret extends GameComponent implements Stunnable {
             boolean targetFound = false;
             for (int index = 0; index < state.layers.size(); ++index) {
                 GameBoard other = (GameBoard) state.layers.get(index);
-                if (other != container && other.cursorPosition.bounds == container.cursorPosition.bounds
+                if (other != container && other.cursorPosition.lane == container.cursorPosition.lane
                         && other.cursorPosition.getColumn() >= container.cursorPosition.getColumn()
                         && other.levelNumber == 3 && other.getPhase() != 5 && other.getPhase() != 4 ){
-                      // Only targets whose row coordinate sits at least half a cell short of the
+                      // Only targets whose x coordinate sits at least half a cell short of the
                       // screen width count.
-                      if( other.cursorPosition.row <= state.getScreenWidth() - state.cellHeight / 2){
+                      if( other.cursorPosition.x <= state.getScreenWidth() - state.cellHeight / 2){
                           targetFound = true;
                           break;
                       }
@@ -87,9 +87,9 @@ public final class CannonTurret extends GameComponent implements Stunnable {
                     GameBoard projectile = SpritePool.getInstance().obtain(2);
                     // Spawn is offset from the turret's origin: width 137 gives +100 and height 69
                     // gives +10.
-                    projectile.cursorPosition.row = container.cursorPosition.row + container.dimensions.width / 1.37F;
-                    projectile.cursorPosition.column = container.cursorPosition.column + container.dimensions.height / 6.9F;
-                    projectile.cursorPosition.bounds = container.cursorPosition.bounds;
+                    projectile.cursorPosition.x = container.cursorPosition.x + container.dimensions.width / 1.37F;
+                    projectile.cursorPosition.y = container.cursorPosition.y + container.dimensions.height / 6.9F;
+                    projectile.cursorPosition.lane = container.cursorPosition.lane;
                     DoubleLaser laser = (DoubleLaser) DoubleLaser.obtain(projectile);
                     projectile.addComponent(laser);
                     state.entities.add(projectile);

@@ -79,8 +79,8 @@ public final class ShooterTower extends GameComponent implements Stunnable {
 				// target is in the tower's lane
 				if (o.cursorPosition.lane == owner.cursorPosition.lane) {
 					// target is to the right of the tower
-					if ((o.cursorPosition.getRow()) >= (owner.cursorPosition
-							.getRow())) {
+					if ((o.cursorPosition.getColumn()) >= (owner.cursorPosition
+							.getColumn())) {
 						// target is within tower's range
 						if ((o.levelNumber == 3)
 								&& (o.getPhase() != 5)
@@ -90,9 +90,9 @@ public final class ShooterTower extends GameComponent implements Stunnable {
 							} else {
 								// With a positive cellHeight this is target row <= tower row +
 								// attack range. A tower at row 2 with range 3 covers rows 2 to 5.
-								if ((o.cursorPosition.getRow() * GameState
+								if ((o.cursorPosition.getColumn() * GameState
 										.getInstance().cellHeight) <= ((owner.cursorPosition
-										.getRow() + range.getAttackRange()) * GameState
+										.getColumn() + range.getAttackRange()) * GameState
 										.getInstance().cellHeight)) {
 									// target found
 									hasTarget = true;

@@ -66,12 +66,12 @@ public final class SniperTurret extends GameComponent implements Stunnable {
             boolean targetFound = false;
             for (int index = 0; index < state.layers.size(); ++index) {
                 GameBoard other = (GameBoard) state.layers.get(index);
-                if (other.cursorPosition.bounds == container.cursorPosition.bounds
+                if (other.cursorPosition.lane == container.cursorPosition.lane
                         && other.cursorPosition.getColumn() >= container.cursorPosition.getColumn()
                         && other.levelNumber == 3 &&other.getPhase() != 5 && other.getPhase() != 4) {
-                    // Only targets whose row coordinate sits at least half a cell short of the
+                    // Only targets whose x coordinate sits at least half a cell short of the
                     // screen width count.
-                    if (other.cursorPosition.row <= state.getScreenWidth() - state.cellHeight / 2) {
+                    if (other.cursorPosition.x <= state.getScreenWidth() - state.cellHeight / 2) {
                         targetFound = true;
                         break;
                     }
@@ -86,9 +86,9 @@ public final class SniperTurret extends GameComponent implements Stunnable {
                     GameBoard projectile = SpritePool.getInstance().obtain(2);
                     // Spawn is offset from the turret's origin: width 161 gives +100 and height
                     // 110 gives +40.
-                    projectile.cursorPosition.row = container.cursorPosition.row + container.dimensions.width / 1.61F;
-                    projectile.cursorPosition.column = container.cursorPosition.column + container.dimensions.height / 2.75F;
-                    projectile.cursorPosition.bounds = container.cursorPosition.bounds;
+                    projectile.cursorPosition.x = container.cursorPosition.x + container.dimensions.width / 1.61F;
+                    projectile.cursorPosition.y = container.cursorPosition.y + container.dimensions.height / 2.75F;
+                    projectile.cursorPosition.lane = container.cursorPosition.lane;
                     IceCubeRole iceCube = (IceCubeRole) IceCubeRole.obtain(projectile);
                     projectile.addComponent(iceCube);
                     state.entities.add(projectile);

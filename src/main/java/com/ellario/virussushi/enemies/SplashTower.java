@@ -87,35 +87,35 @@ public final class SplashTower extends GameComponent implements Stunnable {
 								// lanes at rows -1 to +1, which is 11 cells. A tower at lane 2,
 								// row 4 reaches lane 2 rows 2 to 6 and lanes 1 and 3 rows 3 to 5.
 								if (((owner.cursorPosition.lane == o.cursorPosition.lane) && (owner.cursorPosition
-										.getRow() == o.cursorPosition.getRow()))
+										.getColumn() == o.cursorPosition.getColumn()))
 										|| ((owner.cursorPosition.lane == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() + 1))
+												.getColumn() == o.cursorPosition
+												.getColumn() + 1))
 										|| ((owner.cursorPosition.lane == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() - 1))
+												.getColumn() == o.cursorPosition
+												.getColumn() - 1))
 										|| (((owner.cursorPosition.lane + 1) == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition.getRow()))
+												.getColumn() == o.cursorPosition.getColumn()))
 										|| (((owner.cursorPosition.lane - 1) == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition.getRow()))
+												.getColumn() == o.cursorPosition.getColumn()))
 										|| (((owner.cursorPosition.lane - 1) == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() - 1))
+												.getColumn() == o.cursorPosition
+												.getColumn() - 1))
 										|| (((owner.cursorPosition.lane + 1) == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() - 1))
+												.getColumn() == o.cursorPosition
+												.getColumn() - 1))
 										|| (((owner.cursorPosition.lane - 1) == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() + 1))
+												.getColumn() == o.cursorPosition
+												.getColumn() + 1))
 										|| (((owner.cursorPosition.lane + 1) == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() + 1))
+												.getColumn() == o.cursorPosition
+												.getColumn() + 1))
 										|| ((owner.cursorPosition.lane == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() + 2))
+												.getColumn() == o.cursorPosition
+												.getColumn() + 2))
 										|| ((owner.cursorPosition.lane == o.cursorPosition.lane) && (owner.cursorPosition
-												.getRow() == o.cursorPosition
-												.getRow() - 2))) {
+												.getColumn() == o.cursorPosition
+												.getColumn() - 2))) {
 									result = true;
 								}
 								if (result) {
@@ -126,7 +126,7 @@ public final class SplashTower extends GameComponent implements Stunnable {
 										// With owner ticks above zero, kind-27 targets are locked
 										// and their ticks zeroed before the tier effect below.
 										if (owner.getTicks() > 0) {
-											if (o.selection.getKind() == 27) {
+											if (o.selection.getRoleId() == 27) {
 												o.setLocked(true);
 												o.setTicks(0);
 											}
@@ -137,7 +137,7 @@ public final class SplashTower extends GameComponent implements Stunnable {
 										// 6, 4 or 2.
 										if (AbilityRegistry.isDisabled(AbilityRegistry
 												.findAbility(15)
-												.getId())) {
+												.getCoins())) {
 											owner.setCost(6);
 
 											if (owner.getTicks() > 0) {
@@ -158,7 +158,7 @@ public final class SplashTower extends GameComponent implements Stunnable {
 											o.setLocked(true);
 										} else if (AbilityRegistry.isDisabled(AbilityRegistry
 												.findAbility(14)
-												.getId())) {
+												.getCoins())) {
 											owner.setCost(4);
 
 											if (owner.getTicks() > 0) {
@@ -174,7 +174,7 @@ public final class SplashTower extends GameComponent implements Stunnable {
 											o.setLocked(true);
 										} else if (AbilityRegistry.isDisabled(AbilityRegistry
 												.findAbility(13)
-												.getId())) {
+												.getCoins())) {
 											owner.setCost(2);
 
 											if (owner.getTicks() > 0) {

@@ -70,10 +70,10 @@ public final class TurretGunner extends GameComponent implements Stunnable {
             // Look for a target in the same lane, ahead of this turret and within its attack range.
             for (int index = 0; index < state.layers.size(); ++index) {
                 GameBoard other = (GameBoard) state.layers.get(index);
-                if (other != container && other.cursorPosition.bounds == container.cursorPosition.bounds
+                if (other != container && other.cursorPosition.lane == container.cursorPosition.lane
                         && other.cursorPosition.getColumn() >= container.cursorPosition.getColumn()
                         && other.levelNumber == 3 && other.getPhase() != 5 && other.getPhase() != 4) {
-                    if (other.cursorPosition.row <= state.getScreenWidth() - state.cellHeight / 2) {
+                    if (other.cursorPosition.x <= state.getScreenWidth() - state.cellHeight / 2) {
                         // With a positive cellHeight this reduces to column <= own column + range.
                         // From column 2 with range 3, column 5 is in reach and column 6 is not.
                         if (other.cursorPosition.getColumn() * state.cellHeight <= (container.cursorPosition.getColumn() + this.stats.getAttackRange()) * state.cellHeight) {
@@ -104,16 +104,16 @@ public final class TurretGunner extends GameComponent implements Stunnable {
                     GameBoard projectile = SpritePool.getInstance().obtain(2);
                     // Spawn is offset from the turret's origin: width 90 gives +60 and height 98
                     // gives +20.
-                    projectile.cursorPosition.row = container.cursorPosition.row + container.dimensions.width / 1.5F;
-                    projectile.cursorPosition.column = container.cursorPosition.column + container.dimensions.height / 4.9F;
-                    projectile.cursorPosition.bounds = container.cursorPosition.bounds;
+                    projectile.cursorPosition.x = container.cursorPosition.x + container.dimensions.width / 1.5F;
+                    projectile.cursorPosition.y = container.cursorPosition.y + container.dimensions.height / 4.9F;
+                    projectile.cursorPosition.lane = container.cursorPosition.lane;
                     LightningBolt tan = (LightningBolt) LightningBolt.obtain(projectile);
                     // A Cell must exist for this lane and column, or this throws. The range
                     // written into stats applies from the next scan, not to this shot.
-                    if (((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.bounds)).get(container.cursorPosition.getColumn())).isMarked()) {
+                    if (((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
                         projectile.setCost(this.shotDamageHigh);
                         this.stats.setAttackRange(this.offsetY);
-                    } else if (!((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.bounds)).get(container.cursorPosition.getColumn())).isMarked()) {
+                    } else if (!((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
                         projectile.setCost(this.shotDamageLow);
                         this.stats.setAttackRange(this.offsetX);
                     }

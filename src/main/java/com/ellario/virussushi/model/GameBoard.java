@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public final class GameBoard implements Serializable {
     private Cell cursor;
-    public int level;
+    public int levelNumber;
 
     /**
      * Raw list. tick, reset, draw and handleTouch cast every element to GameComponent, so any
@@ -46,7 +46,7 @@ public final class GameBoard implements Serializable {
      * column 0.
      */
     public GameBoard(final int level) {
-        this.level = level;
+        this.levelNumber = level;
         components = new ArrayList(5);
         events = new ArrayList(5);
         effects = new ArrayList(5);
@@ -83,8 +83,8 @@ public final class GameBoard implements Serializable {
         effects.clear();
         sprites.clear();
         phase = 1;
-        cursorPosition.pixelX = 0;
-        cursorPosition.pixelY = 0;
+        cursorPosition.x = 0;
+        cursorPosition.y = 0;
         dimensions.width = 0;
         dimensions.height = 0;
         running = false;

@@ -133,31 +133,31 @@ public final class AbilityButton extends GameComponent {
 		case 7:
 			switch (idx) {
 			case 1:
-				bmp = pickBitmap(SpriteCache.coreFrames);
+				bmp = pickBitmap(SpriteCache.overloadButtons);
 				break;
 			case 2:
-				bmp = pickBitmap(SpriteCache.ballFrames);
+				bmp = pickBitmap(SpriteCache.overloadUnlimitedButtons);
 				break;
 			case 3:
-				bmp = pickBitmap(SpriteCache.doorFrames);
+				bmp = pickBitmap(SpriteCache.neutronExplosionButtons);
 				break;
 			case 4:
-				bmp = pickBitmap(SpriteCache.beamFrames);
+				bmp = pickBitmap(SpriteCache.destructionButtons);
 				break;
 			case 5:
-				bmp = pickBitmap(SpriteCache.beamFrames2);
+				bmp = pickBitmap(SpriteCache.bombButtons);
 				break;
 			case 6:
-				bmp = pickBitmap(SpriteCache.baseFrames);
+				bmp = pickBitmap(SpriteCache.railgunButtons);
 				break;
 			case 7:
-				bmp = pickBitmap(SpriteCache.destructionButtons);
+				bmp = pickBitmap(SpriteCache.nanobotButtons);
 				break;
 			case 8:
 				bmp = pickBitmap(SpriteCache.apocalypseButtons);
 				break;
 			case 9:
-				bmp = pickBitmap(SpriteCache.waveBmp);
+				bmp = pickBitmap(SpriteCache.ionCannonButtons);
 				break;
 			}
 			canvas.drawBitmap(bmp, board.cursorPosition.x, board.cursorPosition.y, null);

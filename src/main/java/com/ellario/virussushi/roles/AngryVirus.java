@@ -123,7 +123,7 @@ public final class AngryVirus extends GameComponent implements Finishable {
 			break;
 		}
 		
-		board.cursorPosition.row = row;
+		board.cursorPosition.lane = row;
 		final int incr = GameState.getInstance().cellWidth;
 		// This is the bottom pixel of the chosen row. With cellWidth 100 and row 2 it is 299, so a
 		// board 80 high gets y = 219 before the 74 pixel shift below.
@@ -254,7 +254,7 @@ public final class AngryVirus extends GameComponent implements Finishable {
 		case 6:
 			// One effect on the row halves the animation's last update and uses the frozen speed.
 			// Two or more divide it by three and double the frozen speed.
-			if (state.counters[sprite.cursorPosition.row] == 1) {
+			if (state.counters[sprite.cursorPosition.lane] == 1) {
 				if (this.animator != null) {
 					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 2L);
 					this.animator.setPaused(true);
@@ -264,7 +264,7 @@ public final class AngryVirus extends GameComponent implements Finishable {
 					movement.setDistanceX(role.getFrozenSpeedX());
 					movement.setDistanceY(role.getFrozenSpeedY());
 				}
-			} else if (state.counters[sprite.cursorPosition.row] >= 2) {
+			} else if (state.counters[sprite.cursorPosition.lane] >= 2) {
 				if (this.animator != null) {
 					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 3L);
 					this.animator.setPaused(true);
@@ -302,7 +302,7 @@ public final class AngryVirus extends GameComponent implements Finishable {
 				this.animator.setPaused(true);
 			}
 			
-			if (state.counters[sprite.cursorPosition.row] == 1) {
+			if (state.counters[sprite.cursorPosition.lane] == 1) {
 				if (this.animator != null) {
 					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 2L);
 				}
@@ -310,7 +310,7 @@ public final class AngryVirus extends GameComponent implements Finishable {
 				// Attack delay is doubled or tripled only for this frame, since the top of update
 				// resets it.
 				sprite.setAngle(this.role.getAttackDelay() * 2);
-			} else if (state.counters[sprite.cursorPosition.row] >= 2) {
+			} else if (state.counters[sprite.cursorPosition.lane] >= 2) {
 				if (this.animator != null) {
 					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 3L);
 				}
@@ -340,7 +340,7 @@ public final class AngryVirus extends GameComponent implements Finishable {
 			sprite.setTicks(0);
 			
 			// When the current frame index equals getAngle() - 1, event 6 moves phase 13 to 5.
-			if (this.animator.getCurrentAnimation().getCost() == (this.animator.getCurrentAnimation().getAngle() - 1)) {
+			if (this.animator.getCurrentAnimation().getFrame() == (this.animator.getCurrentAnimation().getAngle() - 1)) {
 				onTick(sprite, 6);
 			}
 			break;
@@ -457,7 +457,7 @@ public final class AngryVirus extends GameComponent implements Finishable {
 		final Paint paint = PaintPool.getInstance().obtain();
 		// getCost serves as the frame index. Each branch checks it against its own frame array and
 		// logs instead of drawing when it is out of range.
-		final int currentFrame = this.animator.getCurrentAnimation().getCost();
+		final int currentFrame = this.animator.getCurrentAnimation().getFrame();
 		Bitmap frame = null;
 	
 		switch(sprite.getPhase()) {

@@ -48,14 +48,14 @@ public final class ApocalypseAbility extends GameComponent implements Finishable
 		parent.levelNumber = 5;
 		dyingState = (SoundTrack) data.soundTracks.get("DYING"); 
 		
-		parent.dimensions.x = data.getWidth();
-		parent.dimensions.y = data.getHeight();
+		parent.dimensions.width = data.getWidth();
+		parent.dimensions.height = data.getHeight();
 		// The bitmap is scaled into a rectangle at the origin four times the role's size: a 120x80
 		// role draws from 0,0 to 480,320.
 		left = 0;
 		top = 0;
-		right = (int) (4f * parent.dimensions.x);
-		bottom = (int) (4f * parent.dimensions.y);
+		right = (int) (4f * parent.dimensions.width);
+		bottom = (int) (4f * parent.dimensions.height);
 		// Cleared on every obtain so a reused instance can fire its wipe again.
 		triggered = false;
 		
@@ -111,7 +111,7 @@ public final class ApocalypseAbility extends GameComponent implements Finishable
 
 	@Override
 	public void draw(Canvas canvas, GameBoard parent) {
-		int frame = animation.getCurrentAnimation().getFrameIndex();
+		int frame = animation.getCurrentAnimation().getFrame();
 		Bitmap bitmap = null;
 		switch(parent.getPhase()) {
 		case 1:
@@ -129,6 +129,7 @@ public final class ApocalypseAbility extends GameComponent implements Finishable
 			r.set(left, top, right, bottom);
 			canvas.drawBitmap(bitmap, null, r, null);
 		}
+		RectPool.getInstance().recycleRect(r);
 	}
 
 	@Override

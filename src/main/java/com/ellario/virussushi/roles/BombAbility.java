@@ -55,14 +55,14 @@ public final class BombAbility extends GameComponent implements Finishable {
     	// returned role.
     	this.definition = RoleRegistry.getInstance().getRole(36);
     	this.definition.setRoleId(36);
-		board.dimensions.pixelX = this.definition.getWidth();
-		board.dimensions.pixelY = this.definition.getHeight();
+		board.dimensions.width = this.definition.getWidth();
+		board.dimensions.height = this.definition.getHeight();
 		// Must follow the dimension lines. Centres the sprite on the touch point horizontally and
 		// lifts it by two thirds of its height, so a 60 by 90 bomb shifts 30 left and 60 up.
-		board.cursorPosition.pixelX = board.cursorPosition.pixelX
-			- (board.dimensions.pixelX / 2.0F);
-		board.cursorPosition.pixelY = (float) (board.cursorPosition.pixelY
-			- board.dimensions.pixelY / 1.5);
+		board.cursorPosition.x = board.cursorPosition.x
+			- (board.dimensions.width / 2.0F);
+		board.cursorPosition.y = (float) (board.cursorPosition.y
+			- board.dimensions.height / 1.5);
 		board.setPhase(1);
 		board.levelNumber = 5;
 		
@@ -116,7 +116,7 @@ public final class BombAbility extends GameComponent implements Finishable {
     @Override
     public final void draw(final Canvas canvas, final GameBoard board) {
 		Bitmap bitmap = null;
-		int frameIndex = this.animator.getCurrentAnimation().getFrameIndex();
+		int frameIndex = this.animator.getCurrentAnimation().getFrame();
 		
 		// All three phases draw the same attack frames. An index past the array logs and draws
 		// nothing.
@@ -139,8 +139,8 @@ public final class BombAbility extends GameComponent implements Finishable {
 	
 		if (bitmap != null) {
 		    // No paint is passed, so this sprite never gets the locked white flash.
-		    canvas.drawBitmap(bitmap, (int) board.cursorPosition.pixelX,
-	    		(int) board.cursorPosition.pixelY, null);
+		    canvas.drawBitmap(bitmap, (int) board.cursorPosition.x,
+	    		(int) board.cursorPosition.y, null);
 		}
     }
 

@@ -120,14 +120,14 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			tileTypes.setTicks(GameState.getInstance().getScore()*stats.getDefence()*2);
 			tileTypes.setCost(GameState.getInstance().getLives()*stats.getAttack()*2);
 			
-			tileTypes.dimensions.x = stats.getWidth()+stats.getWidth()/4;
-			tileTypes.dimensions.y = stats.getHeight()+stats.getHeight()/4;
+			tileTypes.dimensions.width = stats.getWidth()+stats.getWidth()/4;
+			tileTypes.dimensions.height = stats.getHeight()+stats.getHeight()/4;
 		} else {
 			tileTypes.setTicks(GameState.getInstance().getScore()*stats.getDefence());
 			tileTypes.setCost(GameState.getInstance().getLives()*stats.getAttack());
 			
-			tileTypes.dimensions.x = stats.getWidth();
-			tileTypes.dimensions.y = stats.getHeight();
+			tileTypes.dimensions.width = stats.getWidth();
+			tileTypes.dimensions.height = stats.getHeight();
 		}	
 		
 		/* setting up the position on the screen */
@@ -146,7 +146,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		
 		// Bottom-aligns the sprite in its lane, e.g. lane 2, cellWidth 100, height 90: y = 300,
 		// position = 300 - 1 - 90 + 74 = 283.
-		tileTypes.cursorPosition.y = y-1 - tileTypes.dimensions.y + 74;
+		tileTypes.cursorPosition.y = y-1 - tileTypes.dimensions.height + 74;
 		
 		/* setup speed with additional modifier value */
 		float xSpeedVar = stats.getSpeedX()*GameState.getInstance().getCellScale();
@@ -251,8 +251,8 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					gameState.ready = false;//preventing creation of two or more rewards
 					GameBoard tt = SpritePool.getInstance().obtain(4);
 					
-					tt.cursorPosition.x = tileTypes.cursorPosition.x + tileTypes.dimensions.x/2;
-					tt.cursorPosition.y = tileTypes.cursorPosition.y + tileTypes.dimensions.y/2;
+					tt.cursorPosition.x = tileTypes.cursorPosition.x + tileTypes.dimensions.width/2;
+					tt.cursorPosition.y = tileTypes.cursorPosition.y + tileTypes.dimensions.height/2;
 					tt.addComponent( (RewardPickup) RewardPickup.obtain(tt) );
 					gameState.tiles.add(tt);
 					gameState.entities.add(tt);
@@ -390,7 +390,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					motion.setDistanceY(0);
 				}
 				
-				if(animator.getCurrentAnimation().getCost()==animator.getCurrentAnimation().getAngle()-1) {
+				if(animator.getCurrentAnimation().getFrame()==animator.getCurrentAnimation().getAngle()-1) {
 					onTick(tileTypes, 6);
 				}
 				
@@ -476,7 +476,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 
 		// The centre has crossed the left edge. The status becomes 6 in every phase, but event 6
 		// only changes the phase in 4 and 13.
-		if(tileTypes.cursorPosition.x+tileTypes.dimensions.x/2 < 0) {
+		if(tileTypes.cursorPosition.x+tileTypes.dimensions.width/2 < 0) {
 			onTick(tileTypes, 6);
 			gameState.status = 6;
 		} 
@@ -493,10 +493,10 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		// The child is centred on the parent; its type goes both to obtain() and to setType().
 		GameBoard tt = SpritePool.getInstance().obtain(4);
 		
-		tt.cursorPosition.x = gameObject.cursorPosition.x + gameObject.dimensions.x/2;
-		tt.cursorPosition.y = gameObject.cursorPosition.y + gameObject.dimensions.y/2;
+		tt.cursorPosition.x = gameObject.cursorPosition.x + gameObject.dimensions.width/2;
+		tt.cursorPosition.y = gameObject.cursorPosition.y + gameObject.dimensions.height/2;
 		
-		HeavyForceField frostFueledBarrier = (HeavyForceField)HeavyForceField.obtain(tt, type);
+		TechPointsRole frostFueledBarrier = (TechPointsRole)TechPointsRole.obtain(tt, type);
 		frostFueledBarrier.setType(type);
 		tt.addComponent(frostFueledBarrier);
 		gameState.tiles.add(tt);
@@ -510,7 +510,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		Paint currentPaint = PaintPool.getInstance().obtain();
 		// getCost() is the frame index; an index past the array logs a warning and nothing is
 		// drawn.
-		int currentIndex = animator.getCurrentAnimation().getCost();
+		int currentIndex = animator.getCurrentAnimation().getFrame();
 
 		
 		// Phase 16 selects no frames, so the sprite is not drawn in that phase.
@@ -589,8 +589,8 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				currentRect.set(
 					(int)tileTypes.cursorPosition.x, 
 					(int)tileTypes.cursorPosition.y, 
-					(int)tileTypes.cursorPosition.x + (int)tileTypes.dimensions.x,
-					(int)tileTypes.cursorPosition.y + (int)tileTypes.dimensions.y
+					(int)tileTypes.cursorPosition.x + (int)tileTypes.dimensions.width,
+					(int)tileTypes.cursorPosition.y + (int)tileTypes.dimensions.height
 				);
 				
 				canvas.drawBitmap(

@@ -204,7 +204,7 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 		shadow.setDistanceX(speed);
 		shadow.setDistanceY(template.getSpeedY());
 
-		animator.getCurrentAnimation().advance();
+		animator.getCurrentAnimation().flash();
 		animator.setPaused(false);
 
 		sprite.setAngle(template.getAttackDelay());
@@ -326,8 +326,8 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 			if (state.counters[sprite.cursorPosition.lane] == 1) {
 
 				if (animator != null) {
-					animator.getCurrentAnimation().setDelay(
-							animator.getCurrentAnimation().getDelay() / 2);
+					animator.getCurrentAnimation().setLastUpdate(
+							animator.getCurrentAnimation().getLastUpdate() / 2);
 					animator.setPaused(true);
 				}
 
@@ -338,8 +338,8 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 			} else if (state.counters[sprite.cursorPosition.lane] >= 2) {
 
 				if (animator != null) {
-					animator.getCurrentAnimation().setDelay(
-							animator.getCurrentAnimation().getDelay() / 3);
+					animator.getCurrentAnimation().setLastUpdate(
+							animator.getCurrentAnimation().getLastUpdate() / 3);
 					animator.setPaused(true);
 				}
 
@@ -386,14 +386,14 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 
 			if (state.counters[sprite.cursorPosition.lane] == 1) {
 				if (animator != null) {
-					animator.getCurrentAnimation().setDelay(
-							animator.getCurrentAnimation().getDelay() / 2);
+					animator.getCurrentAnimation().setLastUpdate(
+							animator.getCurrentAnimation().getLastUpdate() / 2);
 				}
 				sprite.setAngle(template.getAttackDelay() * 2);
 			} else if (state.counters[sprite.cursorPosition.lane] >= 2) {
 				if (animator != null) {
-					animator.getCurrentAnimation().setDelay(
-							animator.getCurrentAnimation().getDelay() / 3);
+					animator.getCurrentAnimation().setLastUpdate(
+							animator.getCurrentAnimation().getLastUpdate() / 3);
 				}
 				sprite.setAngle(template.getAttackDelay() * 3);
 			}
@@ -435,7 +435,7 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 			// On the last teleport frame, tick 6 moves to phase 5, which keeps the teleport
 			// animation.
 			if (animator.getCurrentAnimation().getFrame() == (animator
-					.getCurrentAnimation().getLength() - 1)) {
+					.getCurrentAnimation().getAngle() - 1)) {
 				onTick(sprite, 6);
 			}
 
@@ -445,8 +445,8 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 		case 14: {
 
 			if (animator != null) {
-				animator.getCurrentAnimation().setDelay(
-						animator.getCurrentAnimation().getDelay() / 2);
+				animator.getCurrentAnimation().setLastUpdate(
+						animator.getCurrentAnimation().getLastUpdate() / 2);
 				animator.setPaused(true);
 			}
 
@@ -478,8 +478,8 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 
 			if (animator != null) {
 
-				animator.getCurrentAnimation().setDelay(
-						animator.getCurrentAnimation().getDelay() / 2);
+				animator.getCurrentAnimation().setLastUpdate(
+						animator.getCurrentAnimation().getLastUpdate() / 2);
 
 				if (animator.getFrame() == 0) {
 					if (blockedSound != null && blockedSoundPending) {
@@ -517,7 +517,7 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 		case 18: {
 
 			if (animator != null) {
-				animator.getCurrentAnimation().setDelay(0);
+				animator.getCurrentAnimation().setLastUpdate(0);
 				animator.stop();
 			}
 

@@ -162,6 +162,7 @@ public final class DestructionAbility extends GameComponent implements Finishabl
 			clipper.set(x, y, width, height);
 			canvas.drawBitmap(rowScan, null, clipper, null);
 		}
+		RectPool.getInstance().recycleRect(clipper);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public final class DoubleLaser extends GameComponent implements Finishable {
 		sprite.dimensions.height = template.getHeight();
 
 		animator = (MultiAnimation) MultiAnimation.obtain(sprite);
-		animator.addState(2, SpriteCache.doubleLaserFrames.length,
+		animator.addState(2, SpriteCache.doubleLaserShot.length,
 				template.getAnimationFps());
 		animator.setState(2);
 
@@ -120,8 +120,8 @@ public final class DoubleLaser extends GameComponent implements Finishable {
 
 			// An out-of-range frame is logged and skipped rather than drawn, so nothing is painted
 			// that frame.
-			if (index < SpriteCache.doubleLaserFrames.length) {
-				image = SpriteCache.doubleLaserFrames[index];
+			if (index < SpriteCache.doubleLaserShot.length) {
+				image = SpriteCache.doubleLaserShot[index];
 			} else {
 				Log.w("DoubleLaser", "Current frame = " + index);
 			}

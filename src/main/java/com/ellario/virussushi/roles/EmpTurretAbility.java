@@ -95,10 +95,10 @@ public final class EmpTurretAbility extends GameComponent implements Finishable 
 	public void update(float gameTime, GameBoard container, GameState rootContainer) {
 		// Recomputed on every update, so leaving a marked cell restores the base values. On a
 		// marked cell, attack 10 gives cost 20 and range 1.5 becomes 3.0.
-		if (((Cell)((HashMap)rootContainer.grid.cells.get(container.cursorPosition.row)).get(container.cursorPosition.getColumn())).isMarked()) {
+		if (((Cell)((HashMap)rootContainer.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
 			container.setCost(template.getAttack() * 2);
 			container.setScale(template.getAttackRange() * 2.0F);
-		} else if (!((Cell)((HashMap)rootContainer.grid.cells.get(container.cursorPosition.row)).get(container.cursorPosition.getColumn())).isMarked()) {
+		} else if (!((Cell)((HashMap)rootContainer.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
 			container.setCost(template.getAttack());
 			container.setScale(template.getAttackRange());
 		}
@@ -136,7 +136,7 @@ public final class EmpTurretAbility extends GameComponent implements Finishable 
 				// At the last firing frame the animation goes back to its first frame and the
 				// turret returns to phase 21 to wait again.
 				if (animation.getCurrentAnimation().getFrame() == (animation.getFrameCount() - 1)) {
-					animation.getCurrentAnimation().setState(0);
+					animation.getCurrentAnimation().setFrame(0);
 					onTick(container, 8);
 					
 					template.setPowerConsumed(true);

@@ -183,7 +183,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 		// The animation is unpaused every frame, and the frozen phases pause it again below.
 		animator.setPaused(false);
 		
-		if (sprite.getTicks() <= 0 && ((sprite.getPhase() != 13 && sprite.getPhase() != 4) || sprite.getPhase() != 5)) {
+		if (sprite.getTicks() <= 0 && sprite.getPhase() != 13 && sprite.getPhase() != 4 && sprite.getPhase() != 5) {
 			onTick(sprite, 5);
 		}
 		
@@ -203,7 +203,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 			}
 			
 			// Play the dying sound once
-			if(animator.getCurrentAnimation().getCost() == 13) {
+			if(animator.getCurrentAnimation().getFrame() == 13) {
 				if(dyingState != null && dyingSoundPending == true) {
 					dyingSoundPending = false;
 					SoundManager2.play(dyingState.getName());
@@ -217,9 +217,9 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 				for (int i = 0; i < game.layers.size(); i++) {
 					GameBoard dude = (GameBoard) game.layers.get(i);
 					if (dude.levelNumber == 1) {
-						// A unit is hit when its y is within 1 of this virus and its lane is at
+						// A unit is hit when its column is within 1 of this virus and its lane is at
 						// most one away. Only components with levelNumber 1 are checked.
-						if ((dude.cursorPosition.getY() == sprite.cursorPosition.getY() || dude.cursorPosition.getY() == sprite.cursorPosition.getY() -1 || dude.cursorPosition.getY() == sprite.cursorPosition.getY() +1) &&
+						if ((dude.cursorPosition.getColumn() == sprite.cursorPosition.getColumn() || dude.cursorPosition.getColumn() == sprite.cursorPosition.getColumn() -1 || dude.cursorPosition.getColumn() == sprite.cursorPosition.getColumn() +1) &&
 								(dude.cursorPosition.lane == sprite.cursorPosition.lane || dude.cursorPosition.lane == sprite.cursorPosition.lane -1 || dude.cursorPosition.lane == sprite.cursorPosition.lane+1)) { 
 							dude.setLocked(true);
 							// Every unit in range loses this virus's attack value, which is
@@ -277,7 +277,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 			// speed. At 0 neither applies.
 			if (game.counters[sprite.cursorPosition.lane] == 1) {
 				if (this.animator != null) {
-					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().start() / 2);
+					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 2);
 					this.animator.setPaused(true);
 				}
 				if (this.motion != null) {
@@ -287,7 +287,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 			}
 			else if (game.counters[sprite.cursorPosition.lane] >= 2) {
 				if (this.animator != null) {
-					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().start() / 3);
+					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 3);
 					this.animator.setPaused(true);
 				}
 				if (this.motion != null) {
@@ -312,12 +312,12 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 		case 7:
 			if (game.counters[sprite.cursorPosition.lane] == 1) {
 				if (this.animator != null) {
-					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().start() / 2);
+					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 2);
 				}
 			}
 			else if (game.counters[sprite.cursorPosition.lane] >= 2) {
 				if (this.animator != null) {
-					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().start() / 3);
+					this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 3);
 				}
 			}
 			// Stop movement and pause the animation
@@ -351,13 +351,13 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 			}
 			
 			// Trigger finish update only after animate completion
-			if(animator.getCurrentAnimation().getCost() == animator.getCurrentAnimation().getAngle() - 1) {
+			if(animator.getCurrentAnimation().getFrame() == animator.getCurrentAnimation().getAngle() - 1) {
 				this.onTick(sprite, 6);
 			}
 			break;
 		case 14:
 			if (this.animator != null) {
-				this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().start() / 2);
+				this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 2);
 				this.animator.setPaused(true);
 			}
 			if (this.motion != null) {
@@ -377,7 +377,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 			break;
 		case 15:
 			if (this.animator != null) {
-				this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().start() / 2);
+				this.animator.getCurrentAnimation().setLastUpdate(this.animator.getCurrentAnimation().getLastUpdate() / 2);
 				this.animator.setPaused(true);
 			}
 			if (this.motion != null) {
@@ -475,7 +475,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 		Paint paint = PaintPool.getInstance().obtain();
 		Bitmap image = null;
 		int currentFrame;
-		int animationFrame = animator.getCurrentAnimation().getCost();
+		int animationFrame = animator.getCurrentAnimation().getFrame();
 		
 		if (this.animator != null) {
 			switch(sprite.getPhase()) {

@@ -107,23 +107,23 @@ public final class FreezeRay extends GameComponent implements Finishable {
 		case 1:
 		case 9:
 			// An index past this array is logged and the draw is skipped instead of throwing.
-			if (index < SpriteCache.iceBlasterIdleFrames.length)
-				frame = SpriteCache.iceBlasterIdleFrames[index];
+			if (index < SpriteCache.iceBlasterIdle.length)
+				frame = SpriteCache.iceBlasterIdle[index];
 			else{
 				Log.w("FreezeRay", "Current frame = " + index);
 			}
 			break;
 		case 4:
 		case 5:
-			if (index < SpriteCache.flashFrames.length)
-				frame = SpriteCache.flashFrames[index];
+			if (index < SpriteCache.iceBlasterExplosion.length)
+				frame = SpriteCache.iceBlasterExplosion[index];
 			else{
 				Log.w("FreezeRay", "Current frame = " + index);
 			}
 			break;
 		case 10:
-			if (index < SpriteCache.iceBlasterAttackFrames.length)
-				frame = SpriteCache.iceBlasterAttackFrames[index];
+			if (index < SpriteCache.iceBlasterAttack.length)
+				frame = SpriteCache.iceBlasterAttack[index];
 			else{
 				Log.w("FreezeRay", "Current frame = " + index);
 			}
@@ -243,15 +243,15 @@ public final class FreezeRay extends GameComponent implements Finishable {
 		dyingState = (SoundTrack) definition.soundTracks.get("DYING");
 
 		animator = (MultiAnimation) MultiAnimation.obtain(board);
-		animator.addState(9, SpriteCache.iceBlasterIdleFrames.length,
+		animator.addState(9, SpriteCache.iceBlasterIdle.length,
 				board.getHealth() / 4);
-		animator.addState(10, SpriteCache.iceBlasterAttackFrames.length,
+		animator.addState(10, SpriteCache.iceBlasterAttack.length,
 				board.getHealth());
-		animator.addState(4, SpriteCache.flashFrames.length, board.getHealth());
+		animator.addState(4, SpriteCache.iceBlasterExplosion.length, board.getHealth());
 
 		animator.setState(9);
-		board.dimensions.x = definition.getWidth();
-		board.dimensions.y = definition.getHeight();
+		board.dimensions.width = definition.getWidth();
+		board.dimensions.height = definition.getHeight();
 		torpedo = (SniperTurret) SniperTurret.obtain();
 
 		// attach coponents

@@ -13,7 +13,6 @@ import com.ellario.virussushi.SpriteCache;
 import com.ellario.virussushi.animation.Finishable;
 import com.ellario.virussushi.animation.MultiAnimation;
 import com.ellario.virussushi.config.GameConfig;
-import com.ellario.virussushi.config.LevelData;
 import com.ellario.virussushi.config.Progress;
 import com.ellario.virussushi.model.GameBoard;
 import com.ellario.virussushi.model.GameComponent;
@@ -66,11 +65,11 @@ public final class GameViewBackground extends GameComponent implements Finishabl
 		ambientTrack = LevelManager.getSoundTrackName();
 		
 		animation = (MultiAnimation)MultiAnimation.obtain(container);
-		animation.addState(9, SpriteCache.backgroundAnimFrames.length, 6);
+		animation.addState(9, SpriteCache.backgroundFrames.length, 6);
 		animation.setState(9);
 		
-		container.dimensions.width = SpriteCache.backgroundAnimFrames[0].getWidth();
-		container.dimensions.height = SpriteCache.backgroundAnimFrames[0].getHeight();
+		container.dimensions.width = SpriteCache.backgroundFrames[0].getWidth();
+		container.dimensions.height = SpriteCache.backgroundFrames[0].getHeight();
 		
 		container.cursorPosition.x = 0;
 		container.cursorPosition.y = 0;
@@ -151,17 +150,17 @@ public final class GameViewBackground extends GameComponent implements Finishabl
 			Bitmap currentGraphic = null;
 			int currentFrame = animation.getCurrentAnimation().getFrame();
 
-			if (currentFrame >= SpriteCache.backgroundAnimFrames.length) {
+			if (currentFrame >= SpriteCache.backgroundFrames.length) {
 				Log.w("GameViewBackground", "Current frame = "+currentFrame);
 			} else {
-				currentGraphic = SpriteCache.backgroundAnimFrames[currentFrame];
+				currentGraphic = SpriteCache.backgroundFrames[currentFrame];
 			}
 
 			if (currentGraphic != null) {
 				canvas.drawBitmap(currentGraphic, container.cursorPosition.x, container.cursorPosition.y, null);
 			}
 		} else {
-			canvas.drawBitmap(SpriteCache.backgroundAnimFrames[0], container.cursorPosition.x, container.cursorPosition.y, null);
+			canvas.drawBitmap(SpriteCache.backgroundFrames[0], container.cursorPosition.x, container.cursorPosition.y, null);
 		}
 	}
 	
@@ -175,11 +174,11 @@ public final class GameViewBackground extends GameComponent implements Finishabl
 	
 	private void collectZones() {
 		Progress zone = null;
-		LevelData stats = null;
+		com.ellario.virussushi.config.GameState stats = null;
 		
 		int i = 0;
 		for (i = 0; i < LevelManager.levels.size(); i++) {
-			stats = (LevelData)LevelManager.levels.get(i);
+			stats = (com.ellario.virussushi.config.GameState)LevelManager.levels.get(i);
 			if (stats.getTechpoints() == LevelManager.getCurrentLevel()) {
 				// Collect all completed zones
 				int j = 0;

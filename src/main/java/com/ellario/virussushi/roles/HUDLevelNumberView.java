@@ -41,7 +41,6 @@ public class HUDLevelNumberView extends SubView{
 			paint.setARGB(255, 255, 204, 0); 
 			canvas.drawText(levelText, 604,470, paint);
 			
-			PaintPool.getInstance().recycle(paint);
 		break;
 		case 6: case 11:
 			setVisibility(View.INVISIBLE);
@@ -49,6 +48,7 @@ public class HUDLevelNumberView extends SubView{
 		break;
 		
 	}
+		PaintPool.getInstance().recycle(paint);
 
 	}
 }

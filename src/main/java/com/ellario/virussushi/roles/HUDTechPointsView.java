@@ -42,7 +42,6 @@ public class HUDTechPointsView extends SubView {
 			// starts at a fixed pixel position.
 			canvas.drawText(currencyText + PlayerProfile.techPoints, 524, 470, paint);
 
-			PaintPool.getInstance().recycle(paint);
 			break;
 		case 6:
 		case 11:
@@ -51,5 +50,6 @@ public class HUDTechPointsView extends SubView {
 			break;
 
 		}
+		PaintPool.getInstance().recycle(paint);
 	}
 }

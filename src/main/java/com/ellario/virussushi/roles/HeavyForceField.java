@@ -85,8 +85,8 @@ public final class HeavyForceField extends GameComponent implements Finishable {
 	 // frames.
 	 this.animator.setState(9);
 	 
-	board.dimensions.pixelX = definition.getWidth();
-	board.dimensions.pixelY = definition.getHeight();
+	board.dimensions.width = definition.getWidth();
+	board.dimensions.height = definition.getHeight();
 	board.addComponent(this.animator);
     }
 
@@ -168,7 +168,7 @@ public final class HeavyForceField extends GameComponent implements Finishable {
     @Override
     public final void draw(final Canvas canvas, final GameBoard board) {
 	Paint paint = PaintPool.getInstance().obtain();
-	int frame = this.animator.getCurrentAnimation().getFrameIndex();
+	int frame = this.animator.getCurrentAnimation().getFrame();
 	Bitmap bitmap = null;
 
 	// Phases 1 and 9 share the idle frames, and 4 and 5 share the exploding frames. An index past
@@ -237,7 +237,7 @@ public final class HeavyForceField extends GameComponent implements Finishable {
 
 	if (bitmap != null) {
 	    // Position is truncated to whole pixels.
-	    canvas.drawBitmap(bitmap, (int) board.cursorPosition.pixelX, (int) board.cursorPosition.pixelY, paint);
+	    canvas.drawBitmap(bitmap, (int) board.cursorPosition.x, (int) board.cursorPosition.y, paint);
 	}
 	// The paint goes back to the pool whether or not a bitmap was drawn.
 	PaintPool.getInstance().recycle(paint);

@@ -73,8 +73,8 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 		// The animation starts in state 9 while the phase is 1; draw and onTick treat both phases
 		// alike.
 		animation.setState(9);
-		parent.dimensions.x = data.getWidth();
-		parent.dimensions.y = data.getHeight();
+		parent.dimensions.width = data.getWidth();
+		parent.dimensions.height = data.getHeight();
 		
 		parent.addComponent(animation);
 	}
@@ -99,15 +99,15 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 		if(state.startTick <= 0) {
 			markHorizontal(parent, false, state);
 			if(AbilityRegistry.isDisabled(
-					AbilityRegistry.findAbility(10).getDefence())) {
+					AbilityRegistry.findAbility(10).getCoins())) {
 				markVertical(parent, false, state);
 			}
 			if(AbilityRegistry.isDisabled(
-							AbilityRegistry.findAbility(11).getDefence())) {
+							AbilityRegistry.findAbility(11).getCoins())) {
 				markDiagonal(parent, false, state);
 			}
 			if(AbilityRegistry.isDisabled(
-							AbilityRegistry.findAbility(12).getDefence())) {
+							AbilityRegistry.findAbility(12).getCoins())) {
 				markWide(parent, false, state);
 			}
 			// Signal 23 only changes phases 1 and 9, so repeating it every frame while already in
@@ -120,7 +120,7 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 			if(parent.getPhase() != 9) onTick(parent, 24);
 			markHorizontal(parent, true, state);
 			if(AbilityRegistry.isDisabled(
-					AbilityRegistry.findAbility(10).getDefence())) {
+					AbilityRegistry.findAbility(10).getCoins())) {
 				// Each enabled pattern overwrites damage rather than adding to it, so the last one
 				// wins. With consumption 3 and abilities 10 and 12 both flagged, damage becomes
 				// 24, not 30. The new value is applied at the next timer expiry, and damage
@@ -129,12 +129,12 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 				markVertical(parent, true, state);
 			}
 			if(AbilityRegistry.isDisabled(
-                    AbilityRegistry.findAbility(11).getDefence())) {
+                    AbilityRegistry.findAbility(11).getCoins())) {
 				damage = data.getPowerConsumption() * 4;
 				markDiagonal(parent, true, state);
 			}
 			if(AbilityRegistry.isDisabled(
-                    AbilityRegistry.findAbility(12).getDefence())) {
+                    AbilityRegistry.findAbility(12).getCoins())) {
 				damage = data.getPowerConsumption() * 8;
 				markWide(parent, true, state);
 			}
@@ -145,15 +145,15 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 			if(parent.getPhase() != 4 && parent.getPhase() != 5) {
 				markHorizontal(parent, false, state);
 				if(AbilityRegistry.isDisabled(
-                        AbilityRegistry.findAbility(10).getDefence())) {
+                        AbilityRegistry.findAbility(10).getCoins())) {
 					markVertical(parent, false, state);
 				}
 				if(AbilityRegistry.isDisabled(
-                        AbilityRegistry.findAbility(11).getDefence())) {
+                        AbilityRegistry.findAbility(11).getCoins())) {
 					markDiagonal(parent, false, state);
 				}
 				if(AbilityRegistry.isDisabled(
-                        AbilityRegistry.findAbility(12).getDefence())) {
+                        AbilityRegistry.findAbility(12).getCoins())) {
 					markWide(parent, false, state);
 				}
 				onTick(parent, 5);
@@ -181,7 +181,7 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 		Bitmap bitmap = null;
 		// A frame index past the end of the chosen array logs a warning and leaves bitmap null, so
 		// nothing is drawn that frame.
-		int frame = animation.getCurrentAnimation().getFrameIndex();
+		int frame = animation.getCurrentAnimation().getFrame();
 		switch(parent.getPhase()) {
 		case 26:
 			if(frame < SpriteCache.humidifierIdleDown.length)
@@ -287,15 +287,15 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 		if(!pool.contains(this)) {
 			markHorizontal(parent, false, state);
 			if(AbilityRegistry.isDisabled(
-					AbilityRegistry.findAbility(10).getDefence())) {
+					AbilityRegistry.findAbility(10).getCoins())) {
 				markVertical(parent, false, state);
 			}
 			if(AbilityRegistry.isDisabled(
-					AbilityRegistry.findAbility(11).getDefence())) {
+					AbilityRegistry.findAbility(11).getCoins())) {
 				markDiagonal(parent, false, state);
 			}
 			if(AbilityRegistry.isDisabled(
-					AbilityRegistry.findAbility(12).getDefence())) {
+					AbilityRegistry.findAbility(12).getCoins())) {
 				markWide(parent, false, state);
 			}
 			pool.add(this);
@@ -331,10 +331,10 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 	private static void markHorizontal(final GameBoard parent, final boolean value, GameState state) {
 		// grid.cells maps a column to a HashMap keyed by row, and the Cell cast expects an entry
 		// for every key that passes the checks.
-		if(parent.cursorPosition.column < state.columns && parent.cursorPosition.getRow() + 1 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column)).get(parent.cursorPosition.getRow() + 1)).setMarked(value);
-		if(parent.cursorPosition.column < state.columns && parent.cursorPosition.getRow() - 1 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column)).get(parent.cursorPosition.getRow() - 1)).setMarked(value);
+		if(parent.cursorPosition.lane < state.columns && parent.cursorPosition.getColumn() + 1 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane)).get(parent.cursorPosition.getColumn() + 1)).setMarked(value);
+		if(parent.cursorPosition.lane < state.columns && parent.cursorPosition.getColumn() - 1 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane)).get(parent.cursorPosition.getColumn() - 1)).setMarked(value);
 	}
 	/**
 	 * Marks the cells one column before and after the selected cell, in the same row.
@@ -342,10 +342,10 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 	 * @param value True to mark the cells, false to unmark them.
 	 */
 	private static void markVertical(final GameBoard parent, final boolean value, GameState state) {
-		if(parent.cursorPosition.column + 1 < state.columns && parent.cursorPosition.getRow() < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column+1)).get(parent.cursorPosition.getRow())).setMarked(value);
-		if(parent.cursorPosition.column - 1 > state.columns && parent.cursorPosition.getRow() < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 1)).get(parent.cursorPosition.getRow())).setMarked(value);
+		if(parent.cursorPosition.lane + 1 < state.columns && parent.cursorPosition.getColumn() < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane+1)).get(parent.cursorPosition.getColumn())).setMarked(value);
+		if(parent.cursorPosition.lane - 1 >= 0 && parent.cursorPosition.getColumn() < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 1)).get(parent.cursorPosition.getColumn())).setMarked(value);
 	}
 	/**
 	 * Marks the cells in the diagonal directions of the selected cell.
@@ -353,14 +353,14 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 	 * @param value True to mark the cells, false to unmark them.
 	 */
 	private static void markDiagonal(final GameBoard parent, final boolean value, GameState state) {
-		if(parent.cursorPosition.column - 1 > state.columns && parent.cursorPosition.getRow() - 1 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 1)).get(parent.cursorPosition.getRow() - 1)).setMarked(value);
-		if(parent.cursorPosition.column - 1 > state.columns && parent.cursorPosition.getRow() + 1 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 1)).get(parent.cursorPosition.getRow() + 1)).setMarked(value);
-		if(parent.cursorPosition.column + 1 < state.columns && parent.cursorPosition.getRow() - 1 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 1)).get(parent.cursorPosition.getRow() - 1)).setMarked(value);
-		if(parent.cursorPosition.column + 1 < state.columns && parent.cursorPosition.getRow() + 1 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 1)).get(parent.cursorPosition.getRow() + 1)).setMarked(value);
+		if(parent.cursorPosition.lane - 1 >= 0 && parent.cursorPosition.getColumn() - 1 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 1)).get(parent.cursorPosition.getColumn() - 1)).setMarked(value);
+		if(parent.cursorPosition.lane - 1 >= 0 && parent.cursorPosition.getColumn() + 1 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 1)).get(parent.cursorPosition.getColumn() + 1)).setMarked(value);
+		if(parent.cursorPosition.lane + 1 < state.columns && parent.cursorPosition.getColumn() - 1 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 1)).get(parent.cursorPosition.getColumn() - 1)).setMarked(value);
+		if(parent.cursorPosition.lane + 1 < state.columns && parent.cursorPosition.getColumn() + 1 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 1)).get(parent.cursorPosition.getColumn() + 1)).setMarked(value);
 	}
 	/**
 	 * Marks the cells two steps away from the selected cell.
@@ -368,48 +368,48 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 	 * @param value True to mark the cells, false to unmark them.
 	 */
 	private static void markWide(final GameBoard parent, final boolean value, GameState state) {
-		if(parent.cursorPosition.column - 2 > state.columns && parent.cursorPosition.getRow() - 2 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 2)).get(parent.cursorPosition.getRow() - 2)).setMarked(value);
-		if(parent.cursorPosition.column - 2 > state.columns && parent.cursorPosition.getRow() - 1 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 2)).get(parent.cursorPosition.getRow() - 1)).setMarked(value);
-		if(parent.cursorPosition.column - 2 > state.columns && parent.cursorPosition.getRow() > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 2)).get(parent.cursorPosition.getRow())).setMarked(value);
-		if(parent.cursorPosition.column - 2 > state.columns && parent.cursorPosition.getRow() + 1 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 2)).get(parent.cursorPosition.getRow() + 1)).setMarked(value);
-		if(parent.cursorPosition.column - 2 > state.columns && parent.cursorPosition.getRow() + 2 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 2)).get(parent.cursorPosition.getRow() + 2)).setMarked(value);
-		if(parent.cursorPosition.column - 1 > state.columns && parent.cursorPosition.getRow() - 2 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 1)).get(parent.cursorPosition.getRow() - 2)).setMarked(value);
-		if(parent.cursorPosition.column - 1 > state.columns && parent.cursorPosition.getRow() + 2 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column - 1)).get(parent.cursorPosition.getRow() + 2)).setMarked(value);
-		if(parent.cursorPosition.column < state.columns && parent.cursorPosition.getRow() - 2 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column)).get(parent.cursorPosition.getRow() - 2)).setMarked(value);
-		if(parent.cursorPosition.column < state.columns && parent.cursorPosition.getRow() + 2 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column)).get(parent.cursorPosition.getRow() + 2)).setMarked(value);
-		if(parent.cursorPosition.column + 1 < state.columns && parent.cursorPosition.getRow() - 2 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 1)).get(parent.cursorPosition.getRow() - 2)).setMarked(value);
-		if(parent.cursorPosition.column + 1 < state.columns && parent.cursorPosition.getRow() + 2 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 1)).get(parent.cursorPosition.getRow() + 2)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() - 2 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() - 2)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() - 1 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() - 1)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow())).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() + 1 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() + 1)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() + 2 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() + 2)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() - 2 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() - 2)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() - 1 > state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() - 1)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow())).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() + 1 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() + 1)).setMarked(value);
-		if(parent.cursorPosition.column + 2 < state.columns && parent.cursorPosition.getRow() + 2 < state.rows)
-			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.column + 2)).get(parent.cursorPosition.getRow() + 2)).setMarked(value);
+		if(parent.cursorPosition.lane - 2 >= 0 && parent.cursorPosition.getColumn() - 2 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 2)).get(parent.cursorPosition.getColumn() - 2)).setMarked(value);
+		if(parent.cursorPosition.lane - 2 >= 0 && parent.cursorPosition.getColumn() - 1 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 2)).get(parent.cursorPosition.getColumn() - 1)).setMarked(value);
+		if(parent.cursorPosition.lane - 2 >= 0 && parent.cursorPosition.getColumn() < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 2)).get(parent.cursorPosition.getColumn())).setMarked(value);
+		if(parent.cursorPosition.lane - 2 >= 0 && parent.cursorPosition.getColumn() + 1 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 2)).get(parent.cursorPosition.getColumn() + 1)).setMarked(value);
+		if(parent.cursorPosition.lane - 2 >= 0 && parent.cursorPosition.getColumn() + 2 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 2)).get(parent.cursorPosition.getColumn() + 2)).setMarked(value);
+		if(parent.cursorPosition.lane - 1 >= 0 && parent.cursorPosition.getColumn() - 2 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 1)).get(parent.cursorPosition.getColumn() - 2)).setMarked(value);
+		if(parent.cursorPosition.lane - 1 >= 0 && parent.cursorPosition.getColumn() + 2 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane - 1)).get(parent.cursorPosition.getColumn() + 2)).setMarked(value);
+		if(parent.cursorPosition.lane < state.columns && parent.cursorPosition.getColumn() - 2 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane)).get(parent.cursorPosition.getColumn() - 2)).setMarked(value);
+		if(parent.cursorPosition.lane < state.columns && parent.cursorPosition.getColumn() + 2 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane)).get(parent.cursorPosition.getColumn() + 2)).setMarked(value);
+		if(parent.cursorPosition.lane + 1 < state.columns && parent.cursorPosition.getColumn() - 2 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 1)).get(parent.cursorPosition.getColumn() - 2)).setMarked(value);
+		if(parent.cursorPosition.lane + 1 < state.columns && parent.cursorPosition.getColumn() + 2 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 1)).get(parent.cursorPosition.getColumn() + 2)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() - 2 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() - 2)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() - 1 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() - 1)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn())).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() + 1 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() + 1)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() + 2 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() + 2)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() - 2 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() - 2)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() - 1 >= 0)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() - 1)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn())).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() + 1 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() + 1)).setMarked(value);
+		if(parent.cursorPosition.lane + 2 < state.columns && parent.cursorPosition.getColumn() + 2 < state.rows)
+			((Cell) ((HashMap) state.grid.cells.get(parent.cursorPosition.lane + 2)).get(parent.cursorPosition.getColumn() + 2)).setMarked(value);
 	}
 
 	@Override

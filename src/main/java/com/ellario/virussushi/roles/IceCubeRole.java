@@ -92,10 +92,10 @@ public final class IceCubeRole extends GameComponent implements Finishable {
 		
 		// Setup the animation
 		animation = (MultiAnimation) MultiAnimation.obtain(controller);
-		animation.addState(2, SpriteCache.iceCubeFrames.length, sprite.getAnimationFps());
+		animation.addState(2, SpriteCache.iceCube.length, sprite.getAnimationFps());
 		animation.setState(2);
-		controller.dimensions.x = sprite.getWidth();
-		controller.dimensions.y = sprite.getHeight();
+		controller.dimensions.width = sprite.getWidth();
+		controller.dimensions.height = sprite.getHeight();
 
 		// All three components are attached on every init, including when a pooled instance is
 		// reused.
@@ -147,7 +147,7 @@ public final class IceCubeRole extends GameComponent implements Finishable {
 	@Override
 	public final void draw(Canvas canvas, GameBoard component) {
 		Bitmap image = null;
-		int currentFrame = animation.getCurrentAnimation().getCurrentFrame();
+		int currentFrame = animation.getCurrentAnimation().getFrame();
 		
 		switch (component.getPhase()) {
 		case 1:
@@ -157,8 +157,8 @@ public final class IceCubeRole extends GameComponent implements Finishable {
 		case 5:
 			// A frame index past the cached frames is logged and nothing is drawn, instead of
 			// throwing.
-			if (currentFrame < SpriteCache.iceCubeFrames.length)
-				image = SpriteCache.iceCubeFrames[currentFrame];
+			if (currentFrame < SpriteCache.iceCube.length)
+				image = SpriteCache.iceCube[currentFrame];
 			else
 				Log.w("IceCube", "Current frame = " + currentFrame);
 			break;

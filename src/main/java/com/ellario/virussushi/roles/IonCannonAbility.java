@@ -60,7 +60,7 @@ public final class IonCannonAbility extends GameComponent implements Finishable 
 		originX = (int)container.cursorPosition.x;
 		originY = (int)container.cursorPosition.y;
 		right = (int)container.cursorPosition.x + GameState.getInstance().cellHeight + 44;
-		bottom = ((container.cursorPosition.row * (size + (size / 7)) + (size + (size / 5))) + 74);
+		bottom = ((container.cursorPosition.lane * (size + (size / 7)) + (size + (size / 5))) + 74);
 		
 		animation = (MultiAnimation)MultiAnimation.obtain(container);
 		animation.addState(4, SpriteCache.ionCannonAttackFrames.length, template.getAnimationFps());
@@ -121,6 +121,7 @@ public final class IonCannonAbility extends GameComponent implements Finishable 
 			// A null source rectangle stretches the whole frame into the bounds computed in setup.
 			canvas.drawBitmap(currentGraphic, null, bounds, null);
 		}
+		RectPool.getInstance().recycleRect(bounds);
 	}
 	
 	public void handleTouch(MotionEvent event, GameBoard container, GameView currentView) {

@@ -115,14 +115,14 @@ public final class JetVirusRole extends GameComponent implements Finishable {
         if (largeScale){
             board.setTicks(this.template.getDefence()*GameState.getInstance().getScore()*2);
             board.setCost(this.template.getAttack()*GameState.getInstance().getLives()*2);
-            board.dimensions.x = this.template.getWidth() + (this.template.getWidth()/4);
-            board.dimensions.y = this.template.getHeight() + (this.template.getHeight()/4);
+            board.dimensions.width = this.template.getWidth() + (this.template.getWidth()/4);
+            board.dimensions.height = this.template.getHeight() + (this.template.getHeight()/4);
         }
         else{
             board.setTicks(this.template.getDefence()*GameState.getInstance().getScore());
             board.setCost(this.template.getAttack()*GameState.getInstance().getLives());
-            board.dimensions.x = this.template.getWidth();
-            board.dimensions.y = this.template.getHeight();
+            board.dimensions.width = this.template.getWidth();
+            board.dimensions.height = this.template.getHeight();
         }
         // Spawns past the right edge, staggered by 0 to 140 pixels in steps of 20.
         board.cursorPosition.x = GameState.getInstance().getScreenWidth() + (random.nextInt(8)*20);
@@ -138,11 +138,11 @@ public final class JetVirusRole extends GameComponent implements Finishable {
             default:
                 jetPosition = random.nextInt(5);
         }
-        board.cursorPosition.row = jetPosition;
+        board.cursorPosition.lane = jetPosition;
         jetPosition = (jetPosition*GameState.getInstance().cellWidth) + GameState.getInstance().cellWidth;
         // Puts the sprite bottom one pixel above the row's lower cell edge, then shifts it down
         // 74. For example, row 2, cellWidth 60 and height 50 give 180 − 1 − 50 + 74 = 203.
-        board.cursorPosition.y = jetPosition - 1 - board.dimensions.y + 74;
+        board.cursorPosition.y = jetPosition - 1 - board.dimensions.height + 74;
 
         float minSpeed = template.getSpeedX()*GameState.getInstance().getCellScale();
         // The two products cancel to 200 × minSpeed, truncated to int. For example, speedX 2 and
@@ -239,8 +239,8 @@ public final class JetVirusRole extends GameComponent implements Finishable {
                 if (ticksAttack == 0 && state.status == 7 && state.ready) {
                     state.ready = false;
                     GameBoard role = SpritePool.getInstance().obtain(4);
-                    role.cursorPosition.x = board.cursorPosition.x + board.dimensions.x/2;
-                    role.cursorPosition.y = board.cursorPosition.y + board.dimensions.y/2;
+                    role.cursorPosition.x = board.cursorPosition.x + board.dimensions.width/2;
+                    role.cursorPosition.y = board.cursorPosition.y + board.dimensions.height/2;
                     RewardPickup pickupRole = (RewardPickup)RewardPickup.obtain(role);
                     role.addComponent(pickupRole);
                     state.tiles.add(role);
@@ -270,7 +270,7 @@ public final class JetVirusRole extends GameComponent implements Finishable {
                 // counters is indexed by row, which initState keeps between 0 and 4. A count of
                 // one halves the animation's last-update and moves at frozen speed; two or more
                 // divide it by three and double the frozen speed.
-                if (state.counters[board.cursorPosition.row] == 1) {
+                if (state.counters[board.cursorPosition.lane] == 1) {
                     if (this.sprite != null){
                         this.sprite.getCurrentAnimation().setLastUpdate((long)(this.sprite.getCurrentAnimation().getLastUpdate()/2));
                         this.sprite.setPaused(true);
@@ -280,7 +280,7 @@ public final class JetVirusRole extends GameComponent implements Finishable {
                         this.scaleEffect.setDistanceY(this.template.getFrozenSpeedY());
                     }
                 }
-                else if (state.counters[board.cursorPosition.row] >= 2) {
+                else if (state.counters[board.cursorPosition.lane] >= 2) {
                     if (this.sprite != null){
                         this.sprite.getCurrentAnimation().setLastUpdate((long)(this.sprite.getCurrentAnimation().getLastUpdate()/3));
                         this.sprite.setPaused(true);
@@ -316,7 +316,7 @@ public final class JetVirusRole extends GameComponent implements Finishable {
                     }
                     this.sprite.setPaused(true);
                 }
-                if (state.counters[board.cursorPosition.row] == 1) {
+                if (state.counters[board.cursorPosition.lane] == 1) {
                     if (this.sprite != null){
                         this.sprite.getCurrentAnimation().setLastUpdate(this.sprite.getCurrentAnimation().getLastUpdate()/2);
                     }
@@ -324,7 +324,7 @@ public final class JetVirusRole extends GameComponent implements Finishable {
                     // the lunge cooldown. One counter doubles it; two or more triple it.
                     board.setAngle(this.template.getAttackDelay() * 2);
                 }
-                else if (state.counters[board.cursorPosition.row] >= 2) {
+                else if (state.counters[board.cursorPosition.lane] >= 2) {
                     if (this.sprite != null){
                         this.sprite.getCurrentAnimation().setLastUpdate(this.sprite.getCurrentAnimation().getLastUpdate()/3);
                     }
@@ -357,7 +357,7 @@ public final class JetVirusRole extends GameComponent implements Finishable {
                 }
                 if (this.sprite.getCurrentAnimation()
                         .getFrame() == this.sprite.getCurrentAnimation().
-                        getFrameCount() - 1) {
+                        getAngle() - 1) {
                     onTick(board, 6);
                 }
                 break;
@@ -444,7 +444,7 @@ public final class JetVirusRole extends GameComponent implements Finishable {
         }
 
         //The jet has crossed the left edge of the screen.
-        if (board.cursorPosition.x + board.dimensions.x/2 < 0){
+        if (board.cursorPosition.x + board.dimensions.width/2 < 0){
             this.onTick(board, 6);
             state.status = 6;
         }
@@ -456,8 +456,8 @@ public final class JetVirusRole extends GameComponent implements Finishable {
 	 */
 	private static void spawnBurst(GameBoard parent, int x, GameState state){
         GameBoard tech = SpritePool.getInstance().obtain(4);
-        tech.cursorPosition.x = parent.cursorPosition.x + parent.dimensions.x/2;
-        tech.cursorPosition.y = parent.cursorPosition.y + parent.dimensions.y/2;
+        tech.cursorPosition.x = parent.cursorPosition.x + parent.dimensions.width/2;
+        tech.cursorPosition.y = parent.cursorPosition.y + parent.dimensions.height/2;
         TechPointsRole comp = (TechPointsRole) TechPointsRole.obtain(tech, x);
         comp.setType(x);
         tech.addComponent(comp);
@@ -551,7 +551,7 @@ public final class JetVirusRole extends GameComponent implements Finishable {
             // bitmap's own size.
             if (this.largeScale){
                 Rect rect = RectPool.getInstance().obtainRect();
-                rect.set((int)(board.cursorPosition.x), (int)(board.cursorPosition.y), (int)(board.cursorPosition.x) + (int)(board.dimensions.x), (int)(board.cursorPosition.y) + (int)(board.dimensions.y));
+                rect.set((int)(board.cursorPosition.x), (int)(board.cursorPosition.y), (int)(board.cursorPosition.x) + (int)(board.dimensions.width), (int)(board.cursorPosition.y) + (int)(board.dimensions.height));
                 canvas.drawBitmap(currentFrame, null, rect, paint);
                 RectPool.getInstance().recycleRect(rect);
             }

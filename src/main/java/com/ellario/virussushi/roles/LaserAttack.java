@@ -62,7 +62,7 @@ public final class LaserAttack extends GameComponent implements Finishable{
 		
 		animator = (MultiAnimation)MultiAnimation.obtain(board);
 		// The laser reuses the bomb frames in a single state.
-		animator.addState(2, SpriteCache.bombFrames.length, definition.getAnimationFps());
+		animator.addState(2, SpriteCache.laserShot.length, definition.getAnimationFps());
 		animator.setState(2);
 		
 
@@ -118,7 +118,7 @@ public final class LaserAttack extends GameComponent implements Finishable{
 	public final void draw(Canvas canvas, final GameBoard board){	
 		
 		Bitmap currentFrame = null;
-		int i = animator.getCurrentAnimation().getFrameIndex();
+		int i = animator.getCurrentAnimation().getFrame();
 		switch(board.getPhase()){
 		case 1:
 		case 2:
@@ -126,8 +126,8 @@ public final class LaserAttack extends GameComponent implements Finishable{
 		case 4:
 		case 5:
 			// An index past the array is logged and nothing is drawn.
-			if(i < SpriteCache.bombFrames.length)
-				currentFrame = SpriteCache.bombFrames[i];
+			if(i < SpriteCache.laserShot.length)
+				currentFrame = SpriteCache.laserShot[i];
 			else
 				Log.w("Laser", "Current frame = " + i);
 			break;

@@ -63,12 +63,12 @@ public final class LaserBlasterTowerRole extends GameComponent implements Finish
 		dyingAction = (SoundTrack) definition.soundTracks.get("DYING");
 
 		animator = (MultiAnimation) MultiAnimation.obtain(owner);
-		animator.addState(9, SpriteCache.laserBlasterIdleFrames.length, owner.getHealth() / 4);
-		animator.addState(10, SpriteCache.laserBlasterFiringFrames.length, owner.getHealth());
-		animator.addState(4, SpriteCache.laserBlasterDyingFrames.length, owner.getHealth());
+		animator.addState(9, SpriteCache.laserBlasterIdle.length, owner.getHealth() / 4);
+		animator.addState(10, SpriteCache.laserBlasterAttack.length, owner.getHealth());
+		animator.addState(4, SpriteCache.laserBlasterExplosion.length, owner.getHealth());
 		animator.setState(9);
-		owner.dimensions.x = definition.getWidth();
-		owner.dimensions.y = definition.getHeight();
+		owner.dimensions.width = definition.getWidth();
+		owner.dimensions.height = definition.getHeight();
 		
 		glow = (BasicTower) BasicTower.obtain();
 		owner.addComponent(animator);
@@ -156,8 +156,8 @@ public final class LaserBlasterTowerRole extends GameComponent implements Finish
 				state.startTick -= definition.getPowerConsumption();
 			}
 			// At the last firing frame, rewinds to frame 0 and returns to idle through tick 8.
-			if (animator.getCurrentAnimation().getFrameIndex()==animator.getFrameCount()-1){
-				animator.getCurrentAnimation().setFrameIndex(0);
+			if (animator.getCurrentAnimation().getFrame()==animator.getFrameCount()-1){
+				animator.getCurrentAnimation().setFrame(0);
 				onTick(owner, 8);
 			}
 			break;
@@ -169,27 +169,27 @@ public final class LaserBlasterTowerRole extends GameComponent implements Finish
 	
 	private Bitmap currentFrame(GameBoard owner) {
 		Bitmap frame = null;
-		final int currentFrame = animator.getCurrentAnimation().getFrameIndex();
+		final int currentFrame = animator.getCurrentAnimation().getFrame();
 		switch (owner.getPhase()) {
 		case 1:
 		case 9:
-			if (currentFrame < SpriteCache.laserBlasterIdleFrames.length) {
-				frame = SpriteCache.laserBlasterIdleFrames[currentFrame];
+			if (currentFrame < SpriteCache.laserBlasterIdle.length) {
+				frame = SpriteCache.laserBlasterIdle[currentFrame];
 			} else {
 				Log.w("LaserBlasterTower", "Current frame = " + currentFrame);
 			}
 			break;
 		case 4:
 		case 5:
-			if (currentFrame < SpriteCache.laserBlasterDyingFrames.length) {
-				frame = SpriteCache.laserBlasterDyingFrames[currentFrame];
+			if (currentFrame < SpriteCache.laserBlasterExplosion.length) {
+				frame = SpriteCache.laserBlasterExplosion[currentFrame];
 			} else {
 				Log.w("LaserBlasterTower", "Current frame = " + currentFrame);
 			}
 			break;
 		case 10:
-			if (currentFrame < SpriteCache.laserBlasterFiringFrames.length) {
-				frame = SpriteCache.laserBlasterFiringFrames[currentFrame];
+			if (currentFrame < SpriteCache.laserBlasterAttack.length) {
+				frame = SpriteCache.laserBlasterAttack[currentFrame];
 			} else {
 				Log.w("LaserBlasterTower", "Current frame = " + currentFrame);
 			}

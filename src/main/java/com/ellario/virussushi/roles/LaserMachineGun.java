@@ -13,8 +13,8 @@ import com.ellario.virussushi.GameView;
 import com.ellario.virussushi.PaintPool;
 import com.ellario.virussushi.SoundManager2;
 import com.ellario.virussushi.SpriteCache;
-import com.ellario.virussushi.components.Animator;
-import com.ellario.virussushi.components.Poolable;
+import com.ellario.virussushi.animation.MultiAnimation;
+import com.ellario.virussushi.animation.Finishable;
 import com.ellario.virussushi.config.Role;
 import com.ellario.virussushi.config.SoundTrack;
 import com.ellario.virussushi.config.WeaponRegistry;
@@ -29,13 +29,13 @@ import java.util.ArrayList;
  * firing, 24 cooling down, 4 dying, 5 dead. onTick holds every transition, and update drives the
  * timed ones.
  */
-public final class LaserMachineGun extends GameComponent implements Poolable {
+public final class LaserMachineGun extends GameComponent implements Finishable {
 
 	private static int					poolSize;
 	private static ArrayList<GameComponent> pool;
 	private int						cooldown;
 	private Role						definition;
-	private Animator					animator;
+	private MultiAnimation					animator;
 	private SoundTrack				dyingState;
 	private long					timer;
 	private CycleTower				glowEffect;
@@ -60,13 +60,13 @@ public final class LaserMachineGun extends GameComponent implements Poolable {
 		// rate, with idle at a quarter of it.
 		board.setHealth(definition.getAnimationFps());
 		cooldown = definition.getPowerConsumptionDelay();
-		dyingState = definition.soundTracks.get("DYING");
+		dyingState = (SoundTrack) definition.soundTracks.get("DYING");
 		timer = 1000l;
-		animator = (Animator) Animator.obtain(board);
-		animator.addState(9, SpriteCache.laserMachineIdleFrames.length, board.getHealth() / 4); //idle
-		animator.addState(23, SpriteCache.laserMachineChargeFrames.length, board.getHealth());
-		animator.addState(10, SpriteCache.laserMachineFireFrames.length, board.getHealth());
-		animator.addState(4, SpriteCache.laserMachineDyingFrames.length, board.getHealth()); //destroyed
+		animator = (MultiAnimation) MultiAnimation.obtain(board);
+		animator.addState(9, SpriteCache.laserMachineIdle.length, board.getHealth() / 4); //idle
+		animator.addState(23, SpriteCache.laserMachineAttack.length, board.getHealth());
+		animator.addState(10, SpriteCache.laserMachineAltAttack.length, board.getHealth());
+		animator.addState(4, SpriteCache.laserMachineExplosion.length, board.getHealth()); //destroyed
 		animator.setState(9);
 		board.dimensions.width = definition.getWidth();
 		board.dimensions.height = definition.getHeight();
@@ -127,8 +127,8 @@ public final class LaserMachineGun extends GameComponent implements Poolable {
 			}
 			// Each pass through the fire animation ends in tick 21, which moves to phase 24 with
 			// the frame rewound.
-			if (animator.getCurrentAnimation().getFrameIndex() == animator.getFrameCount() - 1) {
-				animator.getCurrentAnimation().setFrameIndex(0);
+			if (animator.getCurrentAnimation().getFrame() == animator.getFrameCount() - 1) {
+				animator.getCurrentAnimation().setFrame(0);
 				onTick(board, 21);
 			}
 			break;
@@ -140,14 +140,14 @@ public final class LaserMachineGun extends GameComponent implements Poolable {
 	public final void draw(Canvas canvas, GameBoard board) {
 		Paint paint = PaintPool.getInstance().obtain();
 		Bitmap bitmap;
-		int frame = animator.getCurrentAnimation().getFrameIndex();
+		int frame = animator.getCurrentAnimation().getFrame();
 		// The phase picks the frame array, so it must match the animator state that onTick sets
 		// with it. A frame past the array end is logged and nothing is drawn.
 		switch (board.getPhase()) {
 		case 1:
 		case 9:
-			if (frame < SpriteCache.laserMachineIdleFrames.length) {
-				bitmap = SpriteCache.laserMachineIdleFrames[frame];
+			if (frame < SpriteCache.laserMachineIdle.length) {
+				bitmap = SpriteCache.laserMachineIdle[frame];
 			} else {
 				Log.w("LaserMachineGun", "Current frame = " + frame);
 				bitmap = null;
@@ -155,8 +155,8 @@ public final class LaserMachineGun extends GameComponent implements Poolable {
 			break;
 		case 4:
 		case 5:
-			if (frame < SpriteCache.laserMachineDyingFrames.length) {
-				bitmap = SpriteCache.laserMachineDyingFrames[frame];
+			if (frame < SpriteCache.laserMachineExplosion.length) {
+				bitmap = SpriteCache.laserMachineExplosion[frame];
 			} else {
 				Log.w("LaserMachineGun", "Current frame = " + frame);
 				bitmap = null;
@@ -165,16 +165,16 @@ public final class LaserMachineGun extends GameComponent implements Poolable {
 		case 24:
 		case 23:
 		case 25:
-			if (frame < SpriteCache.laserMachineChargeFrames.length) {
-				bitmap = SpriteCache.laserMachineChargeFrames[frame];
+			if (frame < SpriteCache.laserMachineAttack.length) {
+				bitmap = SpriteCache.laserMachineAttack[frame];
 			} else {
 				Log.w("LaserMachineGun", "Current frame = " + frame);
 				bitmap = null;
 			}
 			break;
 		case 10:
-			if (frame < SpriteCache.laserMachineFireFrames.length) {
-				bitmap = SpriteCache.laserMachineFireFrames[frame];
+			if (frame < SpriteCache.laserMachineAltAttack.length) {
+				bitmap = SpriteCache.laserMachineAltAttack[frame];
 			} else {
 				Log.w("LaserMachineGun", "Current frame = " + frame);
 				bitmap = null;

@@ -80,9 +80,9 @@ public final class LaserRifleAttack extends GameComponent implements Finishable{
 		animator = (MultiAnimation)MultiAnimation.obtain(board);
 		// Idle gets a quarter of the rate, by integer division: 12 gives 3, and any value below 4
 		// gives 0.
-		animator.addState(9, SpriteCache.laserRifleIdleFrames.length, board.getHealth() / 4);
-		animator.addState(10, SpriteCache.laserRifleFiringFrames.length, board.getHealth());
-		animator.addState(4, SpriteCache.laserRifleDyingFrames.length, board.getHealth());
+		animator.addState(9, SpriteCache.laserRifleIdle.length, board.getHealth() / 4);
+		animator.addState(10, SpriteCache.laserRifleAttack.length, board.getHealth());
+		animator.addState(4, SpriteCache.laserRifleExplosion.length, board.getHealth());
 		animator.setState(9);
 		board.dimensions.width = definition.getWidth();
 		board.dimensions.height = definition.getHeight();
@@ -128,10 +128,10 @@ public final class LaserRifleAttack extends GameComponent implements Finishable{
 			}
 			
 				// Reset current animation to zero when finished
-				if(animator.getCurrentAnimation().getFrameIndex() == animator.getFrameCount() - 1 ){
+				if(animator.getCurrentAnimation().getFrame() == animator.getFrameCount() - 1 ){
 					// Rewound before returning to idle so the next firing cycle starts from its
 					// first frame.
-					animator.getCurrentAnimation().setFrameIndex(0);
+					animator.getCurrentAnimation().setFrame(0);
 					this.onTick(board, 8);
 				}
 			break;
@@ -157,29 +157,29 @@ public final class LaserRifleAttack extends GameComponent implements Finishable{
 		Bitmap currentFrame = null;
 		// The index comes from whichever state the animator holds. An index past the array is
 		// logged and nothing is drawn.
-		int f = animator.getCurrentAnimation().getFrameIndex();
+		int f = animator.getCurrentAnimation().getFrame();
 		
 		switch(board.getPhase()){
 			
 		// 5 reuses 4 animation
 		case 5:
 		case 4:
-			if(f < SpriteCache.laserRifleDyingFrames.length)
-			currentFrame = SpriteCache.laserRifleDyingFrames[f];
+			if(f < SpriteCache.laserRifleExplosion.length)
+			currentFrame = SpriteCache.laserRifleExplosion[f];
 			else
 				Log.w("LaserRifle", "Current frame = " + f);
 			break;
 			
 		case 1:
 		case 9:
-			if(f < SpriteCache.laserRifleIdleFrames.length)
-			currentFrame = SpriteCache.laserRifleIdleFrames[f];
+			if(f < SpriteCache.laserRifleIdle.length)
+			currentFrame = SpriteCache.laserRifleIdle[f];
 			else
 				Log.w("LaserRifle", "Current frame = " + f);
 			break;
 		case 10:
-			if(f < SpriteCache.laserRifleFiringFrames.length)
-			currentFrame = SpriteCache.laserRifleFiringFrames[f];
+			if(f < SpriteCache.laserRifleAttack.length)
+			currentFrame = SpriteCache.laserRifleAttack[f];
 			else
 				Log.w("LaserRifle", "Current frame = " + f);
 			break;

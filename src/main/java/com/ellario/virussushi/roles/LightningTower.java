@@ -257,8 +257,8 @@ public final class LightningTower extends GameComponent implements Finishable {
 
 		animator.setState(9);
 
-		board.dimensions.x = definition.getWidth();
-		board.dimensions.y = definition.getHeight();
+		board.dimensions.width = definition.getWidth();
+		board.dimensions.height = definition.getHeight();
 		
 		torpedo = (TurretGunner) TurretGunner.obtain();
 

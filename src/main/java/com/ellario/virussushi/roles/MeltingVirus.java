@@ -60,7 +60,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
      * everything from role 22. layer.selection is overwritten with that role.
      */
     private void setUp(GameBoard layer, boolean ladder) {
-        SpriteCache.releaseAll();
+        SpriteCache.loadMeltingToxicFrames();
         this.scaled = ladder;
         frameCounter = 0;
         elapsedTime = 0;
@@ -84,27 +84,27 @@ public final class MeltingVirus extends GameComponent implements Finishable {
         animation = (MultiAnimation) MultiAnimation.obtain(layer);
         // draw indexes the same SpriteCache arrays, so each state's frame count must equal its
         // array length.
-        animation.addState(2, SpriteCache.bodyFramesA.length, virusData.getFrameDelay());
-        animation.addState(3, SpriteCache.bodyFramesB.length, virusData.getFrameDelay());
-        animation.addState(27, SpriteCache.bodyFramesC.length, virusData.getFrameDelay());
-        animation.addState(28, SpriteCache.bodyFramesD.length, virusData.getFrameDelay());
-        animation.addState(29, SpriteCache.bodyFramesE.length, virusData.getFrameDelay());
-        animation.addState(30, SpriteCache.bodyFramesF.length, virusData.getFrameDelay());
-        animation.addState(4, SpriteCache.bodyFramesG.length, virusData.getFrameDelay());
-        animation.addState(13, SpriteCache.teleportFrames.length, virusData.getFrameDelay());
+        animation.addState(2, SpriteCache.bodyFramesA.length, virusData.getAnimationFps());
+        animation.addState(3, SpriteCache.bodyFramesB.length, virusData.getAnimationFps());
+        animation.addState(27, SpriteCache.bodyFramesC.length, virusData.getAnimationFps());
+        animation.addState(28, SpriteCache.bodyFramesD.length, virusData.getAnimationFps());
+        animation.addState(29, SpriteCache.bodyFramesE.length, virusData.getAnimationFps());
+        animation.addState(30, SpriteCache.bodyFramesF.length, virusData.getAnimationFps());
+        animation.addState(4, SpriteCache.bodyFramesG.length, virusData.getAnimationFps());
+        animation.addState(13, SpriteCache.teleportFrames.length, virusData.getAnimationFps());
         animation.setState(2);
         // Ladder mode doubles ticks and cost and enlarges the box by a quarter. With defence 100
         // and score 2, ticks are 400 instead of 200; width 80 becomes 80 + 20 = 100.
         if (ladder) {
             layer.setTicks(virusData.getDefence() * GameState.getInstance().getScore() * 2);
             layer.setCost(virusData.getAttack() * GameState.getInstance().getLives() * 2);
-            layer.dimensions.x = virusData.getWidth() + (virusData.getWidth() / 4);
-            layer.dimensions.y = virusData.getHeight() + (virusData.getHeight() / 4);
+            layer.dimensions.width = virusData.getWidth() + (virusData.getWidth() / 4);
+            layer.dimensions.height = virusData.getHeight() + (virusData.getHeight() / 4);
         } else {
             layer.setTicks(virusData.getDefence() * GameState.getInstance().getScore());
             layer.setCost(virusData.getAttack() * GameState.getInstance().getLives());
-            layer.dimensions.x = virusData.getWidth();
-            layer.dimensions.y = virusData.getHeight();
+            layer.dimensions.width = virusData.getWidth();
+            layer.dimensions.height = virusData.getHeight();
         }
         // Starts past the right screen edge by 0 to 140 in steps of 20, so viruses spawned
         // together are staggered.
@@ -123,12 +123,12 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                 row = random.nextInt(5);
                 break;
         }
-        layer.cursorPosition.row = row;
+        layer.cursorPosition.lane = row;
         // This is the lower edge of the row's cell, (row + 1) * cellWidth; row 2 with cellWidth
         // 100 gives 300. The sprite height is subtracted so that its bottom, not its top, is
         // measured from that line.
         int cell = (row * GameState.getInstance().cellWidth) + GameState.getInstance().cellWidth;
-        layer.cursorPosition.y = cell - GameState.getInstance().state - layer.dimensions.y + 74.0F;
+        layer.cursorPosition.y = cell - GameState.getInstance().bottomMargin - layer.dimensions.height + 74.0F;
         // random speed within the base speed scaled by the cell scale
         float speed = virusData.getSpeedX() * GameState.getInstance().getCellScale();
         // The bound works out to 200 * speedX * cellScale, taken as a magnitude so a negative
@@ -159,7 +159,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
         // phases, and the override lasts only for this frame.
         movement.setDistanceX(speedFactor);
         movement.setDistanceY(virusData.getSpeedY());
-        animation.getCurrentAnimation().restart();
+        animation.getCurrentAnimation().flash();
         animation.setPaused(false);
         layer.setAngle(virusData.getAttackDelay());
         // Zero or negative ticks sends tick 5. Phases 4, 5 and 13 are skipped, so the dying sound
@@ -182,7 +182,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
         }
         // Triggers when the horizontal centre, not the right edge, passes x = 0. With x at -30 and
         // width 80 the centre is 10, so the virus is not out yet.
-        if (layer.cursorPosition.x + (layer.dimensions.x / 2) < 0) {
+        if (layer.cursorPosition.x + (layer.dimensions.width / 2) < 0) {
             onTick(layer, 6);
             state.status = 6;
         }
@@ -233,24 +233,24 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                 break;
             case 5: {
                 // dead: the last virus of the level spawns the final one, others may drop points
-                state.deadEntities.add(layer);
+                state.effects.add(layer);
                 // Counts other level-3 boards not yet in phase 5, but only while status is 7. For
                 // any other status the count stays 0 and the spawn below is skipped anyway.
                 int alive = 0;
-                for (int k = 0; k < state.actors.size(); k++) {
-                    GameBoard other = (GameBoard) state.actors.get(k);
+                for (int k = 0; k < state.layers.size(); k++) {
+                    GameBoard other = (GameBoard) state.layers.get(k);
                     if (other.levelNumber == 3 && other != layer && other.getPhase() != 5 && state.status == 7) {
                         alive++;
                     }
                 }
-                // finalSpawnPending is cleared, so the StrongVirus appears at most once until the
+                // ready is cleared, so the RewardPickup appears at most once until the
                 // flag is set again. Its break skips the point drops.
-                if (alive == 0 && state.status == 7 && state.finalSpawnPending) {
-                    state.finalSpawnPending = false;
+                if (alive == 0 && state.status == 7 && state.ready) {
+                    state.ready = false;
                     GameBoard tile = SpritePool.getInstance().obtain(4);
-                    tile.cursorPosition.x = layer.cursorPosition.x + (layer.dimensions.x / 2.0F);
-                    tile.cursorPosition.y = layer.cursorPosition.y + (layer.dimensions.y / 2.0F);
-                    tile.addComponent((StrongVirus) StrongVirus.obtain(tile));
+                    tile.cursorPosition.x = layer.cursorPosition.x + (layer.dimensions.width / 2.0F);
+                    tile.cursorPosition.y = layer.cursorPosition.y + (layer.dimensions.height / 2.0F);
+                    tile.addComponent((RewardPickup) RewardPickup.obtain(tile));
                     state.tiles.add(tile);
                     state.entities.add(tile);
                     break;
@@ -283,20 +283,20 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                 }
                 // The row's counter level picks the slowdown. At 1 the animation time is halved
                 // and frozen speed is used. At 2 or more the time is divided by three and frozen
-                // speed is doubled. cursorPosition.row must be a valid index into state.counters.
-                if (state.counters[layer.cursorPosition.row] == 1) {
+                // speed is doubled. cursorPosition.lane must be a valid index into state.counters.
+                if (state.counters[layer.cursorPosition.lane] == 1) {
                     if (animation != null) {
-                        animation.getCurrentAnimation().setTime(animation.getCurrentAnimation().getTime() / 2L);
+                        animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2L);
                         animation.setPaused(true);
                     }
                     if (movement != null) {
                         movement.setDistanceX(virusData.getFrozenSpeedX());
                         movement.setDistanceY(virusData.getFrozenSpeedY());
                     }
-                } else if (state.counters[layer.cursorPosition.row] >= 2) {
+                } else if (state.counters[layer.cursorPosition.lane] >= 2) {
 
                     if (animation != null) {
-                        animation.getCurrentAnimation().setTime(animation.getCurrentAnimation().getTime() / 3L);
+                        animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 3L);
                         animation.setPaused(true);
                     }
                     if (movement != null) {
@@ -338,14 +338,14 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                 // In this group the row level stretches the attack delay to 2 or 3 times instead
                 // of changing movement, which stays at zero. The angle is reset to the base delay
                 // at the top of every update.
-                if (state.counters[layer.cursorPosition.row] == 1) {
+                if (state.counters[layer.cursorPosition.lane] == 1) {
                     if (animation != null) {
-                        animation.getCurrentAnimation().setTime(animation.getCurrentAnimation().getTime() / 2L);
+                        animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2L);
                     }
                     layer.setAngle(virusData.getAttackDelay() * 2);
-                } else if (state.counters[layer.cursorPosition.row] >= 2) {
+                } else if (state.counters[layer.cursorPosition.lane] >= 2) {
                     if (animation != null) {
-                        animation.getCurrentAnimation().setTime(animation.getCurrentAnimation().getTime() / 3L);
+                        animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 3L);
                     }
                     layer.setAngle(virusData.getAttackDelay() * 3);
                 }
@@ -374,7 +374,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                 }
                 // When the teleport animation shows its last frame, tick 6 moves the virus to
                 // phase 5.
-                if (animation.getCurrentAnimation().getIndex() == animation.getCurrentAnimation().getLength() - 1) {
+                if (animation.getCurrentAnimation().getFrame() == animation.getCurrentAnimation().getAngle() - 1) {
                     onTick(layer, 6);
                 }
                 break;
@@ -388,7 +388,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                     onTick(layer, 30);
                 }
                 if (animation != null) {
-                    animation.getCurrentAnimation().setTime(animation.getCurrentAnimation().getTime() / 2L);
+                    animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2L);
                     animation.setPaused(true);
                 }
                 if (movement != null) {
@@ -417,7 +417,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                     onTick(layer, 35);
                 }
                 if (animation != null) {
-                    animation.getCurrentAnimation().setTime(animation.getCurrentAnimation().getTime() / 2L);
+                    animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2L);
                     if (animation.getFrame() == 4 && blockedSound != null && soundPending) {
                         soundPending = false;
                         SoundManager2.play(blockedSound.getName());
@@ -451,7 +451,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
                     onTick(layer, 37);
                 }
                 if (animation != null) {
-                    animation.getCurrentAnimation().setTime(0L);
+                    animation.getCurrentAnimation().setLastUpdate(0L);
                     animation.stop();
                 }
                 if (movement != null) {
@@ -485,8 +485,8 @@ public final class MeltingVirus extends GameComponent implements Finishable {
 
     private static void spawnChild(GameBoard layer, int type, GameState state) {
         GameBoard tile = SpritePool.getInstance().obtain(4);
-        tile.cursorPosition.x = layer.cursorPosition.x + (layer.dimensions.x / 2.0F);
-        tile.cursorPosition.y = layer.cursorPosition.y + (layer.dimensions.y / 2.0F);
+        tile.cursorPosition.x = layer.cursorPosition.x + (layer.dimensions.width / 2.0F);
+        tile.cursorPosition.y = layer.cursorPosition.y + (layer.dimensions.height / 2.0F);
         TechPointsRole data = (TechPointsRole) TechPointsRole.obtain(tile, type);
         data.setType(type);
         tile.addComponent(data);
@@ -502,7 +502,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
         // This index is checked against each sprite array below. An out-of-range index logs a
         // warning and draws nothing this frame, so the frame counts registered in setUp must match
         // these arrays.
-        int currentFrame = animation.getCurrentAnimation().getIndex();
+        int currentFrame = animation.getCurrentAnimation().getFrame();
         // Phases not listed here leave bitmap null, and nothing is drawn.
         switch (layer.getPhase()) {
             case 1:
@@ -625,7 +625,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
             // boards draw at the bitmap's own size and ignore dimensions.
             if (scaled) {
                 Rect rectangle = RectPool.getInstance().obtainRect();
-                rectangle.set((int) layer.cursorPosition.x, (int) layer.cursorPosition.y, (int) layer.cursorPosition.x + (int) layer.dimensions.x, (int) layer.cursorPosition.y + (int) layer.dimensions.y);
+                rectangle.set((int) layer.cursorPosition.x, (int) layer.cursorPosition.y, (int) layer.cursorPosition.x + (int) layer.dimensions.width, (int) layer.cursorPosition.y + (int) layer.dimensions.height);
                 canvas.drawBitmap(bitmap, null, rectangle, paint);
                 RectPool.getInstance().recycleRect(rectangle);
             } else {
@@ -1156,6 +1156,6 @@ public final class MeltingVirus extends GameComponent implements Finishable {
 
     @Override
     public final void onFinish() {
-        SpriteCache.releaseAll();
+        SpriteCache.loadMeltingToxicFrames();
     }
 }

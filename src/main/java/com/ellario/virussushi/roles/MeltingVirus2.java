@@ -93,13 +93,13 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
             // becomes 100. draw stretches the frame to these dimensions only when scaled.
             board.setTicks(template.getDefence() * GameState.getInstance().getScore() * 2);
             board.setCost(template.getAttack() * GameState.getInstance().getLives() * 2);
-            board.dimensions.x = (template.getWidth() + (template.getWidth() / 4));
-            board.dimensions.y = (template.getHeight() + (template.getHeight() / 4));
+            board.dimensions.width = (template.getWidth() + (template.getWidth() / 4));
+            board.dimensions.height = (template.getHeight() + (template.getHeight() / 4));
         } else {
             board.setTicks(template.getDefence() * GameState.getInstance().getScore());
             board.setCost(template.getAttack() * GameState.getInstance().getLives());
-            board.dimensions.x = (template.getWidth());
-            board.dimensions.y = (template.getHeight());
+            board.dimensions.width = (template.getWidth());
+            board.dimensions.height = (template.getHeight());
         }
 
         // The board starts past the right edge, 0 to 140 further out in steps of 20.
@@ -119,14 +119,14 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                 break;
         }
 
-        board.cursorPosition.row = lvl;
+        board.cursorPosition.lane = lvl;
         int row = 0;
 
         row = lvl * GameState.getInstance().cellWidth + GameState.getInstance().cellWidth;
         // The row bottom is (lvl + 1) * cellWidth; for example, row 2 with cellWidth 100 ends at
         // 300. The sprite's height is subtracted so it stands on that line, then state is taken
         // off and 74 added.
-        board.cursorPosition.y = row - GameState.getInstance().state - board.dimensions.y + 74;
+        board.cursorPosition.y = row - GameState.getInstance().bottomMargin - board.dimensions.height + 74;
         // varianceX reduces to 200 * speedX * cellScale. For example, speedX 1.5 and cellScale 0.1
         // give 30. The sign is dropped below because a negative speedX would make it negative.
         float varianceX = ((template.getSpeedX() + template.getSpeedX() * GameState.getInstance().getCellScale()) * 100) - ((template.getSpeedX() - template.getSpeedX() * GameState.getInstance().getCellScale()) * 100);
@@ -272,7 +272,7 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                 // counters is indexed by this board's row, so the row picked in initialize must
                 // lie inside it. A count of 1 halves the animation value and uses the frozen
                 // speed. A count of 2 or more divides it by three and doubles the frozen speed.
-                if (state.counters[board.cursorPosition.row] == 1) {
+                if (state.counters[board.cursorPosition.lane] == 1) {
                     if (animation != null) {
                         animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2);
                         animation.setPaused(true);
@@ -281,7 +281,7 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                         motion.setDistanceX(template.getFrozenSpeedX());
                         motion.setDistanceY(template.getFrozenSpeedY());
                     }
-                } else if (state.counters[board.cursorPosition.row] >= 2) {
+                } else if (state.counters[board.cursorPosition.lane] >= 2) {
                     if (animation != null) {
                         animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 3);
                         animation.setPaused(true);
@@ -320,12 +320,12 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                     }
                     animation.setPaused(true);
                 }
-                if (state.counters[board.cursorPosition.row] == 1) {
+                if (state.counters[board.cursorPosition.lane] == 1) {
                     if (animation != null) {
                         animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2);
                     }
                     board.setAngle(template.getAttackDelay() * 2);
-                } else if (state.counters[board.cursorPosition.row] >= 2) {
+                } else if (state.counters[board.cursorPosition.lane] >= 2) {
                     if (animation != null) {
                         animation.getCurrentAnimation().setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 3);
                     }
@@ -360,7 +360,7 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
 
                 // getCost is the frame index, read the same way in draw, so this fires on the last
                 // teleport frame. Event 6 then moves phase 13 to 5.
-                if (animation.getCurrentAnimation().getCost() == (animation.getCurrentAnimation().getAngle() - 1)) {
+                if (animation.getCurrentAnimation().getFrame() == (animation.getCurrentAnimation().getAngle() - 1)) {
 
                     onTick(board,
                             6);
@@ -450,7 +450,7 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
         // Once the sprite's centre passes the left edge, event 6 is sent and the game status
         // becomes 6. Event 6 only changes the phase when dying or teleporting, but the status is
         // set in every phase.
-        if (board.cursorPosition.x + (board.dimensions.x / 2) < 0) {
+        if (board.cursorPosition.x + (board.dimensions.width / 2) < 0) {
             onTick(board, 6);
             state.status = 6;
         }
@@ -462,8 +462,8 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
      */
     private static void spawnProjectile(GameBoard me, int type, GameState state) {
         GameBoard target = SpritePool.getInstance().obtain(4);
-        target.cursorPosition.x = me.cursorPosition.x + (me.dimensions.x / 2);
-        target.cursorPosition.y = me.cursorPosition.y + (me.dimensions.y / 2);
+        target.cursorPosition.x = me.cursorPosition.x + (me.dimensions.width / 2);
+        target.cursorPosition.y = me.cursorPosition.y + (me.dimensions.height / 2);
 
         final TechPointsRole rewardComponent;
         rewardComponent = (TechPointsRole) TechPointsRole.obtain(target,
@@ -481,8 +481,8 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
      */
     private static void spawnEffect(GameBoard me, GameState state) {
         GameBoard target = SpritePool.getInstance().obtain(4);
-        target.cursorPosition.x = me.cursorPosition.x + (me.dimensions.x / 2);
-        target.cursorPosition.y = me.cursorPosition.y + (me.dimensions.y / 2);
+        target.cursorPosition.x = me.cursorPosition.x + (me.dimensions.width / 2);
+        target.cursorPosition.y = me.cursorPosition.y + (me.dimensions.height / 2);
         final RewardPickup rewardComponent;
         rewardComponent = (RewardPickup) RewardPickup.obtain(target);
         target.addComponent(rewardComponent);
@@ -500,7 +500,7 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
 
         // getCost is the frame index. An index past the phase's frame array logs a warning and
         // draws nothing this frame, and so do phases not listed, such as 16.
-        int frame = animation.getCurrentAnimation().getCost();
+        int frame = animation.getCurrentAnimation().getFrame();
 
         switch (board.getPhase()) {
             case 1:
@@ -585,8 +585,8 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                 farm = RectPool.getInstance().obtainRect();
                 farm.set((int) board.cursorPosition.x,
                         (int) board.cursorPosition.y,
-                        ((int) board.cursorPosition.x + (int) board.dimensions.x),
-                        ((int) board.cursorPosition.y + (int) board.dimensions.y));
+                        ((int) board.cursorPosition.x + (int) board.dimensions.width),
+                        ((int) board.cursorPosition.y + (int) board.dimensions.height));
                 canvas.drawBitmap(mask,
                         null,
                         farm,

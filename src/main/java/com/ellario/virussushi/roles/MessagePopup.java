@@ -448,6 +448,7 @@ public final class MessagePopup extends GameComponent {
                     // A pass that consumes no characters would repeat forever, so drawing stops
                     // there.
                     if (breakText + skipLength <= 0) {
+                        PaintPool.getInstance().recycle(temp);
                         return;
                     }
                 }

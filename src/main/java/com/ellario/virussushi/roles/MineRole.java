@@ -40,7 +40,7 @@ public final class MineRole extends GameComponent implements Finishable {
 	}
 	
 	private void init(GameBoard owner) {
-		SpriteCache.loadMine();
+		SpriteCache.loadMineBitmaps();
 		// lifeTime is refilled here, in onReset and when it expires, so every mine starts with the
 		// full 15000.
 		lifeTime = 15000;
@@ -56,13 +56,13 @@ public final class MineRole extends GameComponent implements Finishable {
 		animator = (MultiAnimation) MultiAnimation.obtain(owner);
 		animator.addState(21, SpriteCache.mineIdleFrames.length,
 				definition.getAnimationFps());
-		animator.addState(9, SpriteCache.mineArmedFrames.length,
+		animator.addState(9, SpriteCache.mineChargingFrames.length,
 				definition.getAnimationFps());
-		animator.addState(4, SpriteCache.mineDyingFrames.length,
+		animator.addState(4, SpriteCache.mineAttackFrames.length,
 				definition.getAnimationFps());
 		animator.setState(21);
-		owner.dimensions.x = definition.getWidth();
-		owner.dimensions.y = definition.getHeight();
+		owner.dimensions.width = definition.getWidth();
+		owner.dimensions.height = definition.getHeight();
 		owner.addComponent(animator);
 	}
 
@@ -70,7 +70,7 @@ public final class MineRole extends GameComponent implements Finishable {
 	public final void draw(Canvas g, GameBoard owner) {
 		Paint paint = PaintPool.getInstance().obtain();
 		Bitmap frame = null;
-		final int currentFrame = animator.getCurrentAnimation().getFrameIndex();
+		final int currentFrame = animator.getCurrentAnimation().getFrame();
 		switch (owner.getPhase()) {
 		case 21:
 		case 1:
@@ -82,15 +82,15 @@ public final class MineRole extends GameComponent implements Finishable {
 			break;
 		case 4:
 		case 5:
-			if (currentFrame < SpriteCache.mineDyingFrames.length) {
-				frame = SpriteCache.mineDyingFrames[currentFrame];
+			if (currentFrame < SpriteCache.mineAttackFrames.length) {
+				frame = SpriteCache.mineAttackFrames[currentFrame];
 			} else {
 				Log.w("Mine", "Current frame = " + currentFrame);
 			}
 			break;
 		case 9:
-			if (currentFrame < SpriteCache.mineArmedFrames.length) {
-				frame = SpriteCache.mineArmedFrames[currentFrame];
+			if (currentFrame < SpriteCache.mineChargingFrames.length) {
+				frame = SpriteCache.mineChargingFrames[currentFrame];
 			} else {
 				Log.w("Mine", "Current frame = " + currentFrame);
 			}
@@ -113,7 +113,7 @@ public final class MineRole extends GameComponent implements Finishable {
 	@Override
 	public final void onFinish() {
 		// Reloads the mine sprites when an animation finishes.
-		SpriteCache.loadMine();
+		SpriteCache.loadMineBitmaps();
 		
 	}
 
@@ -189,7 +189,7 @@ public final class MineRole extends GameComponent implements Finishable {
 					// Matches boards with levelNumber 3 in the same row, at the mine's column or
 					// one column to its right.
 					if (target.levelNumber == 3
-							&& owner.cursorPosition.row == target.cursorPosition.row
+							&& owner.cursorPosition.lane == target.cursorPosition.lane
 							&& (owner.cursorPosition.getColumn() == target
 									.cursorPosition.getColumn()
 									|| owner.cursorPosition.getColumn() == target

@@ -90,8 +90,8 @@ public final class NanoBotRole extends GameComponent implements Finishable {
 		animation.addState(4, SpriteCache.nanobotIdleFrames.length, sprite.getAnimationFps());
 		// Phases 1, 4 and 5 all use animation state 4. Only the phase changes as the bot runs.
 		animation.setState(4);
-		controller.dimensions.x = sprite.getWidth();
-		controller.dimensions.y = sprite.getHeight();
+		controller.dimensions.width = sprite.getWidth();
+		controller.dimensions.height = sprite.getHeight();
 		
 		// add the update components to the board
 		controller.addComponent(animation);
@@ -123,7 +123,7 @@ public final class NanoBotRole extends GameComponent implements Finishable {
 		case 4:
 			// The last frame is index frameCount - 1; with 8 frames, that is index 7. The bot then
 			// goes to phase 5 and is queued for removal on the next update.
-			if (animation.getFrameIndex() == (animation.getFrameCount()-1)) {
+			if (animation.getFrame() == (animation.getFrameCount()-1)) {
 				onTick(component, 6);
 			}
 			
@@ -144,7 +144,7 @@ public final class NanoBotRole extends GameComponent implements Finishable {
 	@Override
 	public final void draw(Canvas canvas, GameBoard component) {
 		Bitmap image = null;
-		int currentFrame = animation.getCurrentAnimation().getCurrentFrame();
+		int currentFrame = animation.getCurrentAnimation().getFrame();
 	
 		switch(component.getPhase()) {
 		case 1:

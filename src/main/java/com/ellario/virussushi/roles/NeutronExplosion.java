@@ -127,7 +127,7 @@ public final class NeutronExplosion extends GameComponent implements Finishable 
         Bitmap temp = null;
         // The frame index comes from getCost(). An index past the cached frames is logged and
         // nothing is drawn.
-        int i = frames.getCurrentAnimation().getCost();
+        int i = frames.getCurrentAnimation().getFrame();
         switch (self.getPhase()) {
             case 1:
             case 4:
@@ -145,7 +145,7 @@ public final class NeutronExplosion extends GameComponent implements Finishable 
             r.set(this.x, this.y, this.width, this.height);
             canvas.drawBitmap(temp, null, r, null);
         }
-
+        RectPool.getInstance().recycleRect(r);
     }
 
     @Override

@@ -82,24 +82,24 @@ public final class PopupMessage extends GameComponent{
 		case 101:
 			switch (GameState.getInstance().getStage()) {
 			case 8:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 
 			case 9:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 			case 10:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 			case 11:
-				currentFrame =  SpriteCache.popupBoardFinal;
+				currentFrame =  SpriteCache.splashBitmap;
 				delta = 60;
 				break;
 			default:
-				currentFrame =  SpriteCache.popupBoard;
+				currentFrame =  SpriteCache.titleBitmap;
 				delta = 60;
 			}
 		
@@ -107,20 +107,20 @@ public final class PopupMessage extends GameComponent{
 		case 102:
 			switch (GameState.getInstance().getStage()) {
 			case 2:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 
 			case 14:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 			case 17:
-				currentFrame =  SpriteCache.popupBoardFinal;
+				currentFrame =  SpriteCache.splashBitmap;
 				delta = 60;
 				break;
 			default:
-				currentFrame =  SpriteCache.popupBoard;
+				currentFrame =  SpriteCache.titleBitmap;
 				delta = 60;
 			}
 		
@@ -128,24 +128,24 @@ public final class PopupMessage extends GameComponent{
 		case 103:
 			switch (GameState.getInstance().getStage()) {
 			case 2:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 
 			case 3:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 			case 4:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 			case 9:
-				currentFrame = SpriteCache.popupBoardLarge;
+				currentFrame = SpriteCache.logoBitmap;
 				delta = 80;
 				break;
 			default:
-				currentFrame =  SpriteCache.popupBoard;
+				currentFrame =  SpriteCache.titleBitmap;
 				delta = 60;
 			}
 
@@ -219,6 +219,7 @@ public final class PopupMessage extends GameComponent{
             // When nothing was consumed, for example a word wider than the box, the loop returns
             // here instead of spinning forever.
             if (g + lineFeed <= 0) {
+            	PaintPool.getInstance().recycle(textPainter);
             	return;
             }
  

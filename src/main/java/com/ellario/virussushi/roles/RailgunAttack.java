@@ -116,7 +116,7 @@ public final class RailgunAttack extends GameComponent implements Finishable{
 		
 
 		Bitmap currentFrame = null;
-		int i = animator.getCurrentAnimation().getFrameIndex();
+		int i = animator.getCurrentAnimation().getFrame();
 		switch(board.getPhase()){
 		
 		// 1 and 5 reuse 4 animation

@@ -49,11 +49,11 @@ public final class ReverseLaserRole extends GameComponent implements Finishable 
 		owner.setTicks(definition.getDefence());
 		owner.setCost(definition.getAttack());
 		beam = (LinearMovement) LinearMovement.obtain(definition.getSpeedX(), definition.getSpeedY(), GameState.getInstance().getBaseColumns());
-		owner.dimensions.x = definition.getWidth();
-		owner.dimensions.y = definition.getHeight();
+		owner.dimensions.width = definition.getWidth();
+		owner.dimensions.height = definition.getHeight();
 
 		animator = (MultiAnimation) MultiAnimation.obtain(owner);
-		animator.addState(2, SpriteCache.revolvingBlasterLaserFrames.length, definition.getAnimationFps());
+		animator.addState(2, SpriteCache.revolvingLaserShot.length, definition.getAnimationFps());
 		animator.setState(2);
 		
 		owner.addComponent((InstantHit) InstantHit.obtain());
@@ -129,8 +129,8 @@ public final class ReverseLaserRole extends GameComponent implements Finishable 
 		case 5:
 			// A frame index past the sprite array yields null and a warning instead of an index
 			// exception.
-			if (animator.getFrame() < SpriteCache.revolvingBlasterLaserFrames.length) {
-				frame = SpriteCache.revolvingBlasterLaserFrames[animator.getFrame()];
+			if (animator.getFrame() < SpriteCache.revolvingLaserShot.length) {
+				frame = SpriteCache.revolvingLaserShot[animator.getFrame()];
 			} else {
 				Log.w("ReverseLaser", "Current frame = " + animator.getFrame());
 			}

@@ -75,10 +75,10 @@ public final class RevolvingBlaster extends GameComponent implements Finishable 
         timer = 1000;
 
         animation = (MultiAnimation) MultiAnimation.obtain(object);
-        animation.addState(9, SpriteCache.revolvingBlasterIdleFrames.length, object.getHealth() / 4);
-        animation.addState(23, SpriteCache.debrisFrames.length, object.getHealth());
-        animation.addState(10, SpriteCache.revolvingBlasterAttack1Frames.length, object.getHealth());
-        animation.addState(4, SpriteCache.revolvingBlasterExplosionFrames.length, object.getHealth());
+        animation.addState(9, SpriteCache.revolvingBlasterIdle.length, object.getHealth() / 4);
+        animation.addState(23, SpriteCache.revolvingBlasterAttack.length, object.getHealth());
+        animation.addState(10, SpriteCache.revolvingBlasterAltAttack.length, object.getHealth());
+        animation.addState(4, SpriteCache.revolvingBlasterExplosion.length, object.getHealth());
         animation.setState(9);
 
         object.dimensions.width = objectData.getWidth();
@@ -174,16 +174,16 @@ public final class RevolvingBlaster extends GameComponent implements Finishable 
             case 24:
             case 25:
 
-                if (frame < SpriteCache.debrisFrames.length) {
-                    draw = SpriteCache.debrisFrames[frame];
+                if (frame < SpriteCache.revolvingBlasterAttack.length) {
+                    draw = SpriteCache.revolvingBlasterAttack[frame];
                 } else {
                     Log.w("RevolvingBlaster", "Current frame = " + frame);
                 }
                 break;
 
             case 10:
-                if (frame < SpriteCache.revolvingBlasterAttack1Frames.length) {
-                    draw = SpriteCache.revolvingBlasterAttack1Frames[frame];
+                if (frame < SpriteCache.revolvingBlasterAltAttack.length) {
+                    draw = SpriteCache.revolvingBlasterAltAttack[frame];
                 } else {
                     Log.w("RevolvingBlaster", "Current frame = " + frame);
                 }
@@ -191,8 +191,8 @@ public final class RevolvingBlaster extends GameComponent implements Finishable 
 
             case 1:
             case 9:
-                if (animation.getFrame() < SpriteCache.revolvingBlasterIdleFrames.length) {
-                    draw = SpriteCache.revolvingBlasterIdleFrames[frame];
+                if (animation.getFrame() < SpriteCache.revolvingBlasterIdle.length) {
+                    draw = SpriteCache.revolvingBlasterIdle[frame];
                 } else {
                     Log.w("RevolvingBlaster", "Current frame = " + frame);
                 }
@@ -200,8 +200,8 @@ public final class RevolvingBlaster extends GameComponent implements Finishable 
 
             case 4:
             case 5:
-                if (frame < SpriteCache.revolvingBlasterExplosionFrames.length) {
-                    draw = SpriteCache.revolvingBlasterExplosionFrames[frame];
+                if (frame < SpriteCache.revolvingBlasterExplosion.length) {
+                    draw = SpriteCache.revolvingBlasterExplosion[frame];
                 } else {
                     Log.w("RevolvingBlaster", "Current frame = " + frame);
                 }

@@ -40,7 +40,7 @@ public final class RewardPickup extends GameComponent implements Finishable {
         object.setPhase(1);
 
         animation = (MultiAnimation) MultiAnimation.obtain(object);
-        animation.addState(2, SpriteCache.rewardPickupFrames.length, 12);
+        animation.addState(2, SpriteCache.partButtons.length, 12);
         animation.setState(2);
 
         object.dimensions.width = RoleRegistry.getInstance().getRole(33).getWidth();
@@ -53,10 +53,10 @@ public final class RewardPickup extends GameComponent implements Finishable {
         object.cursorPosition.x = col * GameState.getInstance().cellHeight;
 
         int row = (int) object.cursorPosition.y / GameState.getInstance().cellWidth;
-        // With y = 150 and cellWidth = 64, row is 2 and y becomes 128 + 64 − state − height. The
+        // With y = 150 and cellWidth = 64, row is 2 and y becomes 128 + 64 − bottomMargin − height. The
         // height must already be set above this line.
         object.cursorPosition.y = (row * GameState.getInstance().cellWidth)
-                + GameState.getInstance().cellWidth - GameState.getInstance().state - object.dimensions.height;
+                + GameState.getInstance().cellWidth - GameState.getInstance().bottomMargin - object.dimensions.height;
 
         object.addComponent(animation);
 
@@ -81,8 +81,8 @@ public final class RewardPickup extends GameComponent implements Finishable {
             case 1:
             case 2:
                 // An out-of-range frame logs and draws nothing instead of indexing past the array.
-                if (frame < SpriteCache.rewardPickupFrames.length) {
-                    draw = SpriteCache.rewardPickupFrames[frame];
+                if (frame < SpriteCache.partButtons.length) {
+                    draw = SpriteCache.partButtons[frame];
                 } else {
                     Log.w(tag, "Current Frame =" + frame);
                 }

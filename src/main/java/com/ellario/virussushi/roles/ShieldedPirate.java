@@ -67,7 +67,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 	 * pooled instance is reset here.
 	 */
 	private void initialize(GameBoard board, Boolean shielded){
-		SpriteCache.refresh();
+		SpriteCache.loadShieldedFrames();
 		this.scaled = shielded;
 		// dead guards the one-time speed-depleted event in update(); it must be cleared here or a
 		// reused instance would never send it again.
@@ -107,14 +107,14 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 			board.setTicks((profile.getDefence() + profile.getShield()) * GameState.getInstance().getScore() *2);
 			board.setCost((profile.getAttack() * GameState.getInstance().getLives()) *2);
 			
-			board.dimensions.x = this.profile.getWidth() + this.profile.getWidth() / 4;
-			board.dimensions.y = this.profile.getHeight() + this.profile.getHeight() / 4;
+			board.dimensions.width = this.profile.getWidth() + this.profile.getWidth() / 4;
+			board.dimensions.height = this.profile.getHeight() + this.profile.getHeight() / 4;
 		} else {
 			board.setTicks(profile.getDefence() * GameState.getInstance().getScore());
 			board.setCost(profile.getAttack() * GameState.getInstance().getLives());
 			
-			board.dimensions.x = this.profile.getWidth();
-			board.dimensions.y = this.profile.getHeight();
+			board.dimensions.width = this.profile.getWidth();
+			board.dimensions.height = this.profile.getHeight();
 		}
 		
 		// Spawns off the right edge of the screen, 0 to 140 pixels past it in steps of 20.
@@ -144,7 +144,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 		board.cursorPosition.lane = enemyTrack;
 		// Puts the sprite's bottom on the lower edge of its lane, shifted by 74. For example, lane
 		// 2 with cellWidth 100 and height 80 gives 300 - 1 - 80 + 74 = 293.
-		board.cursorPosition.y = ((enemyTrack * GameState.getInstance().cellWidth) + GameState.getInstance().cellWidth) -1 - board.dimensions.y + 74; 
+		board.cursorPosition.y = ((enemyTrack * GameState.getInstance().cellWidth) + GameState.getInstance().cellWidth) -1 - board.dimensions.height + 74; 
 		
 		// random speed spread around the base horizontal speed
 		float deltaMin = profile.getSpeedX() * GameState.getInstance().getCellScale();
@@ -166,7 +166,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 		
 		this.effect = (LinearMovement) LinearMovement.obtain(speed, profile.getSpeedY(), profile.getStepsPerSeconds());
 		WideStrike trait = (WideStrike) WideStrike.obtain();
-		trait.setTicks(board.getMaxTicks());
+		trait.setCooldown(board.getAngle());
 		board.addComponent(trait);
 		board.addComponent(sprite);
 		board.addComponent(effect);
@@ -255,8 +255,8 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 					// reach phase 5 in the same frame.
 					state.ready = false;
 					GameBoard item = SpritePool.getInstance().obtain(4);
-					item.cursorPosition.x = board.cursorPosition.x + board.dimensions.x / 2;
-					item.cursorPosition.y =  board.cursorPosition.y +  board.dimensions.y / 2;
+					item.cursorPosition.x = board.cursorPosition.x + board.dimensions.width / 2;
+					item.cursorPosition.y =  board.cursorPosition.y +  board.dimensions.height / 2;
 					item.addComponent(RewardPickup.obtain(item));
 					state.tiles.add(item);
 					state.entities.add(item);
@@ -293,7 +293,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 				if (state.counters[board.cursorPosition.lane] == 1) {
 					if (this.sprite != null) {
 						if (board.getSpeed() > 0) {
-							sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().start() / 2);
+							sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().getLastUpdate() / 2);
 						}
 						sprite.setPaused(true);
 					}
@@ -305,7 +305,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 				} else if (state.counters[board.cursorPosition.lane] >= 2) {
 					if (this.sprite != null) {
 						if (board.getSpeed() > 0) {
-							sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().start() / 3);
+							sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().getLastUpdate() / 3);
 						}
 						sprite.setPaused(true);
 					}
@@ -338,7 +338,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 			case 7: {
 				if (state.counters[board.cursorPosition.lane] == 1) {
 					if (this.sprite != null) {
-						this.sprite.getCurrentAnimation().setLastUpdate(this.sprite.getCurrentAnimation().start() / 2);
+						this.sprite.getCurrentAnimation().setLastUpdate(this.sprite.getCurrentAnimation().getLastUpdate() / 2);
 						if(sprite.getFrame() == 3 && this.blockedAnim != null) {
 							if(this.blockedPlayed == true) {
 								this.blockedPlayed = false;
@@ -352,7 +352,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 					board.setAngle(this.profile.getAttackDelay() * 2);
 				} else if (state.counters[board.cursorPosition.lane] >= 2) {
 					if (this.sprite != null) {
-						this.sprite.getCurrentAnimation().setLastUpdate(this.sprite.getCurrentAnimation().start() / 3);
+						this.sprite.getCurrentAnimation().setLastUpdate(this.sprite.getCurrentAnimation().getLastUpdate() / 3);
 						if(sprite.getFrame() == 3 && this.blockedAnim != null) {
 							if(this.blockedPlayed == true) {
 								this.blockedPlayed = false;
@@ -410,7 +410,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 					effect.setDistanceY(0);
 				}
 				
-				if (sprite.getCurrentAnimation().getCost() == sprite.getCurrentAnimation().getAngle() -1) {
+				if (sprite.getCurrentAnimation().getFrame() == sprite.getCurrentAnimation().getAngle() -1) {
 					this.onTick(board, 6);
 				}
 				break;
@@ -418,7 +418,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 			
 			case 14: {
 				if (this.sprite != null) {
-					sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().start() / 2);
+					sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().getLastUpdate() / 2);
 					sprite.setPaused(true);
 				}
 				
@@ -445,7 +445,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 			
 			case 15: {
 				if (this.sprite != null) {
-					sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().start() / 2);
+					sprite.getCurrentAnimation().setLastUpdate(sprite.getCurrentAnimation().getLastUpdate() / 2);
 					if(sprite.getFrame() == 3 && this.blockedAnim != null) {
 						if(this.blockedPlayed == true) {
 							this.blockedPlayed = false;
@@ -508,7 +508,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 		}
 		
 		// the pirate walked off the left edge of the board
-		if (board.cursorPosition.x + board.dimensions.x / 2 < 0) {
+		if (board.cursorPosition.x + board.dimensions.width / 2 < 0) {
 			this.onTick(board, 6);
 			state.status = 6;
 		}
@@ -517,8 +517,8 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 
 	private static void spawnChild(GameBoard board, int value, GameState state) {
 		GameBoard child = SpritePool.getInstance().obtain(4);
-		child.cursorPosition.x = board.cursorPosition.x + board.dimensions.x / 2;
-		child.cursorPosition.y =  board.cursorPosition.y +  board.dimensions.y / 2;
+		child.cursorPosition.x = board.cursorPosition.x + board.dimensions.width / 2;
+		child.cursorPosition.y =  board.cursorPosition.y +  board.dimensions.height / 2;
 		
 		TechPointsRole techPoints = (TechPointsRole) TechPointsRole.obtain(child, value);
 		techPoints.setType(value);
@@ -534,7 +534,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 		Paint paint = PaintPool.getInstance().obtain();
 		// The frame index comes from the current animation. Each branch below checks it against
 		// the frame array it indexes.
-		int currentFrame = this.sprite.getCurrentAnimation().getCost();
+		int currentFrame = this.sprite.getCurrentAnimation().getFrame();
 		switch (board.getPhase()) {
 			case 1:
 			case 2:
@@ -545,13 +545,13 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 				// are used.
 				if (board.getSpeed() > 0) {
 					if (currentFrame < SpriteCache.shieldedWalkFrames.length) {
-						sprite = SpriteCache.shieldedWalkFrames[this.sprite.getCurrentAnimation().getCost()];
+						sprite = SpriteCache.shieldedWalkFrames[this.sprite.getCurrentAnimation().getFrame()];
 					} else {
 						Log.w("ShieldedPirate", "Current Frame =" + currentFrame);
 					}
 				} else {
 					if (currentFrame < SpriteCache.shieldedWalkAltFrames.length) {
-						sprite = SpriteCache.shieldedWalkAltFrames[this.sprite.getCurrentAnimation().getCost()];
+						sprite = SpriteCache.shieldedWalkAltFrames[this.sprite.getCurrentAnimation().getFrame()];
 					} else {
 						Log.w("ShieldedPirate", "Current Frame =" + currentFrame);
 					}
@@ -586,7 +586,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 			}
 			
 			case 8: {
-				if (currentFrame < SpriteCache.shieldedDyingFrames.length) {
+				if (currentFrame < SpriteCache.shieldDisableFrames.length) {
 					sprite = SpriteCache.shieldDisableFrames[currentFrame];
 				} else {
 					Log.w("ShieldedPirate", "Current Frame =" + currentFrame);
@@ -643,7 +643,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 			// than the bitmap size.
 			if (scaled) {
 				Rect rect = RectPool.getInstance().obtainRect();
-				rect.set((int)board.cursorPosition.x,(int)board.cursorPosition.y,(int)board.cursorPosition.x + (int)board.dimensions.x,(int)board.cursorPosition.y + (int)board.dimensions.y);
+				rect.set((int)board.cursorPosition.x,(int)board.cursorPosition.y,(int)board.cursorPosition.x + (int)board.dimensions.width,(int)board.cursorPosition.y + (int)board.dimensions.height);
 				canvas.drawBitmap(sprite, null, rect, paint);
 				RectPool.getInstance().recycleRect(rect);
 			} else {
@@ -937,6 +937,6 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 
 	@Override
 	public final void onFinish() {
-		SpriteCache.refresh();
+		SpriteCache.loadShieldedFrames();
 	}
 }

@@ -162,12 +162,12 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 		break;
 		}
 		
-		context.cursorPosition.column = lane;
+		context.cursorPosition.lane = lane;
 		// This puts the sprite's bottom on its lane row, plus a fixed offset. For example, lane 2
 		// with cellWidth 100, state 20 and height 80 gives 300 - 20 - 80 + 74 = 274.
 		context.cursorPosition.y = (lane * GameState.getInstance().cellWidth + 
 				GameState.getInstance().cellWidth)
-				- GameState.getInstance().state
+				- GameState.getInstance().bottomMargin
 				- context.dimensions.height + 74;
 
 		float forwardSpeed = spec.getSpeedX()*GameState.getInstance().getCellScale();
@@ -360,7 +360,7 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 			// can choose. A value of 1 halves the animation's lastUpdate on every update and uses
 			// the frozen speed. A value of 2 or more divides it by 3 and doubles the frozen speed.
 			// Other values keep the walking speed.
-			if (screen.counters[context.cursorPosition.column] == 1) {
+			if (screen.counters[context.cursorPosition.lane] == 1) {
 				if (animation != null) {
 					animation.getCurrentAnimation().
 					setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2);
@@ -373,7 +373,7 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 					motion.setDistanceY(spec.getFrozenSpeedY());
 				}
 				
-			} else if (screen.counters[context.cursorPosition.column] >= 2) {
+			} else if (screen.counters[context.cursorPosition.lane] >= 2) {
 				if (animation != null) {
 					animation.getCurrentAnimation().
 					setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 3);
@@ -428,7 +428,7 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 				animation.setPaused(true);
 			}
 
-			if (screen.counters[context.cursorPosition.column] == 1) {
+			if (screen.counters[context.cursorPosition.lane] == 1) {
 				if (animation != null) {
 					animation.getCurrentAnimation().
 					setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 2);
@@ -436,7 +436,7 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 				
 				context.setAngle(spec.getAttackDelay()*2);
 				
-			} else if (screen.counters[context.cursorPosition.column] >= 2) {
+			} else if (screen.counters[context.cursorPosition.lane] >= 2) {
 				if (animation != null) {
 					animation.getCurrentAnimation().
 					setLastUpdate(animation.getCurrentAnimation().getLastUpdate() / 3);
@@ -472,7 +472,7 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 			}
 			
 			// On the last teleport frame, event 6 moves the virus to phase 5.
-			if (animation.getCurrentAnimation().getFrame() == animation.getCurrentAnimation().getFrameCount() - 1) {
+			if (animation.getCurrentAnimation().getFrame() == animation.getCurrentAnimation().getAngle() - 1) {
 				onTick(context, 6);
 			}
 			break;
@@ -506,14 +506,14 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 			// role's freeze time.
 			if (context.isRunning()) {
 				context.stop();
-				context.setLastUpdate(counter.getDuration());
+				context.setLastUpdate(counter.getRank());
 			}
 	
 			context.setLastUpdate(context.getLastUpdate() - screen.lastUpdate);
 			
 			if (context.getLastUpdate() < 0) {
 				onTick(context, 2);
-				context.setLastUpdate(counter.getDuration());
+				context.setLastUpdate(counter.getRank());
 			}
 			break;
 		case 15:
@@ -550,14 +550,14 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 			
 			if (context.isRunning()) {
 				context.stop();
-				context.setLastUpdate(counter.getDuration());
+				context.setLastUpdate(counter.getRank());
 			}
 	
 			context.setLastUpdate(context.getLastUpdate() - screen.lastUpdate);
 			
 			if (context.getLastUpdate() < 0) {
 				onTick(context, 2);
-				context.setLastUpdate(counter.getDuration());
+				context.setLastUpdate(counter.getRank());
 			}
 			break;
 		case 17:

@@ -13,7 +13,7 @@ import com.ellario.virussushi.GameView;
 import com.ellario.virussushi.LevelManager;
 import com.ellario.virussushi.PaintPool;
 import com.ellario.virussushi.RectPool;
-import com.ellario.virussushi.SoundManager;
+import com.ellario.virussushi.SoundManager2;
 import com.ellario.virussushi.SpritePool;
 import com.ellario.virussushi.SpriteCache;
 import com.ellario.virussushi.animation.Finishable;
@@ -84,9 +84,9 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		
 		// Set properties
 		board.setPhase(1);
-		board.kind = 3;
+		board.levelNumber = 3;
 		board.setLastUpdate((long) config.getFreezeTime());
-		board.setAngle(config.getAttackRange());
+		board.setAngle((int) config.getAttackRange());
 		board.setTimestamp((long) config.getAttackDelay());
 		// Speed is set from the shield only when the role's shield state is on.
 		if (config.getShieldState() == true)
@@ -110,15 +110,15 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 			// becomes 100.
 			board.setTicks(config.getDefence() * GameState.getInstance().getScore() * 2);
 			board.setCost(config.getAttack() * GameState.getInstance().getLives() * 2);
-			board.dimensions.x = config.getWidth() + config.getWidth() / 4;
-			board.dimensions.y = config.getHeight() + config.getHeight() / 4;
+			board.dimensions.width = config.getWidth() + config.getWidth() / 4;
+			board.dimensions.height = config.getHeight() + config.getHeight() / 4;
 		}
 		else
 		{
 			board.setTicks(config.getDefence() * GameState.getInstance().getScore());  
 			board.setCost(config.getAttack() * GameState.getInstance().getLives());  
-			board.dimensions.x = config.getWidth();
-			board.dimensions.y = config.getHeight();
+			board.dimensions.width = config.getWidth();
+			board.dimensions.height = config.getHeight();
 		}
 		
 		// Starts off the right edge by 0 to 140 pixels in steps of 20.
@@ -141,11 +141,11 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 				break;
 		}
 		
-		board.cursorPosition.row = row;
+		board.cursorPosition.lane = row;
 	    // startY is the bottom of the row: row 2 with cellWidth 100 gives 300. The sprite's top is
 	    // placed at 299 - height + 74.
 	    int startY = (row * GameState.getInstance().cellWidth) + GameState.getInstance().cellWidth;
-		board.cursorPosition.y = startY - 1 - board.dimensions.y + 74;
+		board.cursorPosition.y = startY - 1 - board.dimensions.height + 74;
 		float d1 = config.getSpeedX() * GameState.getInstance().getCellScale();
 		// The two products differ by exactly 200 * d1, so d2 is twice the scaled speed in
 		// hundredths. With speedX 2 and cell scale 0.5, d1 is 1 and d2 is 300 - 100 = 200.
@@ -178,7 +178,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		trail.setDistanceY(config.getSpeedY());
     	
 		// The delay is reset here before the cases below halve or third it.
-		animator.getCurrentAnimation().resetDelay();
+		animator.getCurrentAnimation().flash();
 		animator.setPaused(false);
 		
 		// Out of health. Teleporting (13), dying (4) and dead (5) are excluded so the death is not
@@ -192,7 +192,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 				
 				if (dyingState != null && deathSoundPlayed == false)
 				{
-					SoundManager.play(dyingState.getName());
+					SoundManager2.play(dyingState.getName());
 					deathSoundPlayed = true;
 				}
 			}
@@ -200,10 +200,10 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 	
 		switch (board.getPhase()) {
 			case 3:
-				if (animator != null && animator.getCurrentAnimation().getIndex() == 3 && blockedState != null && board.isDirty())
+				if (animator != null && animator.getCurrentAnimation().getFrame() == 3 && blockedState != null && board.isDirty())
 				{
 					board.setDirty(false);
-					SoundManager.play(blockedState.getName());
+					SoundManager2.play(blockedState.getName());
 				}
 				
 				if (trail != null) 
@@ -216,11 +216,11 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 			case 4:
 				if (animator.getState() == 0 && dyingState != null && deathSoundPlayed == false)
 				{
-					SoundManager.play(dyingState.getName());
+					SoundManager2.play(dyingState.getName());
 					deathSoundPlayed = true;
 				}
 				// On the last dying frame, board.tick(6) is called.
-				if (animator.getCurrentAnimation().getIndex() == animator.getCurrentAnimation().getLength() - 1) 
+				if (animator.getCurrentAnimation().getFrame() == animator.getCurrentAnimation().getAngle() - 1) 
 				{
 		            board.tick(6);
 		        }
@@ -240,7 +240,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		    	// Count the other viruses still alive during gameplay
 		    	for (int i = 0; i < state.layers.size(); i++) {
 		    		GameBoard component = (GameBoard) state.layers.get(i);
-		    		if (component.kind == 3
+		    		if (component.levelNumber == 3
 		    				&& component != board
 		    				&& component.getPhase() != 5
 		    				&& state.status == 7)
@@ -256,8 +256,8 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		    		state.ready = false;
 		            GameBoard windmill = SpritePool.getInstance().obtain(4);
 		            
-		            windmill.cursorPosition.x = board.cursorPosition.x + board.dimensions.x / 2f;
-		            windmill.cursorPosition.y = board.cursorPosition.y + board.dimensions.y / 2f;
+		            windmill.cursorPosition.x = board.cursorPosition.x + board.dimensions.width / 2f;
+		            windmill.cursorPosition.y = board.cursorPosition.y + board.dimensions.height / 2f;
 		            windmill.addComponent((RewardPickup) RewardPickup.obtain(windmill));
 		            state.tiles.add(windmill);
 		            state.entities.add(windmill);  
@@ -287,14 +287,14 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		        	
 		        break;
 			case 6:
-				// rowEffects is indexed by row, which init sets from 0 to 4, so the array needs at
+				// counters is indexed by lane, which init sets from 0 to 4, so the array needs at
 				// least 5 entries. A value of 1 halves the frame delay; 2 or more divides it by 3
 				// and doubles the frozen speed.
-				if (state.rowEffects[board.cursorPosition.row] == 1)
+				if (state.counters[board.cursorPosition.lane] == 1)
 				{
 					if (animator != null)
 					{
-						animator.getCurrentAnimation().setDelay(animator.getCurrentAnimation().getDelay() / 2l);
+						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate() / 2l);
 						animator.setPaused(true);
 					}
 					
@@ -304,11 +304,11 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 						trail.setDistanceY(config.getFrozenSpeedY());
 					}
 				}
-				else if (state.rowEffects[board.cursorPosition.row] >= 2)
+				else if (state.counters[board.cursorPosition.lane] >= 2)
 				{
 					if (animator != null)
 					{
-						animator.getCurrentAnimation().setDelay(animator.getCurrentAnimation().getDelay() / 3l);
+						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate() / 3l);
 						animator.setPaused(true);
 					}
 					
@@ -342,29 +342,29 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 					if (animator.getState() == 3 && blockedState != null && board.isDirty())
 		    		{
 		    			board.setDirty(false);
-		    			SoundManager.play(blockedState.getName());
+		    			SoundManager2.play(blockedState.getName());
 		    		}
 					
 					animator.setPaused(true);
 				}
 				
-				if (state.rowEffects[board.cursorPosition.row] == 1)
+				if (state.counters[board.cursorPosition.lane] == 1)
 				{
 					if (animator != null)
 					{
-						animator.getCurrentAnimation().setDelay(animator.getCurrentAnimation().getDelay() / 2l);
+						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate() / 2l);
 					}
 					// Attack range is scaled by the row effect, 2x or 3x. It is not restored in
 					// this phase.
-					board.setAngle(config.getAttackRange() * 2);
+					board.setAngle((int) (config.getAttackRange() * 2));
 				}
-				else if (state.rowEffects[board.cursorPosition.row] >= 2)
+				else if (state.counters[board.cursorPosition.lane] >= 2)
 				{
 					if (animator != null)
 					{
-						animator.getCurrentAnimation().setDelay(animator.getCurrentAnimation().getDelay() / 3l);
+						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate() / 3l);
 					}
-					board.setAngle(config.getAttackRange() * 3);
+					board.setAngle((int) (config.getAttackRange() * 3));
 				}
 		        
 		        if (trail != null) 
@@ -390,18 +390,18 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 			case 16: 
 				if (animator != null)
 				{
-					if (animator.getCurrentAnimation().getIndex() == 5) 
+					if (animator.getCurrentAnimation().getFrame() == 5) 
 					{
-	    			    animator.getCurrentAnimation().setDelay(1);
+	    			    animator.getCurrentAnimation().setLastUpdate(1);
 	    	            this.anchorX = board.cursorPosition.x;
 	    	            this.anchorY = board.cursorPosition.y;
 	    	            // Targets column - 1, so this jump lands one column further left than the
 	    	            // phase 12/19 jump, which targets the current column.
 	    	            this.swingStep = computeSwing(board, anchorX, board.cursorPosition.getColumn() - 1, state);
 	    	        } 
-					else if (this.animator.getCurrentAnimation().getIndex() > 5)
+					else if (this.animator.getCurrentAnimation().getFrame() > 5)
 					{
-	    	            this.animator.getCurrentAnimation().setDelay(1);
+	    	            this.animator.getCurrentAnimation().setLastUpdate(1);
 	    	            // One degree per update; at 180 the jump ends and onTick(11) returns to
 	    	            // the phase stored in reboundType.
 	    	            if (swingAngle < 180) 
@@ -418,7 +418,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 						} 
 					else 
 					{
-	    				animator.getCurrentAnimation().setDelay((long) config.getAnimationFps());
+	    				animator.getCurrentAnimation().setLastUpdate((long) config.getAnimationFps());
 	    				onTick(board, 11);
 	            	}
 	        	}
@@ -430,16 +430,16 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 			case 19:
 				if (animator != null) 
 				{
-	    			if (animator.getCurrentAnimation().getIndex() == 5) 
+	    			if (animator.getCurrentAnimation().getFrame() == 5) 
 	    			{
-	    				animator.getCurrentAnimation().setDelay(1);
+	    				animator.getCurrentAnimation().setLastUpdate(1);
 	    	            anchorX = board.cursorPosition.x;
 	    	            anchorY = board.cursorPosition.y;
 	    	            swingStep = computeSwing(board, anchorX, board.cursorPosition.getColumn(), state);
 	    	        } 
-	    			else if (animator.getCurrentAnimation().getIndex() > 5)
+	    			else if (animator.getCurrentAnimation().getFrame() > 5)
 	    			{
-	    	            animator.getCurrentAnimation().setDelay(1);
+	    	            animator.getCurrentAnimation().setLastUpdate(1);
 	    	            if (swingAngle < 180) 
 	    	            {
 	    	            	// angle in degrees to radians, approximated
@@ -452,7 +452,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 	    				} 
 	    			else 
 	    			{
-	    				animator.getCurrentAnimation().setDelay((long) config.getAnimationFps());
+	    				animator.getCurrentAnimation().setLastUpdate((long) config.getAnimationFps());
 	    				onTick(board, 11);
 	            	}
 	        	}
@@ -471,7 +471,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 				}
 			
 				// On the last teleport frame onTick(6) moves phase 13 to 5.
-				if (animator.getCurrentAnimation().getIndex() == animator.getCurrentAnimation().getLength() - 1) 
+				if (animator.getCurrentAnimation().getFrame() == animator.getCurrentAnimation().getAngle() - 1) 
 				{
 		            onTick(board, 6);
 		        }
@@ -480,7 +480,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 			case 14:
 				if (animator != null) 
 				{
-					animator.getCurrentAnimation().setDelay(animator.getCurrentAnimation().getDelay() / 2l);
+					animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate() / 2l);
 					animator.setPaused(true);
 				}
 		        
@@ -508,12 +508,12 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 			case 15: 
 				if (animator != null) 
 				{
-					animator.getCurrentAnimation().setDelay(animator.getCurrentAnimation().getDelay() / 2l);
+					animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate() / 2l);
 					
 					if (animator.getState() == 3 && blockedState != null && board.isDirty())
 		    		{
 		    			board.setDirty(false);
-		    			SoundManager.play(blockedState.getName());
+		    			SoundManager2.play(blockedState.getName());
 		    		}
 					
 					animator.setPaused(true);	
@@ -543,7 +543,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 			case 18:
     if (animator != null) 
     {
-        animator.getCurrentAnimation().setDelay(0);
+        animator.getCurrentAnimation().setLastUpdate(0);
         animator.stop();
     }
 
@@ -573,7 +573,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		}
 		
 		// The virus has passed the left edge of the screen
-		if ((board.cursorPosition.x + board.dimensions.x / 2f) < 0f) 
+		if ((board.cursorPosition.x + board.dimensions.width / 2f) < 0f) 
 		{
 			onTick(board, 6);
 			state.status = 6;
@@ -593,7 +593,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		return 1f / (180f / (nextX - (((y * 
 											state.cellHeight) + 
 											state.cellHeight - 1) - 
-											board.dimensions.x / 2f)));
+											board.dimensions.width / 2f)));
 	}
 
 	private static void spawnChild(	GameBoard board, 
@@ -601,8 +601,8 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 									GameState state) 
 	{
 		GameBoard child = SpritePool.getInstance().obtain(4);
-		child.cursorPosition.x = board.cursorPosition.x + board.dimensions.x / 2f;
-		child.cursorPosition.y = board.cursorPosition.y + board.dimensions.y / 2f;
+		child.cursorPosition.x = board.cursorPosition.x + board.dimensions.width / 2f;
+		child.cursorPosition.y = board.cursorPosition.y + board.dimensions.height / 2f;
 		TechPointsRole listener = (TechPointsRole) TechPointsRole.obtain(child, type);
 		listener.setType(type);
 		child.addComponent(listener);
@@ -617,7 +617,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 	    
 		Bitmap sprite = null;
 		// Fetch frame
-        int frameCount = animator.getCurrentAnimation().getIndex();
+        int frameCount = animator.getCurrentAnimation().getFrame();
         // The sprite set is chosen by board phase, not animator state. An index past the end of a
         // set is logged and nothing is drawn.
         switch (board.getPhase()) 
@@ -720,9 +720,9 @@ public final class SlingShotVirus extends GameComponent implements Finishable
                 destRect.set((int)board.cursorPosition.x, 
                 				(int)board.cursorPosition.y, 
                 				(int)board.cursorPosition.x + 
-                				(int)board.dimensions.x, 
+                				(int)board.dimensions.width, 
                 				(int)board.cursorPosition.y + 
-                				(int)board.dimensions.y);
+                				(int)board.dimensions.height);
                 canvas.drawBitmap(sprite, null, destRect, paint);
                 RectPool.getInstance().recycleRect(destRect);
             } else 

@@ -102,8 +102,8 @@ public final class SolarArray extends GameComponent implements Finishable {
 		this.beamAnimator.addState(3, SpriteCache.powerLevel4Rays.length, definition.getAnimationFps()/4);
 		this.beamAnimator.setState(0);
 	
-		board.dimensions.pixelX = definition.getWidth();
-		board.dimensions.pixelY = definition.getHeight();
+		board.dimensions.width = definition.getWidth();
+		board.dimensions.height = definition.getHeight();
 		board.addComponent(this.panelAnimator);
 		board.addComponent(this.beamAnimator);
 	
@@ -253,8 +253,8 @@ public final class SolarArray extends GameComponent implements Finishable {
     		    case 3: {
     		    	GameBoard missileBoard = SpritePool.getInstance().obtain(5);
     	
-    		    	missileBoard.cursorPosition.pixelX = board.cursorPosition.pixelX;
-    		    	missileBoard.cursorPosition.pixelY = board.cursorPosition.pixelY;
+    		    	missileBoard.cursorPosition.x = board.cursorPosition.x;
+    		    	missileBoard.cursorPosition.y = board.cursorPosition.y;
     	
     		    	Missile missile = new Missile();
     		    	missile.launch(missileBoard);
@@ -287,7 +287,7 @@ public final class SolarArray extends GameComponent implements Finishable {
     @Override
     public final void draw(final Canvas canvas, final GameBoard board) {
         Paint paint = PaintPool.getInstance().obtain();
-        int frame = this.panelAnimator.getCurrentAnimation().getFrameIndex();
+        int frame = this.panelAnimator.getCurrentAnimation().getFrame();
         Bitmap bitmap = null;
         
         // Panel frames follow the board phase. The beam below follows the charge phase, so it is
@@ -317,7 +317,7 @@ public final class SolarArray extends GameComponent implements Finishable {
             break;
         }
         
-        frame = this.beamAnimator.getCurrentAnimation().getFrameIndex();
+        frame = this.beamAnimator.getCurrentAnimation().getFrame();
         Bitmap beamBitmap = null;
         switch (this.phase) {
 	        case 0: {
@@ -376,11 +376,11 @@ public final class SolarArray extends GameComponent implements Finishable {
 	    }
 	
 	    if (bitmap != null) {
-		canvas.drawBitmap(bitmap, board.cursorPosition.pixelX, board.cursorPosition.pixelY, paint);
+		canvas.drawBitmap(bitmap, board.cursorPosition.x, board.cursorPosition.y, paint);
 	    }
 	    if (beamBitmap != null) {
 	    	// The beam sits 1 pixel right of and 40 pixels below the panel's position.
-	    	canvas.drawBitmap(beamBitmap, board.cursorPosition.pixelX + 1f, board.cursorPosition.pixelY + 40f, paint);
+	    	canvas.drawBitmap(beamBitmap, board.cursorPosition.x + 1f, board.cursorPosition.y + 40f, paint);
 	    }
 	    // The paint goes back to the pool whether or not anything was drawn.
 	    PaintPool.getInstance().recycle(paint);

@@ -14,8 +14,8 @@ import com.ellario.virussushi.PaintPool;
 import com.ellario.virussushi.SoundManager2;
 import com.ellario.virussushi.SpriteCache;
 import com.ellario.virussushi.SpritePool;
-import com.ellario.virussushi.components.Animator;
-import com.ellario.virussushi.components.Poolable;
+import com.ellario.virussushi.animation.MultiAnimation;
+import com.ellario.virussushi.animation.Finishable;
 import com.ellario.virussushi.config.GameConfig;
 import com.ellario.virussushi.config.Role;
 import com.ellario.virussushi.config.SoundTrack;
@@ -28,10 +28,10 @@ import java.util.ArrayList;
  * Pooled power collector. Power builds in three stages while it is alive, and a touch collects it
  * into startTick.
  */
-public final class SolarArrayUpgrade extends GameComponent implements Poolable {
+public final class SolarArrayUpgrade extends GameComponent implements Finishable {
 
-	private Animator	animator;
-	private Animator	upgradeAnimator;
+	private MultiAnimation	animator;
+	private MultiAnimation	upgradeAnimator;
 	private Role		definition;
 	private int			powerCollected;
 	private int			elapsed;
@@ -66,14 +66,14 @@ public final class SolarArrayUpgrade extends GameComponent implements Poolable {
 			board.setSpeed(definition.getShield());
 		}
 		board.levelNumber = 1;
-		dyingState = definition.soundTracks.get("DYING");
+		dyingState = (SoundTrack) definition.soundTracks.get("DYING");
 
-		animator = (Animator) Animator.obtain(board);
+		animator = (MultiAnimation) MultiAnimation.obtain(board);
 		animator.addState(9, SpriteCache.fragmentFrames.length, definition.getAnimationFps() / 4);
 		animator.addState(4, SpriteCache.explosionLow.length, definition.getAnimationFps());
 		animator.setState(9);
 
-		upgradeAnimator = (Animator) Animator.obtain(board);
+		upgradeAnimator = (MultiAnimation) MultiAnimation.obtain(board);
 		upgradeAnimator.addState(0, SpriteCache.auxiliaryBitmaps.length, definition.getAnimationFps() / 4);
 		upgradeAnimator.addState(1, SpriteCache.coreFrames2.length, definition.getAnimationFps() / 4);
 		upgradeAnimator.addState(2, SpriteCache.powerLevelUpgrade3.length, definition.getAnimationFps() / 4);
@@ -210,7 +210,7 @@ public final class SolarArrayUpgrade extends GameComponent implements Poolable {
 	public final void draw(Canvas canvas, GameBoard board) {
 		Paint paint = PaintPool.getInstance().obtain();
 		Bitmap bitmap;
-		int frame = animator.getCurrentAnimation().getFrameIndex();
+		int frame = animator.getCurrentAnimation().getFrame();
 		switch (board.getPhase()) {
 		case 1:
 		case 9:
@@ -235,7 +235,7 @@ public final class SolarArrayUpgrade extends GameComponent implements Poolable {
 		}
 
 		Bitmap upgrade;
-		int frame2 = upgradeAnimator.getCurrentAnimation().getFrameIndex();
+		int frame2 = upgradeAnimator.getCurrentAnimation().getFrame();
 		// upgradeAnimator states are numbered like stage, so its frame index fits the chosen
 		// array.
 		switch (stage) {

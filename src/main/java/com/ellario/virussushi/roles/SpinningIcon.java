@@ -16,13 +16,13 @@ public final class SpinningIcon extends GameComponent {
 
 	private float angle = 0f;
 	/**
-	 * SpriteCache.ringWhole must be loaded before this runs. The board takes the ring's size and
+	 * SpriteCache.ringBitmap must be loaded before this runs. The board takes the ring's size and
 	 * is parked at (-20, -20).
 	 */
 	public SpinningIcon(GameBoard component) {
 		super(6);
-		component.dimensions.width = SpriteCache.ringWhole.getWidth();
-		component.dimensions.height = SpriteCache.ringWhole.getHeight();
+		component.dimensions.width = SpriteCache.ringBitmap.getWidth();
+		component.dimensions.height = SpriteCache.ringBitmap.getHeight();
 		component.cursorPosition.x = -20;
 		component.cursorPosition.y = -20;
 		component.setPhase(1);
@@ -49,9 +49,9 @@ public final class SpinningIcon extends GameComponent {
 			angle = 1f;
 		p.setColor(Color.BLACK);
 		// Rotates about the ring's centre.
-		canvas.rotate(angle, component.cursorPosition.x + SpriteCache.ringWhole.getWidth()/2, component.cursorPosition.y + SpriteCache.ringWhole.getHeight()/2);
-		if(SpriteCache.ringWhole != null) {
-		canvas.drawBitmap(SpriteCache.ringWhole, component.cursorPosition.x, component.cursorPosition.y, null);
+		canvas.rotate(angle, component.cursorPosition.x + SpriteCache.ringBitmap.getWidth()/2, component.cursorPosition.y + SpriteCache.ringBitmap.getHeight()/2);
+		if(SpriteCache.ringBitmap != null) {
+		canvas.drawBitmap(SpriteCache.ringBitmap, component.cursorPosition.x, component.cursorPosition.y, null);
 		}
 		canvas.restore();
 		p.setColor(Color.BLACK);

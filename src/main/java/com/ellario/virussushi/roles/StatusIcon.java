@@ -41,7 +41,7 @@ public final class StatusIcon extends GameComponent {
             case 2:
             case 3:
             case 7:
-            	 canvas.drawBitmap(SpriteCache.backgroundBitmap, object.cursorPosition.x, object.cursorPosition.y, null);
+            	 canvas.drawBitmap(SpriteCache.towerBarBackground, object.cursorPosition.x, object.cursorPosition.y, null);
              	break;
     	}
        

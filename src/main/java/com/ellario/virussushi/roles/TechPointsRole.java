@@ -133,44 +133,44 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 		switch (this.type) {
 			case 1:
 				animation = (MultiAnimation) MultiAnimation.obtain(controller);
-				animation.addState(9, SpriteCache.techPoints1Frames.length, sprite.getAnimationFps());
+				animation.addState(9, SpriteCache.copperFramesA.length, sprite.getAnimationFps());
 				
 				// animDelay is 10 to 20 inclusive: Math.random() * 11 is below 11, truncates to
 				// 0..10, then 10 is added. It is written to the role after the first state is
 				// added, so only the ready state uses it.
 				sprite.setAnimationFps(animDelay);
-				animation.addState(43, SpriteCache.techPoints1ReadyFrames.length, sprite.getAnimationFps());
+				animation.addState(43, SpriteCache.copperFramesB.length, sprite.getAnimationFps());
 				animation.setState(9);
 				
 				break;
 				
 			case 5:
 				animation = (MultiAnimation) MultiAnimation.obtain(controller);
-				animation.addState(9, SpriteCache.techPoints5Frames.length, sprite.getAnimationFps());
+				animation.addState(9, SpriteCache.silverFramesA.length, sprite.getAnimationFps());
 				
 				sprite.setAnimationFps(animDelay);
-				animation.addState(43, SpriteCache.techPoints5ReadyFrames.length, sprite.getAnimationFps());
+				animation.addState(43, SpriteCache.silverFramesB.length, sprite.getAnimationFps());
 				animation.setState(9);
 				
 				break;
 				
 			case 20:
 				animation = (MultiAnimation) MultiAnimation.obtain(controller);
-				animation.addState(9, SpriteCache.techPoints20Frames.length, sprite.getAnimationFps());
+				animation.addState(9, SpriteCache.goldFramesA.length, sprite.getAnimationFps());
 				
 				sprite.setAnimationFps(animDelay);
-				animation.addState(43, SpriteCache.techPoints20ReadyFrames.length, sprite.getAnimationFps());
+				animation.addState(43, SpriteCache.goldFramesB.length, sprite.getAnimationFps());
 				animation.setState(9);
 				
 				break;
 				
 			case 50:
 				animation = (MultiAnimation) MultiAnimation.obtain(controller);
-				animation.addState(9, SpriteCache.techPoints50Frames.length, sprite.getAnimationFps());
+				animation.addState(9, SpriteCache.diamondFramesA.length, sprite.getAnimationFps());
 				
 				sprite.setAnimationFps(animDelay);
 				// Type 50 runs its ready animation at twice that rate.
-				animation.addState(43, SpriteCache.techPoints50ReadyFrames.length, sprite.getAnimationFps() * 2);
+				animation.addState(43, SpriteCache.diamondFramesB.length, sprite.getAnimationFps() * 2);
 				animation.setState(9);
 
 				break;
@@ -185,8 +185,8 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 		offsetX = 525 - startX;
 		offsetY = 470 - startY;
 		
-		controller.dimensions.x = sprite.getWidth();
-		controller.dimensions.y = sprite.getHeight();
+		controller.dimensions.width = sprite.getWidth();
+		controller.dimensions.height = sprite.getHeight();
 		
 		// Snap this component to one of the tiles in the field
 		int column = (int) controller.cursorPosition.x / GameState.getInstance().cellHeight;
@@ -198,9 +198,9 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 		// 130 and 48, row is 144.
 		int row = (int) controller.cursorPosition.y / GameState.getInstance().cellWidth * GameState.getInstance().cellWidth
 				+ GameState.getInstance().cellWidth;
-		// Subtracting GameState.state and the height sits the sprite's bottom that far above the
+		// Subtracting GameState.bottomMargin and the height sits the sprite's bottom that far above the
 		// edge. dimensions.y must be set before this line, which is why it is assigned above.
-		controller.cursorPosition.y = row - GameState.getInstance().state - controller.dimensions.y;
+		controller.cursorPosition.y = row - GameState.getInstance().bottomMargin - controller.dimensions.height;
 
 		controller.addComponent(animation);
 	}
@@ -239,7 +239,7 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 			// Reaching frame 5 of the idle animation moves the points to ready phase 43, where a
 			// touch collects them.
 			if (animation != null) {
-				if (animation.getCurrentAnimation().getCurrentFrame() == 5)
+				if (animation.getCurrentAnimation().getFrame() == 5)
 					onTick(component, 41);
 			}
 
@@ -258,7 +258,7 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 		Bitmap image = null;
 		// The paint is recycled at the end on every path, since this method has no early return.
 		Paint paint = PaintPool.getInstance().obtain();
-		int currentFrame = animation.getCurrentAnimation().getCurrentFrame();
+		int currentFrame = animation.getCurrentAnimation().getFrame();
 		
 		// Phases 1 and 9 show the idle frames, and phase 43 shows the ready frames. Any other
 		// phase draws nothing.
@@ -267,32 +267,32 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 		case 9:
 			switch (this.type) {
 				case 1:
-					if (currentFrame < SpriteCache.techPoints1Frames.length)
-						image = SpriteCache.techPoints1Frames[currentFrame];
+					if (currentFrame < SpriteCache.copperFramesA.length)
+						image = SpriteCache.copperFramesA[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 
 					break;
 
 				case 5:
-					if (currentFrame < SpriteCache.techPoints5Frames.length)
-						image = SpriteCache.techPoints5Frames[currentFrame];
+					if (currentFrame < SpriteCache.silverFramesA.length)
+						image = SpriteCache.silverFramesA[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 
 					break;
 
 				case 20:
-					if (currentFrame < SpriteCache.techPoints20Frames.length)
-						image = SpriteCache.techPoints20Frames[currentFrame];
+					if (currentFrame < SpriteCache.goldFramesA.length)
+						image = SpriteCache.goldFramesA[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 
 					break;
 
 				case 50:
-					if (currentFrame < SpriteCache.techPoints50Frames.length)
-						image = SpriteCache.techPoints50Frames[currentFrame];
+					if (currentFrame < SpriteCache.diamondFramesA.length)
+						image = SpriteCache.diamondFramesA[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 
@@ -304,32 +304,32 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 		case 43:
 			switch (this.type) {
 				case 1:
-					if (currentFrame < SpriteCache.techPoints1ReadyFrames.length)
-						image = SpriteCache.techPoints1ReadyFrames[currentFrame];
+					if (currentFrame < SpriteCache.copperFramesB.length)
+						image = SpriteCache.copperFramesB[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 
 					break;
 
 				case 5:
-					if (currentFrame < SpriteCache.techPoints5ReadyFrames.length)
-						image = SpriteCache.techPoints5ReadyFrames[currentFrame];
+					if (currentFrame < SpriteCache.silverFramesB.length)
+						image = SpriteCache.silverFramesB[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 
 					break;
 
 				case 20:
-					if (currentFrame < SpriteCache.techPoints20ReadyFrames.length)
-						image = SpriteCache.techPoints20ReadyFrames[currentFrame];
+					if (currentFrame < SpriteCache.goldFramesB.length)
+						image = SpriteCache.goldFramesB[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 
 					break;
 
 				case 50:
-					if (currentFrame < SpriteCache.techPoints50ReadyFrames.length)
-						image = SpriteCache.techPoints50ReadyFrames[currentFrame];
+					if (currentFrame < SpriteCache.diamondFramesB.length)
+						image = SpriteCache.diamondFramesB[currentFrame];
 					else
 						Log.w(tag, "Current Frame =" + currentFrame);
 

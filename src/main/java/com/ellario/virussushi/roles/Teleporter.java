@@ -49,8 +49,8 @@ public final class Teleporter extends GameComponent implements Finishable {
 		movement = (LinearMovement) LinearMovement.obtain(spawnInfo.getSpeedX(), spawnInfo.getSpeedY(),
 				GameState.getInstance().getBaseColumns());
 
-		target.dimensions.x = spawnInfo.getWidth();
-		target.dimensions.y = spawnInfo.getHeight();
+		target.dimensions.width = spawnInfo.getWidth();
+		target.dimensions.height = spawnInfo.getHeight();
 
 		animation = (MultiAnimation) MultiAnimation.obtain(target);
 		// The frame count equals the teleporterLaser length, so frame indexes stay inside the

@@ -11,7 +11,6 @@ import com.ellario.virussushi.GameView;
 import com.ellario.virussushi.LevelManager;
 import com.ellario.virussushi.RectPool;
 import com.ellario.virussushi.SpriteCache;
-import com.ellario.virussushi.config.Level;
 import com.ellario.virussushi.config.Progress;
 import com.ellario.virussushi.model.GameBoard;
 import com.ellario.virussushi.model.GameComponent;
@@ -40,8 +39,8 @@ public final class TimelineRole extends GameComponent
         parent.cursorPosition.x = 523;
         parent.cursorPosition.y = 422;
 
-        parent.dimensions.x = 233;
-        parent.dimensions.y = 35;
+        parent.dimensions.width = 233;
+        parent.dimensions.height = 35;
 
         started = false;
         startTime = 0;
@@ -53,10 +52,10 @@ public final class TimelineRole extends GameComponent
         this.barLeft = 4;
         this.barTop = 11;
         // Insets of 11 leave the fill 13 pixels tall in the 35-pixel bar.
-        this.barBottom = parent.dimensions.y - 11;
+        this.barBottom = parent.dimensions.height - 11;
         this.barRight = this.barLeft;
         // Width over that span: 233 / 120 ≈ 1.94 pixels per 1000 units of pausedTime.
-        this.pixelsPerMs = parent.dimensions.x / speedFactor;
+        this.pixelsPerMs = parent.dimensions.width / speedFactor;
     }
 
     @Override
@@ -74,7 +73,7 @@ public final class TimelineRole extends GameComponent
                 case 7:
                     // Growth stops once the right edge reaches the width less the density scale.
                     // The bar never shrinks below the left inset.
-                    if (this.barRight <= board.dimensions.x - state.getDensityScale()){
+                    if (this.barRight <= board.dimensions.width - state.getDensityScale()){
                         this.barRight = (float) ( pixelsPerMs * ((state.pausedTime-startTime)/1000L) );
                         if (this.barRight <= this.barLeft){
                             this.barRight = this.barLeft;
@@ -93,11 +92,11 @@ public final class TimelineRole extends GameComponent
             case 3:
             case 7:
                 //Set up our single Canvas from the CanvasPool
-                Bitmap borders = SpriteCache.timelineFill;
-                Bitmap bar = SpriteCache.timelineBar;
+                Bitmap borders = SpriteCache.levelBarBorder;
+                Bitmap bar = SpriteCache.levelBar;
 
-                Bitmap token = SpriteCache.timelineMarker;
-                Bitmap EOL = SpriteCache.timelineEnd;
+                Bitmap token = SpriteCache.levelPointer;
+                Bitmap EOL = SpriteCache.virusSymbol;
                 // The pooled canvas wraps the bar bitmap, so the fill is drawn into the bar before
                 // the bar goes to screen.
                 Canvas wrapper = CanvasPool.getInstance().obtain(bar);
@@ -109,13 +108,13 @@ public final class TimelineRole extends GameComponent
                     wrapper.drawBitmap(borders, null, rect, null);
                     canvas.drawBitmap(bar, board.cursorPosition.x, board.cursorPosition.y, null);
 
-                        if (markers.size() != 0 || markers != null) {
+                        if (markers != null && markers.size() != 0) {
                             for (int i = 0; i < markers.size(); i++) {
                                 currentIndex = 0;
                                     offset = (float) (pixelsPerMs * ((((Progress)markers.get(i)).getLevel()-startTime)/1000));
                                     // Markers beyond width / 1.09 (about 214 of 233) move back by
                                     // twice the left inset, which is 8 pixels.
-                                    if (offset >= (board.dimensions.x / 1.09f)) {
+                                    if (offset >= (board.dimensions.width / 1.09f)) {
                                         offset -= (barLeft + barLeft);
                                     }
                                 canvas.drawBitmap(token, (board.cursorPosition.x + offset), (board.cursorPosition.y + currentIndex), null);
@@ -130,6 +129,7 @@ public final class TimelineRole extends GameComponent
             default:
                 break;
         }
+        RectPool.getInstance().recycleRect(rect);
     }
 
     private void loadMarkers()
@@ -137,7 +137,7 @@ public final class TimelineRole extends GameComponent
         // startTime ends up as the last wave's value for the matching level. Only completed waves
         // become markers.
         for (int n = 0; n < LevelManager.levels.size(); n++) {
-            Level level = (Level)LevelManager.levels.get(n);
+            com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)LevelManager.levels.get(n);
             if (level.getTechpoints() == LevelManager.getCurrentLevel()) {
                 for (int m = 0; m < level.projectiles.size(); m++) {
                     Progress wave = (Progress)level.projectiles.get(m);
@@ -154,7 +154,7 @@ public final class TimelineRole extends GameComponent
     public final void reset(GameBoard parent)
     {
         for (int n = 0; n < LevelManager.levels.size(); n++)   {
-            Level level = (Level)LevelManager.levels.get(n);
+            com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)LevelManager.levels.get(n);
             if (level.getTechpoints() == LevelManager.getCurrentLevel()) {
                 for (int m = 0; m < level.projectiles.size(); m++) {
                     Progress wave = (Progress)level.projectiles.get(m);
@@ -163,7 +163,7 @@ public final class TimelineRole extends GameComponent
                     if (wave.getStars() > level.getLevel()) {
                         level.setLevel(wave.getStars());
                     }
-                    pixelsPerMs = parent.dimensions.x / (level.getLevel()/1000);
+                    pixelsPerMs = parent.dimensions.width / (level.getLevel()/1000);
                     started = true;
                     GameState.getInstance().pausedTime = startTime;
                 }

@@ -21,8 +21,8 @@ public final class ToggleButtonRole extends GameComponent {
 		super(5);
 		
 		// The button covers 46 by 48, starting at (0, 430). draw uses this position.
-		controller.dimensions.x = 46.0f;
-		controller.dimensions.y = 48.0f;
+		controller.dimensions.width = 46.0f;
+		controller.dimensions.height = 48.0f;
 		controller.cursorPosition.x = 0.0f;
 		controller.cursorPosition.y = 430.0f;
 	}
@@ -59,7 +59,7 @@ public final class ToggleButtonRole extends GameComponent {
 	 */
 	@Override
 	public final void draw(Canvas canvas, GameBoard component) {
-		canvas.drawBitmap((!GameState.getInstance().waveActive ? SpriteCache.toggleButtonFrames[0] : SpriteCache.toggleButtonFrames[1]), component.cursorPosition.x, component.cursorPosition.y, null);
+		canvas.drawBitmap((!GameState.getInstance().waveActive ? SpriteCache.removeButtonFrames[0] : SpriteCache.removeButtonFrames[1]), component.cursorPosition.x, component.cursorPosition.y, null);
 	}
 	
 	/**

@@ -28,8 +28,8 @@ public final class TouchButtonRole extends GameComponent {
 	public TouchButtonRole(GameBoard tileTypes) {
 		super(5);
 		
-		tileTypes.dimensions.y = 69.0F;
-		tileTypes.dimensions.x = 64.0F;
+		tileTypes.dimensions.height = 69.0F;
+		tileTypes.dimensions.width = 64.0F;
 		tileTypes.cursorPosition.x = 735.0F;
 		tileTypes.cursorPosition.y = 0.0F;
 		

@@ -12,7 +12,7 @@ import com.ellario.virussushi.PaintPool;
 import com.ellario.virussushi.RectPool;
 import com.ellario.virussushi.SoundManager2;
 import com.ellario.virussushi.SpriteCache;
-import com.ellario.virussushi.components.Animator;
+import com.ellario.virussushi.animation.MultiAnimation;
 import com.ellario.virussushi.config.Role;
 import com.ellario.virussushi.config.RoleRegistry;
 import com.ellario.virussushi.model.GameBoard;
@@ -24,7 +24,7 @@ import com.ellario.virussushi.model.GameComponent;
  */
 public final class Tower extends GameComponent {
 
-	private Animator			animator;
+	private MultiAnimation			animator;
 	private long				tick;
 	private long				remainingTime;
 	private long				maxTime;
@@ -49,9 +49,9 @@ public final class Tower extends GameComponent {
 		rotationStep = 360 / (maxTime / 1000) / 2;
 		startAngle = 0;
 		sweepAngle = -360;
-		animator = (Animator) Animator.obtain(board);
-		animator.addState(9, SpriteCache.laserBlasterTwoStateButtons.length, 2);
-		animator.addState(21, SpriteCache.towerOneActiveFrames.length, 2);
+		animator = (MultiAnimation) MultiAnimation.obtain(board);
+		animator.addState(9, SpriteCache.laserBlasterIcons.length, 2);
+		animator.addState(21, SpriteCache.solarPanelIcons.length, 2);
 
 		board.dimensions.height = 64f;
 		board.dimensions.width = 61f;
@@ -72,9 +72,9 @@ public final class Tower extends GameComponent {
 				// Towers 1 and 3 animate only when their combo is set, startTick reaches 50 or
 				// 100, and they are active.
 				if (GameState.getInstance().combo == 1 && GameState.getInstance().startTick >= 50 && active) {
-					bitmap = SpriteCache.towerOneActiveFrames[animator.getCurrentAnimation().getFrameIndex()];
+					bitmap = SpriteCache.solarPanelIcons[animator.getCurrentAnimation().getFrame()];
 				} else {
-					bitmap = pickFrame(SpriteCache.towerOneButtons);
+					bitmap = pickFrame(SpriteCache.solarPanelButtons);
 				}
 				break;
 			case 2:
@@ -83,43 +83,43 @@ public final class Tower extends GameComponent {
 			case 3:
 				animator.setState(9);
 				if (GameState.getInstance().combo == 3 && GameState.getInstance().startTick >= 100 && active) {
-					bitmap = SpriteCache.laserBlasterTwoStateButtons[animator.getCurrentAnimation().getFrameIndex()];
+					bitmap = SpriteCache.laserBlasterIcons[animator.getCurrentAnimation().getFrame()];
 				} else {
 					bitmap = pickFrame(SpriteCache.laserBlasterButtons);
 				}
 				break;
 			case 4:
-				bitmap = pickFrame(SpriteCache.towerFourButtons);
+				bitmap = pickFrame(SpriteCache.laserRifleButtons);
 				break;
 			case 5:
-				bitmap = pickFrame(SpriteCache.towerFiveButtons);
+				bitmap = pickFrame(SpriteCache.laserMachineButtons);
 				break;
 			case 6:
-				bitmap = pickFrame(SpriteCache.towerSixButtons);
+				bitmap = pickFrame(SpriteCache.revolvingBlasterButtons);
 				break;
 			case 7:
-				bitmap = pickFrame(SpriteCache.towerSevenButtons);
+				bitmap = pickFrame(SpriteCache.iceBlasterButtons);
 				break;
 			case 8:
 				bitmap = pickFrame(SpriteCache.empTurretButtons);
 				break;
 			case 9:
-				bitmap = pickFrame(SpriteCache.dustFrames);
+				bitmap = pickFrame(SpriteCache.lightningTowerButtons);
 				break;
 			case 10:
 				bitmap = pickFrame(SpriteCache.humidifierButtons);
 				break;
 			case 11:
-				bitmap = pickFrame(SpriteCache.flameFrames);
+				bitmap = pickFrame(SpriteCache.quarantineTeleporterButtons);
 				break;
 			case 12:
 				bitmap = pickFrame(SpriteCache.forceFieldButtons);
 				break;
 			case 13:
-				bitmap = pickFrame(SpriteCache.frames);
+				bitmap = pickFrame(SpriteCache.heavyFieldButtons);
 				break;
 			case 14:
-				bitmap = pickFrame(SpriteCache.boltFrames);
+				bitmap = pickFrame(SpriteCache.mineButtons);
 				break;
 			default:
 				bitmap = null;

@@ -1,15 +1,14 @@
 package com.ellario.virussushi.storage;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -84,12 +83,9 @@ public final class AesCipher {
 	 * Produces a 128-bit key. Decryption works only if the same seed yields the same key here.
 	 */
 	private static byte[] deriveKey(final byte[] seed) throws NoSuchAlgorithmException {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		return skey.getEncoded();
+		// A seeded SHA1PRNG repeats its output only on the old "Crypto" provider; current Android
+		// gives a random key on every call, so the key is taken from a digest of the seed.
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}
 
 	private static byte[] aesEncrypt(final byte[] raw, final byte[] clear) throws InvalidKeyException,
