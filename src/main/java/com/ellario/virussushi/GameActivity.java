@@ -550,7 +550,8 @@ public class GameActivity extends Activity implements View.OnClickListener,
 
                 showDialog(1);
                 gameState.mainRole.trackPlaying = false;
-                break;
+                // Consumed here: the default handling would close the game behind the menu.
+                return true;
        }
 
        return super.onKeyDown(keyCode, msg);

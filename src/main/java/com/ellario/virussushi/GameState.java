@@ -172,9 +172,9 @@ public final class GameState implements Serializable {
 	}
 
 	/**
-	 * One-time setup: the grid geometry, the tick period, the touch controller and the component
-	 * pools. GameConfig is loaded first if it is not yet, since the tick period, the grid size and
-	 * the controller's sounds come from it.
+	 * One-time setup: the grid geometry, the tick period and the touch controller. GameConfig is
+	 * loaded first if it is not yet, since the tick period, the grid size and the controller's
+	 * sounds come from it.
 	 */
 	public void init(Context context) {
 		if (!GameConfig.loaded)
@@ -196,6 +196,39 @@ public final class GameState implements Serializable {
 
 		controller = new InputHandler(this);
 
+		initialized = true;
+	}
+
+	/**
+	 * Puts the world back to the start of the current level and sets status -3, so that the game
+	 * thread builds the HUD and the playfield on its next tick. The component pools are filled
+	 * afresh here, once the registries and the level's sprites that their constructors read are
+	 * loaded.
+	 */
+	public void startLevel() {
+		clearLevel();
+		initPools();
+
+		grid = new CellGrid();
+
+		backdrop = SpritePool.getInstance().obtain(6);
+		mainRole = new GameViewBackground(backdrop);
+		backdrop.addComponent(mainRole);
+		layers.add(backdrop);
+
+		for (int i = 0; i < LevelManager.levels.size(); i++) {
+			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState) LevelManager.levels.get(i);
+			if (level.getTechpoints() == LevelManager.getCurrentLevel()) {
+				levelItems.addAll(level.events);
+				break;
+			}
+		}
+
+		stage = 1;
+		status = -3;
+	}
+
+	private static void initPools() {
 		FrameAnimation.initPool();
 		MultiAnimation.initPool();
 		LinearMovement.initPool();
@@ -266,34 +299,6 @@ public final class GameState implements Serializable {
 		SplashTower.initPool();
 		TurretGunner.initPool();
 		TwinShooterTower.initPool();
-
-		initialized = true;
-	}
-
-	/**
-	 * Puts the world back to the start of the current level and sets status -3, so that the game
-	 * thread builds the HUD and the playfield on its next tick.
-	 */
-	public void startLevel() {
-		clearLevel();
-
-		grid = new CellGrid();
-
-		backdrop = SpritePool.getInstance().obtain(6);
-		mainRole = new GameViewBackground(backdrop);
-		backdrop.addComponent(mainRole);
-		layers.add(backdrop);
-
-		for (int i = 0; i < LevelManager.levels.size(); i++) {
-			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState) LevelManager.levels.get(i);
-			if (level.getTechpoints() == LevelManager.getCurrentLevel()) {
-				levelItems.addAll(level.events);
-				break;
-			}
-		}
-
-		stage = 1;
-		status = -3;
 	}
 
 	private void clearLevel() {
@@ -337,7 +342,6 @@ public final class GameState implements Serializable {
 	}
 
 	public void release() {
-		controller = null;
 		initialized = false;
 		instance = null;
 	}

@@ -71,7 +71,7 @@ public final class InputHandler {
 		 * Initialize sound effects 
 		 */
 		abilitySound=GameConfig.getInteractionSound();
-		selectSound=GameConfig.getHugeWaveSound();
+		selectSound=GameConfig.getTowerSelectSound();
 		deploySound=GameConfig.getTowerDeploySound();
 		errorSound=GameConfig.getErrorSound();
 	}

@@ -489,8 +489,8 @@ public final class LevelManager {
 							for(int index = 0; index < gs.layers.size(); index++)
 							{
 								GameBoard gb = (GameBoard)gs.layers.get(index);
-								// Counts layer entities with levelNumber 1 whose selection is in
-								// phase 1.
+								// Counts layer entities with levelNumber 1 whose selection is
+								// role 1, the solar array.
 								temp = gb.levelNumber == 1 && gb.selection.getRoleId() == 1 ? temp + 1 : temp;
 							}							
 							if(currentLevel == 102 && temp >= 2 && gs.getStage() == 9)

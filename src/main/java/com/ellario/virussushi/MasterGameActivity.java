@@ -73,11 +73,8 @@ public class MasterGameActivity extends Activity {
 					}	
 					levelCache = new HashMap();
 					
-					gameManager = com.ellario.virussushi.GameState.getInstance();
-					
-					if (!gameManager.initialized)					
-						gameManager.getInstance().init(getApplicationContext());
-					
+					// The roles and weapons load before GameState.init, whose component pools read
+					// them.
 					RoleRegistry tcontrol = RoleRegistry.getInstance();
 					if (!RoleRegistry.loaded)
 						tcontrol.getInstance().load(this.getApplicationContext());
@@ -85,6 +82,11 @@ public class MasterGameActivity extends Activity {
 					WeaponRegistry wcontrol = WeaponRegistry.getInstance();
 					if (!WeaponRegistry.loaded)
 						wcontrol.load(this.getApplicationContext());
+					
+					gameManager = com.ellario.virussushi.GameState.getInstance();
+					
+					if (!gameManager.initialized)					
+						gameManager.getInstance().init(getApplicationContext());
 	
 					SpriteCache sc = SpriteCache.getInstance();
 					if (!SpriteCache.initialized)

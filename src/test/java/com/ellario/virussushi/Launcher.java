@@ -12,7 +12,9 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command: runs the game in its host, Robolectric, and does the host's part only. It
  * builds the launcher activity of the manifest under the manifest's Application, runs the main
  * looper's clock, follows each activity the game starts, and writes a screenshot of each screen it
- * reaches to target/screens/. It ends on the main menu. Not part of the test suite: run it with
+ * reaches to target/screens/ (the build folder's screens/). It ends on the main menu. Not part of the test suite: run it with
  * mvn -B -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,7 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		final File dir = new File("target/screens");
+		final File dir = new File(buildDirectory(), "screens");
 		dir.mkdirs();
 		final String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
@@ -50,6 +52,8 @@ public class Launcher {
 		while (intent != null) {
 			final Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			// The window manager's part: the shown window gets the input focus.
+			controller.windowFocusChanged(true);
 			if (previous != null && previous.get().isFinishing()) {
 				previous.pause().stop().destroy();
 			}
@@ -71,6 +75,21 @@ public class Launcher {
 			}
 			previous = controller;
 		}
+	}
+
+	/**
+	 * The build's output folder (target/ unless -Dbuild.dir says otherwise), read from the test
+	 * configuration Maven writes for Robolectric.
+	 */
+	private static File buildDirectory() throws Exception {
+		final Properties p = new Properties();
+		final InputStream in = Launcher.class.getResourceAsStream("/com/android/tools/test_config.properties");
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
+		return new File(p.getProperty("android_resource_apk")).getParentFile();
 	}
 
 	/**

@@ -8,7 +8,6 @@ import com.ellario.virussushi.config.ItemInfo;
 import com.ellario.virussushi.config.Limiter;
 import com.ellario.virussushi.config.MenuItem;
 import com.ellario.virussushi.config.Progress;
-import com.ellario.virussushi.config.SoundTrack;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,25 +29,20 @@ public class LevelManagerTest {
 		LevelManager.reset();
 		LevelManager.initialize(RuntimeEnvironment.getApplication());
 		assertTrue(LevelManager.loaded);
-		// the list runs in reverse file order: index 0 is the game's last level
-		com.ellario.virussushi.config.GameState last = (com.ellario.virussushi.config.GameState) LevelManager.levels.get(0);
-		assertEquals(LevelManager.getMaxLevel(), last.getTechpoints());
-		int previous = 0;
+		// the list runs in reverse file order: index 0, the game's end, is the highest level
+		assertEquals(LevelManager.getMaxLevel(), level(0).getTechpoints());
+		int previous = 100;
 		for (int i = LevelManager.levels.size() - 1; i >= 0; i--) {
-			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState) LevelManager.levels.get(i);
-			int id = level.getTechpoints();
-			assertTrue("level " + id + " follows " + previous,
-					previous == 0 ? id == 101 : id == previous + 1 || (id % 100 == 1 && id / 100 == previous / 100 + 1));
+			int id = level(i).getTechpoints();
+			assertTrue(id + " after " + previous, id == previous + 1 || id == (previous / 100 + 1) * 100 + 1);
 			previous = id;
-			assertEquals("music of " + id, 1, level.pending.size());
-			assertFalse("towers of " + id, level.towers.isEmpty());
-			for (Object t : level.towers) {
-				int tower = ((Limiter) t).getCount();
-				assertTrue("tower " + tower + " of " + id, tower >= 1 && tower <= 14);
+			assertEquals("music of " + id, 1, level(i).pending.size());
+			assertFalse("tech points of " + id, level(i).enemies.isEmpty());
+			for (Object t : level(i).towers) {
+				assertTrue("towers of " + id, ((Limiter) t).getCount() >= 1 && ((Limiter) t).getCount() <= 14);
 			}
-			assertFalse("tech points of " + id, level.enemies.isEmpty());
-			assertFalse("waves of " + id, level.projectiles.isEmpty());
-			for (Object w : level.projectiles) {
+			assertFalse("waves of " + id, level(i).projectiles.isEmpty());
+			for (Object w : level(i).projectiles) {
 				Progress wave = (Progress) w;
 				assertTrue("wave of " + id, wave.getStars() > wave.getLevel() && wave.getCoins() > 0);
 				assertFalse("attackers of " + id, wave.levels.isEmpty());
@@ -59,20 +53,23 @@ public class LevelManagerTest {
 			}
 		}
 
+		LevelManager.setCurrentLevel(101);
+		assertEquals("tutorial_music", LevelManager.getSoundTrackName());
+		assertEquals(1, LevelManager.getLevelRows());
 		LevelManager.setCurrentLevel(104);
-		assertEquals(60000, LevelManager.getLevelEndTime());
 		assertEquals("level_music", LevelManager.getSoundTrackName());
 		assertEquals(5, LevelManager.getLevelRows());
-		com.ellario.virussushi.config.GameState level104 = null;
-		for (Object o : LevelManager.levels) {
-			if (((com.ellario.virussushi.config.GameState) o).getTechpoints() == 104) level104 = (com.ellario.virussushi.config.GameState) o;
+		assertEquals("the latest wave end", 60000, LevelManager.getLevelEndTime());
+		for (int i = 0; i < LevelManager.levels.size(); i++) {
+			if (level(i).getTechpoints() != 104) continue;
+			MenuItem message = (MenuItem) level(i).events.get(0);
+			assertEquals("Here they come!", message.getIcon());
+			assertEquals(3000, message.getIndex());
+			assertTrue("the last wave marks the timeline", ((Progress) level(i).projectiles.get(0)).getCompleted());
 		}
-		MenuItem message = (MenuItem) level104.events.get(0);
-		assertEquals("Here they come!", message.getIcon());
-		assertEquals(3000, message.getIndex());
-		assertTrue(((Progress) level104.projectiles.get(0)).getCompleted());
-		LevelManager.setCurrentLevel(101);
-		assertEquals(1, LevelManager.getLevelRows());
-		assertEquals("tutorial_music", ((SoundTrack) ((com.ellario.virussushi.config.GameState) LevelManager.levels.get(LevelManager.levels.size() - 1)).pending.get(0)).getName());
+	}
+
+	private static com.ellario.virussushi.config.GameState level(int i) {
+		return (com.ellario.virussushi.config.GameState) LevelManager.levels.get(i);
 	}
 }

@@ -13,6 +13,7 @@ import com.ellario.virussushi.storage.SessionState;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class PlayerProfileTest {
 		PlayerProfile.release();
 		PlayerProfile.getInstance();
 		PlayerProfile.initialize(ctx);
+	}
+
+	@After
+	public void close() {
+		PlayerProfile.release();
+		AbilityRegistry.load(ctx);
 	}
 
 	@Test

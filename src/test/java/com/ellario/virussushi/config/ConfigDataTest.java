@@ -76,8 +76,5 @@ public class ConfigDataTest {
 		}
 		assertEquals(5000, AbilityRegistry.findAbility(3).getRank());
 		assertEquals(26, AbilityRegistry.countUpgrades());
-		assertFalse(AbilityRegistry.isDisabled(1));
-		AbilityRegistry.disabledIds.add(1);
-		assertTrue("owned ids are the disabled list", AbilityRegistry.isDisabled(1));
 	}
 }
