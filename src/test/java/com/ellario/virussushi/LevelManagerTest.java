@@ -34,7 +34,7 @@ public class LevelManagerTest {
 		int previous = 100;
 		for (int i = LevelManager.levels.size() - 1; i >= 0; i--) {
 			int id = level(i).getTechpoints();
-			assertTrue(id + " after " + previous, id == previous + 1 || id == (previous / 100 + 1) * 100 + 1);
+			assertEquals("every level but the last has its successor, id + 1", previous + 1, id);
 			previous = id;
 			assertEquals("music of " + id, 1, level(i).pending.size());
 			assertFalse("tech points of " + id, level(i).enemies.isEmpty());

@@ -33,9 +33,9 @@ public class LevelSelectionTest {
 	public void levelSelectorShowsOnePartButtonEachLockedUntilThePartBeforeIsPlayed() throws Exception {
 		LevelSelectorActivity selector = Screens.open(LevelSelectorActivity.class).get();
 		LinearLayout rows = (LinearLayout) selector.findViewById(R.id.main_level_sel_linear_layout);
-		assertEquals(3, rows.getChildCount());
+		assertEquals(2, rows.getChildCount());
 		assertEquals("1", row(selector, 1).getText().toString());
-		row(selector, 3).performClick();
+		row(selector, 2).performClick();
 		assertNull("a locked part opens nothing", Screens.started(selector));
 		row(selector, 1).performClick();
 		assertEquals(PartSelectorActivity.class.getName(), Screens.startedClass(selector));
@@ -43,12 +43,12 @@ public class LevelSelectionTest {
 		row(selector, 1).performClick();
 		assertNull("no second opening while the first is under way", Screens.started(selector));
 
-		PlayerProfile.updateLevel2(201, 1);
+		PlayerProfile.updateLevel2(199, 1);
 		PlayerProfile.saveProfile();
 		LevelSelectorActivity again = Screens.open(LevelSelectorActivity.class).get();
-		row(again, 3).performClick();
+		row(again, 2).performClick();
 		assertEquals(PartSelectorActivity.class.getName(), Screens.startedClass(again));
-		assertEquals(3, LevelManager.getSelectedTower());
+		assertEquals(2, LevelManager.getSelectedTower());
 	}
 
 	private static TextView level(final PartSelectorActivity parts, final int id) {

@@ -96,7 +96,7 @@ public class RewardActivityTest {
 
 	@Test
 	public void lastLevelShowsTheGamesEnd() {
-		RewardActivity r = reward(302, 9);
+		RewardActivity r = reward(LevelManager.getMaxLevel(), 9);
 		assertEquals(r.getString(R.string.stage_end_text), text(r, R.id.reward_techpoints_title));
 		assertTrue(shown(r, R.id.Reward_Back_Button));
 		assertFalse(shown(r, R.id.next_level) || shown(r, R.id.retry));
