@@ -14,6 +14,7 @@ import com.ellario.virussushi.config.AbilityRegistry;
 import com.ellario.virussushi.config.GameConfig;
 import com.ellario.virussushi.config.RoleRegistry;
 import com.ellario.virussushi.config.WeaponRegistry;
+import com.ellario.virussushi.enemies.TwinShooterTower;
 import com.ellario.virussushi.model.GameBoard;
 import com.ellario.virussushi.model.GameComponent;
 import com.ellario.virussushi.roles.MeltingVirus2;
@@ -71,8 +72,8 @@ public class LaneCombatTest {
 		LevelManager.setCurrentLevel(level);
 		PlayerProfile.towerIds = new ArrayList(Arrays.asList(6, 11, 14));
 		PlayerProfile.attackerIds = new ArrayList(Arrays.asList(21));
-		// owned: neutron explosion, railgun, nanobot, and the 5-ability slot upgrade
-		AbilityRegistry.disabledIds.addAll(Arrays.asList(3, 6, 7, 24));
+		// owned: overload, neutron explosion, railgun, nanobot, and the 5-ability slot upgrade
+		AbilityRegistry.disabledIds.addAll(Arrays.asList(1, 3, 6, 7, 24));
 		world.startLevel();
 		thread = new GameThread(null, null, new ArrayList());
 		thread.step(world, 0);
@@ -254,5 +255,35 @@ public class LaneCombatTest {
 		assertEquals(next.selection.getDefence(), next.getTicks());
 		run(20);
 		assertTrue(next.cursorPosition.x < 500);
+	}
+
+	@Test
+	public void overloadBoostsOnlyTheTowersOfTheTouchedLaneAndThenCoolsDown() {
+		start(104);
+		GameBoard other = deploy(6, 301, 74 + 70 + 35);
+		run(5000 / 50 + 2); // the tower button's own cool-down
+		GameBoard tower = deploy(6, 371, LANE2_Y);
+		int power = world.startTick;
+		world.wave = 1;
+		touch(MotionEvent.ACTION_DOWN, 371, LANE2_Y);
+		touch(MotionEvent.ACTION_UP, 371, LANE2_Y);
+		assertTrue(stunned(tower));
+		assertFalse(stunned(other));
+		assertEquals(power - 50, world.startTick);
+		assertEquals(10000, world.timestamps[2]);
+		// while the lane cools down a second overload is refused
+		world.wave = 1;
+		touch(MotionEvent.ACTION_DOWN, 301, 74 + 70 + 35 + 70);
+		touch(MotionEvent.ACTION_UP, 301, 74 + 70 + 35 + 70);
+		assertEquals(power - 50, world.startTick);
+		run(10000 / 50 + 2);
+		assertEquals(-1, world.timestamps[2]);
+	}
+
+	private boolean stunned(GameBoard tower) {
+		for (Object o : tower.components)
+			if (o instanceof TwinShooterTower)
+				return ((TwinShooterTower) o).stunned;
+		throw new AssertionError("no tower controller");
 	}
 }
