@@ -80,16 +80,9 @@ public class GamePlayTest {
 		PlayerProfile.loadProfile("Ann");
 	}
 
-	/**
-	 * The screens' dialog-dismiss threads post their dismissal to the main looper; waited for and run
-	 * here, so none lands in the next test, whose looper no longer holds that dialog's layout barrier.
-	 */
 	@After
 	public void settle() throws Exception {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t instanceof DialogDismissThread2 || t instanceof MenuDismissThread || t instanceof PauseTimeoutThread
-					|| t instanceof LoadingTimeoutThread) t.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.settle();
 	}
 
 	/** Opens a level as the selectors do: pending 1, then the loading screen, then the game. */

@@ -47,6 +47,17 @@ final class Screens {
 		ShadowDialog.reset();
 	}
 
+	/**
+	 * The screens' dialog-dismiss threads post their dismissal to the main looper; waited for and run
+	 * here, so none lands in the next test, whose looper no longer holds that dialog's layout barrier.
+	 */
+	static void settle() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof DialogDismissThread || t instanceof DialogDismissThread2 || t instanceof MenuDismissThread
+					|| t instanceof PauseTimeoutThread || t instanceof LoadingTimeoutThread) t.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A player profile made through the game's own profile code, as the menu's create dialog does. */
 	static void player(final String name) throws Exception {
 		PlayerProfile.getInstance();

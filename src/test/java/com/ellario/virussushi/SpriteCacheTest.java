@@ -25,6 +25,8 @@ public class SpriteCacheTest {
 		RoleRegistry.getInstance().load(ctx);
 		SpriteCache.getInstance();
 		SpriteCache.init(ctx);
+		// statics outlive a test class: start each test from an empty cache
+		SpriteCache.releaseAllBitmaps();
 	}
 
 	@After
