@@ -1,37 +1,17 @@
 package com.ellario.virussushi;
 
-import android.util.Log;
-
 /**
  * Dismisses the pause menu's spinner (dialog 120000) after Exit, once the game loop has stopped
  * (activity.exiting) or currentStep reaches 3000, checking every 500 ms.
  */
-final class LoadingTimeoutThread extends Thread {
-
-	private GameActivity activity;
+final class LoadingTimeoutThread extends PauseTimeoutThread {
 
 	LoadingTimeoutThread(GameActivity _activity) {
-		super();
-		activity = _activity;
+		super(_activity);
 	}
 
 	@Override
-	public final void run() {
-		while (!activity.exiting) {
-			try {
-				activity.currentStep += 500;
-				if (activity.currentStep >= 3000) {
-					break;
-				}
-				sleep(500);
-			} catch (Exception e) {
-			}
-		}
-
-		try {
-			activity.dismissDialog(120000);
-		} catch (IllegalStateException e) {
-			Log.e("LoadingTimeoutThread", "" + e.getStackTrace());
-		}
+	boolean stopped() {
+		return activity.exiting;
 	}
 }

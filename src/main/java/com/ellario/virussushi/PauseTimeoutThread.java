@@ -4,20 +4,25 @@ import android.util.Log;
 
 /**
  * Dismisses the pause menu's spinner (dialog 120000) after Restart, once the game loop has stopped
- * (activity.restarting) or currentStep reaches 3000, checking every 500 ms.
+ * (activity.restarting) or currentStep reaches 3000, checking every 500 ms. LoadingTimeoutThread
+ * does the same after Exit.
  */
-final class PauseTimeoutThread extends Thread {
+class PauseTimeoutThread extends Thread {
 
-	private GameActivity activity;
+	GameActivity activity;
 
 	PauseTimeoutThread(GameActivity _activity) {
 		super();
 		activity = _activity;
 	}
 
+	boolean stopped() {
+		return activity.restarting;
+	}
+
 	@Override
 	public final void run() {
-		while (!activity.restarting) {
+		while (!stopped()) {
 			try {
 				activity.currentStep += 500;
 				if (activity.currentStep >= 3000) {
@@ -31,7 +36,7 @@ final class PauseTimeoutThread extends Thread {
 		try {
 			activity.dismissDialog(120000);
 		} catch (IllegalStateException e) {
-			Log.e("PauseTimeoutThread", "" + e.getStackTrace());
+			Log.e(getClass().getSimpleName(), "" + e.getStackTrace());
 		}
 	}
 }
