@@ -8,10 +8,8 @@ import com.ellario.virussushi.TechStoreBillingObserver;
  */
 public final class BillingRegistry {
 
-	/** Purchase states as the billing service reports them. */
+	/** The purchase state the billing service reports for a completed purchase. */
 	public static final int PURCHASED = 0;
-	public static final int CANCELED = 1;
-	public static final int REFUNDED = 2;
 
 	private static TechStoreBillingObserver observer;
 
