@@ -125,7 +125,7 @@ public final class NeutronExplosion extends GameComponent implements Finishable 
     @Override
     public final void draw(Canvas canvas, GameBoard self) {
         Bitmap temp = null;
-        // The frame index comes from getCost(). An index past the cached frames is logged and
+        // The frame index comes from getFrame(). An index past the cached frames is logged and
         // nothing is drawn.
         int i = frames.getCurrentAnimation().getFrame();
         switch (self.getPhase()) {
