@@ -32,6 +32,7 @@ public class LevelManagerTest {
 		// the list runs in reverse file order: index 0, the game's end, is the highest level
 		assertEquals(LevelManager.getMaxLevel(), level(0).getTechpoints());
 		int previous = 100;
+		java.util.Set<Integer> won = new java.util.TreeSet<Integer>(Arrays.asList(3)); // 3: the default tower
 		for (int i = LevelManager.levels.size() - 1; i >= 0; i--) {
 			int id = level(i).getTechpoints();
 			assertEquals("every level but the last has its successor, id + 1", previous + 1, id);
@@ -40,6 +41,7 @@ public class LevelManagerTest {
 			assertFalse("tech points of " + id, level(i).enemies.isEmpty());
 			for (Object t : level(i).towers) {
 				assertTrue("towers of " + id, ((Limiter) t).getCount() >= 1 && ((Limiter) t).getCount() <= 14);
+				won.add(((Limiter) t).getCount());
 			}
 			assertFalse("waves of " + id, level(i).projectiles.isEmpty());
 			for (Object w : level(i).projectiles) {
@@ -53,6 +55,7 @@ public class LevelManagerTest {
 			}
 		}
 
+		assertEquals("every tower can be won", 14, won.size());
 		LevelManager.setCurrentLevel(101);
 		assertEquals("tutorial_music", LevelManager.getSoundTrackName());
 		assertEquals(1, LevelManager.getLevelRows());
