@@ -218,6 +218,8 @@ public class LaneCombatTest {
 	@Test
 	public void neutronExplosionSlowsEveryVirusOnScreenAndRailgunClearsOneLane() {
 		GameBoard v = virus(500);
+		GameBoard w = virus(700);
+		GameBoard off = virus(2000); // not yet on screen: both abilities spare it
 		world.wave = 3;
 		touch(MotionEvent.ACTION_DOWN, 301, LANE2_Y);
 		touch(MotionEvent.ACTION_UP, 301, LANE2_Y);
@@ -225,11 +227,15 @@ public class LaneCombatTest {
 		while (v.getPhase() != 14 && ticks++ < 200)
 			run(1);
 		assertEquals("slowed", 14, v.getPhase());
+		assertEquals("every virus on screen, not only the touched cell's", 14, w.getPhase());
+		assertTrue(off.getPhase() != 14);
 
 		world.wave = 6;
 		touch(MotionEvent.ACTION_DOWN, 301, LANE2_Y);
 		touch(MotionEvent.ACTION_UP, 301, LANE2_Y);
 		assertEquals(0, v.getTicks());
+		assertEquals(0, w.getTicks());
+		assertEquals(off.selection.getDefence(), off.getTicks());
 		while (world.layers.contains(v) && ticks++ < 400)
 			run(1);
 		assertFalse(world.layers.contains(v));
