@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -13,11 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -108,12 +112,18 @@ public class MainMenuActivityTest {
 
 	@Test
 	public void soundButtonMutesAndUnmutesTheMusic() throws Exception {
+		final ArrayList<MediaPlayer> tracks = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> tracks.add(player));
 		MainMenuActivity menu = menuWithPlayer();
 		assertFalse(SoundManager.isMuted());
+		assertTrue("the menu music plays", tracks.get(0).isPlaying());
 		Screens.tap(menu, R.id.sound_image);
 		assertTrue(SoundManager.isMuted());
+		assertFalse(tracks.get(0).isPlaying());
 		Screens.tap(menu, R.id.sound_image);
 		assertFalse(SoundManager.isMuted());
+		assertTrue(tracks.get(0).isPlaying());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class SplashScreenActivityTest {
 		Screens.idle(300);
 		assertEquals(MENU, Screens.startedClass(timeout));
 		assertTrue(timeout.isFinishing());
+		assertEquals("the splash's views are released", 0,
+				((ViewGroup) timeout.findViewById(R.id.splash_layout)).getChildCount());
 
 		SplashScreenActivity tapped = Screens.open(SplashScreenActivity.class).get();
 		Screens.touch(tapped.getWindow().getDecorView(), MotionEvent.ACTION_DOWN);
@@ -43,6 +46,7 @@ public class SplashScreenActivityTest {
 		SplashScreenActivity back = Screens.open(SplashScreenActivity.class).get();
 		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MENU, Screens.startedClass(back));
+		assertTrue(back.isFinishing());
 		Screens.idle(6000);
 		assertNull(Screens.started(back));
 	}
