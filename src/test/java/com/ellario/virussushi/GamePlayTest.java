@@ -415,6 +415,14 @@ public class GamePlayTest {
 		game.onActivityResult(3, 0, null);
 		assertTrue(PlayerProfile.hasLevelRanking(104));
 		assertEquals(105, LevelManager.getCurrentLevel());
+
+		// the same win on the last level is the game's end
+		LevelManager.setCurrentLevel(LevelManager.getMaxLevel());
+		world.status = 11;
+		tick(1, 20);
+		assertEquals(9, LevelManager.getPendingValue());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9, shadowOf(game).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
