@@ -13,7 +13,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.ellario.virussushi.config.GameState;
+import com.ellario.virussushi.config.ItemInfo;
 import com.ellario.virussushi.config.Limiter;
+import com.ellario.virussushi.config.Progress;
 import com.ellario.virussushi.config.RoleRegistry;
 import com.ellario.virussushi.config.WeaponRegistry;
 
@@ -149,7 +151,8 @@ public class MasterGameActivity extends Activity {
 	}
 
 		
-	// Finds the current level's entry and passes the count of its last limiter to the sprite cache
+	// Finds the current level's entry and passes the count of its last limiter to the sprite cache;
+	// its attacker types go into levelCache
 	private static void selectCurrentLevel() {
 		GameState s;
 		Limiter l;
@@ -164,6 +167,14 @@ public class MasterGameActivity extends Activity {
 					// Overwritten on every pass, so the last limiter's count wins. No matching
 					// level, or no towers, leaves 0.
 					maxCoreCount = l.getCount();
+				}
+				// The level's attacker types, one entry each, for the loadout's preview
+				for (int j = 0; j < s.projectiles.size(); j++) {
+					Progress wave = (Progress)s.projectiles.get(j);
+					for (int k = 0; k < wave.levels.size(); k++) {
+						String type = ((ItemInfo)wave.levels.get(k)).getName();
+						levelCache.put(type, type);
+					}
 				}
 				break;
 			}

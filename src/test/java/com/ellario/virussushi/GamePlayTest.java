@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.ellario.virussushi.config.AbilityRegistry;
 import com.ellario.virussushi.config.GameConfig;
+import com.ellario.virussushi.config.Limiter;
 import com.ellario.virussushi.config.RoleRegistry;
 import com.ellario.virussushi.config.WeaponRegistry;
 import com.ellario.virussushi.model.Cell;
@@ -28,7 +29,9 @@ import com.ellario.virussushi.roles.RewardPickup;
 import com.ellario.virussushi.roles.TechPointsRole;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +182,9 @@ public class GamePlayTest {
 		assertEquals(-3, world.status);
 		assertNotNull(world.backdrop);
 		assertNotNull(SpriteCache.touchToPlayBitmap);
+		// an unpaid player sees the buy-pro button, which opens the store
+		game.findViewById(2300000).performClick();
+		assertEquals(TechStoreActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -472,9 +478,18 @@ public class GamePlayTest {
 		ShadowActivity.IntentForResult loadout = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(WeaponSelectionActivity.class.getName(), loadout.intent.getComponent().getClassName());
 		assertEquals(5, loadout.requestCode);
+		// the loadout previews the level's attackers and hands back its choice, here towers 3 and 4
+		assertEquals(new HashSet<Object>(Arrays.asList("MeltingVirus", "AngryVirus")),
+				new HashSet<Object>(MasterGameActivity.levelCache.values()));
+		for (int id : new int[] {3, 4}) {
+			Limiter chosen = new Limiter();
+			chosen.setCount(id);
+			world.events.add(chosen);
+		}
 		game.onActivityResult(5, 0, null);
 		tick(1, 20);
 		assertEquals(1, world.status);
+		assertEquals(new HashSet<Object>(Arrays.asList(3, 4)), world.tileMap.keySet());
 	}
 
 	@Test

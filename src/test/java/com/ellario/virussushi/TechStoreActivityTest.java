@@ -38,11 +38,17 @@ public class TechStoreActivityTest {
 	}
 
 	@Test
-	public void buyProButtonsOpenTheStore() {
+	public void buyProButtonsOpenTheStore() throws Exception {
 		RoleRegistry.getInstance().load(RuntimeEnvironment.getApplication());
 		LevelManager.setCurrentLevel(101);
 		LevelManager.setPendingValue(4);
-		for (Class<? extends Activity> screen : new Class[] {LevelSelectorActivity.class, PartSelectorActivity.class, RewardActivity.class}) {
+		// a virus and a tower owned, as the virology lists need
+		PlayerProfile.attackerIds.add(21);
+		PlayerProfile.towerIds.add(3);
+		PlayerProfile.saveProfile();
+		MasterGameActivity.levelCache = new java.util.HashMap(); // the loading screen's, read by the loadout
+		for (Class<? extends Activity> screen : new Class[] {LevelSelectorActivity.class, PartSelectorActivity.class, RewardActivity.class,
+				TechLabActivity.class, VirologyActivity.class, VirusesVirologyActivity.class, WeaponsVirologyActivity.class, WeaponSelectionActivity.class}) {
 			Activity a = Screens.open(screen).get();
 			View buyPro = a.findViewById(2300000);
 			buyPro.performClick();
