@@ -4,30 +4,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
+
 /**
- * Upgrade grid of the tech lab: serves the activity's upgradeList buttons as they are.
+ * Upgrade grid of the tech lab: serves the activity's upgradeList buttons as they are. TechLabAdapter2
+ * serves abilityList the same way.
  */
-final class TechLabAdapter extends BaseAdapter {
-	private TechLabActivity activity;
+class TechLabAdapter extends BaseAdapter {
+	TechLabActivity activity;
 
 	TechLabAdapter(TechLabActivity ctx)
 	{
 		this.activity = ctx;
 	}
 
+	ArrayList list() {
+		return this.activity.upgradeList;
+	}
+
 	public final int getCount() {
-		return (this.activity.upgradeList != null)?this.activity.upgradeList.size():0;
+		return (list() != null)?list().size():0;
 	}
 
 	public final Object getItem(int id) {
-		return this.activity.upgradeList.get(id);
+		return list().get(id);
 	}
 
 	public final long getItemId(int id) {
-		return ((TechLabButton)this.activity.upgradeList.get(id)).getId();
+		return ((TechLabButton)list().get(id)).getId();
 	}
 
 	public final View getView(int id, View container, ViewGroup parent) {
-		return (TechLabButton)this.activity.upgradeList.get(id);
+		return (TechLabButton)list().get(id);
 	}
 }

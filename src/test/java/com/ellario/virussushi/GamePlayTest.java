@@ -108,6 +108,17 @@ public class GamePlayTest {
 		world = GameState.getInstance();
 	}
 
+	/** The game screen closes on the next tick and the loading screen under it starts level 104 anew. */
+	private void reopensLevel104() {
+		tick(1, 20);
+		assertTrue(game.isFinishing());
+		screen.pause();
+		loader.pause().resume();
+		enterGame();
+		assertEquals(104, LevelManager.getCurrentLevel());
+		assertEquals(-3, world.status);
+	}
+
 	/** The HUD is built on the first tick; a tap on "touch to play" starts the level. */
 	private void play() {
 		tick(1, 20);
@@ -348,13 +359,7 @@ public class GamePlayTest {
 		pause = back();
 		press(pause, R.id.restart);
 		assertEquals(2, LevelManager.getPendingValue());
-		tick(1, 20);
-		assertTrue(game.isFinishing());
-		screen.pause();
-		loader.pause().resume();
-		enterGame();
-		assertEquals(104, LevelManager.getCurrentLevel());
-		assertEquals(-3, world.status);
+		reopensLevel104();
 
 		// exit: the game is saved and the loading screen tears down
 		play();
@@ -385,13 +390,7 @@ public class GamePlayTest {
 		assertEquals(4, reward.requestCode);
 		// Retry on the reward screen: the level starts again
 		game.onActivityResult(4, 0, null);
-		tick(1, 20);
-		assertTrue(game.isFinishing());
-		screen.pause();
-		loader.pause().resume();
-		enterGame();
-		assertEquals(104, LevelManager.getCurrentLevel());
-		assertEquals(-3, world.status);
+		reopensLevel104();
 	}
 
 	@Test
