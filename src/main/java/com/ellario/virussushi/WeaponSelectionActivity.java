@@ -1140,7 +1140,8 @@ public class WeaponSelectionActivity
             }
             for ( int i = 0; i < AbilityRegistry.abilities.size(); i++ ) {
                 com.ellario.virussushi.config.PlayerProfile ability = (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get( i );
-                // Skips any ability whose id already appears in availableTowers.
+                // Skips any ability already among the ability tiles (type 2) of availableTowers;
+                // tower ids share the same numbers.
                 if ( AbilityRegistry.isDisabled( ability.getCoins() ) && !ability.getPremium()
                         && !hasAvailableTower( ability.getCoins() ) ) {
                     SlotImageView view = new SlotImageView( this, 2 );
@@ -1167,7 +1168,7 @@ public class WeaponSelectionActivity
         boolean hasTower = false;
         for ( int x = 0; x < availableTowers.size(); x++ ) {
             SlotImageView view = (SlotImageView) availableTowers.get( x );
-            if ( view.getId() == id ) {
+            if ( view.type == 2 && view.getId() == id ) {
                 hasTower = true;
                 break;
             }

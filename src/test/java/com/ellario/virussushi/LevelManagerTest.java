@@ -41,7 +41,7 @@ public class LevelManagerTest {
 			assertFalse("tech points of " + id, level(i).enemies.isEmpty());
 			for (Object t : level(i).towers) {
 				assertTrue("towers of " + id, ((Limiter) t).getCount() >= 1 && ((Limiter) t).getCount() <= 14);
-				won.add(((Limiter) t).getCount());
+				if (i > 0) won.add(((Limiter) t).getCount()); // the last level's win is the game's end
 			}
 			assertFalse("waves of " + id, level(i).projectiles.isEmpty());
 			for (Object w : level(i).projectiles) {
@@ -55,7 +55,7 @@ public class LevelManagerTest {
 			}
 		}
 
-		assertEquals("every tower can be won", 14, won.size());
+		assertEquals("every tower can be won before the game's end", 14, won.size());
 		LevelManager.setCurrentLevel(101);
 		assertEquals("tutorial_music", LevelManager.getSoundTrackName());
 		assertEquals(1, LevelManager.getLevelRows());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellario.virussushi.config.Limiter;
 import com.ellario.virussushi.config.RoleRegistry;
 
 import org.junit.Before;
@@ -102,5 +103,17 @@ public class RewardActivityTest {
 		assertFalse(shown(r, R.id.next_level) || shown(r, R.id.retry));
 		assertNull(Screens.started(r));
 		assertNotNull(r.findViewById(R.id.reward_adds_layout).findViewById(2300000));
+	}
+
+	@Test
+	public void aLevelBeforeTheLastGrantsTheQuarantineTeleporterOnItsWin() {
+		int level = 0;
+		for (Object o : LevelManager.levels) {
+			com.ellario.virussushi.config.GameState s = (com.ellario.virussushi.config.GameState) o;
+			for (Object t : s.towers)
+				if (((Limiter) t).getCount() == 11 && s.getTechpoints() < LevelManager.getMaxLevel()) level = s.getTechpoints();
+		}
+		reward(level, 3);
+		assertTrue(PlayerProfile.towerIds.contains(11));
 	}
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WeaponSelectionActivityTest {
 
+	private ActivityController<WeaponSelectionActivity> controller;
 	private WeaponSelectionActivity activity;
 	private GridView grid;
 	private GridView abilities;
@@ -57,7 +59,8 @@ public class WeaponSelectionActivityTest {
 		MasterGameActivity.levelCache.put(0, "MeltingVirus");
 		GameState.getInstance().events.clear();
 		GameState.getInstance().messages.clear();
-		activity = Robolectric.buildActivity(WeaponSelectionActivity.class).setup().get();
+		controller = Robolectric.buildActivity(WeaponSelectionActivity.class).setup();
+		activity = controller.get();
 		grid = (GridView) activity.findViewById(R.id.available_Tower_grid);
 		abilities = (GridView) activity.findViewById(R.id.selected_ability_grid);
 		bar = (LinearLayout) activity.findViewById(R.id.Selected_Tower_RLayout);
@@ -162,5 +165,26 @@ public class WeaponSelectionActivityTest {
 		assertEquals(5, ((Limiter) GameState.getInstance().events.get(1)).getCount());
 		assertEquals(1, GameState.getInstance().messages.size());
 		assertEquals(ability, ((com.ellario.virussushi.config.PlayerProfile) GameState.getInstance().messages.get(0)).getCoins());
+	}
+
+	@Test
+	public void offersAnAbilityBoughtInTheLabOpenedFromIt() {
+		// Ability 3 shares its id with the owned tower 3.
+		PlayerProfile.setTechPoints(650);
+		touchUp(activity.findViewById(R.id.Tech_Lab_Button));
+		TechLabActivity lab = Robolectric.buildActivity(TechLabActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+		GridView labAbilities = (GridView) lab.findViewById(R.id.ability_grid);
+		for (int i = 0; i < labAbilities.getAdapter().getCount(); i++) {
+			View b = labAbilities.getAdapter().getView(i, null, labAbilities);
+			if (b.getId() == 3) labAbilities.performItemClick(b, i, 3);
+		}
+		touchUp(ShadowDialog.getLatestDialog().findViewById(R.id.research_purchase_button));
+		assertEquals(450, PlayerProfile.getTechPoints());
+
+		controller.pause().resume();
+		assertEquals(9, grid.getAdapter().getCount());
+		assertEquals(2, tile(grid, 8).type);
+		assertEquals(3, tile(grid, 8).getId());
 	}
 }
