@@ -60,13 +60,7 @@ public class LaneCombatTest {
 		LevelManager.getInstance().initialize(c);
 		world = GameState.getInstance();
 		world.init(c);
-		SpriteCache.loadTowerBarBackground();
-		SpriteCache.loadButtonBitmaps();
-		SpriteCache.loadHudBitmaps();
-		SpriteCache.loadMetalFrames();
-		SpriteCache.loadSpecialButtons();
-		SpriteCache.loadBackgroundAnim();
-		SpriteCache.loadElectricCurrent();
+		Screens.loadLevelSprites();
 		SpriteCache.loadMainMenuButtons();
 		SpriteCache.loadPartButtons(0);
 		LevelManager.setCurrentLevel(level);

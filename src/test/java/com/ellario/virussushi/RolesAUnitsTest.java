@@ -52,13 +52,7 @@ public class RolesAUnitsTest {
 		SpriteCache.init(ctx);
 		LevelManager.initialize(ctx);
 		LevelManager.setCurrentLevel(201);
-		SpriteCache.loadTowerBarBackground();
-		SpriteCache.loadButtonBitmaps();
-		SpriteCache.loadHudBitmaps();
-		SpriteCache.loadMetalFrames();
-		SpriteCache.loadSpecialButtons();
-		SpriteCache.loadBackgroundAnim();
-		SpriteCache.loadElectricCurrent();
+		Screens.loadLevelSprites();
 		SpriteCache.loadPartButtons(5); // the tower level 201 unlocks, as MasterGameActivity passes it
 		PlayerProfile.towerIds = new ArrayList();
 		for (int t : towers)

@@ -74,6 +74,17 @@ final class Screens {
 		PlayerProfile.loadProfile(name);
 	}
 
+	/** The level sprites MasterGameActivity loads before a level, in its order. */
+	static void loadLevelSprites() {
+		SpriteCache.loadTowerBarBackground();
+		SpriteCache.loadButtonBitmaps();
+		SpriteCache.loadHudBitmaps();
+		SpriteCache.loadMetalFrames();
+		SpriteCache.loadSpecialButtons();
+		SpriteCache.loadBackgroundAnim();
+		SpriteCache.loadElectricCurrent();
+	}
+
 	static <T extends Activity> ActivityController<T> open(final Class<T> type) {
 		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
