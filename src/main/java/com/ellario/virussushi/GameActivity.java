@@ -463,6 +463,9 @@ public class GameActivity extends Activity implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         tracker.stopSession();
+        if (adView != null) {
+            adView.destroy();
+        }
         gameView = null;
     }
 
