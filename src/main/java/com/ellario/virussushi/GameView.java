@@ -79,6 +79,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         case 3:
                             canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
                             GameState.getInstance().mainRole.stage++;
+                            break;
 
                         case 4:
                             canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
@@ -103,6 +104,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                        case 3:
                            canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
                            GameState.getInstance().mainRole.stageB++;
+                       break;
 
                        case 4:
                            canvas.rotate( -1, (GameState.getInstance().getScreenWidth() + 44) / 2, (GameState.getInstance().getScreenHeight() + 56) / 2 );
