@@ -368,9 +368,9 @@ public final class InputHandler {
 					ability=AbilityRegistry.findAbility(game.wave);
 					SpritePool sp2 = SpritePool.getInstance();
 					GameBoard board2 = sp2.obtain(4);
-					// Affordability is checked against the raw cost even for waves 4 and 8, which
-					// charge a scaled amount.
-					if (game.startTick>=ability.getFrames()) {
+					// Affordability is checked against the raw cost, and for waves 4 and 8 also
+					// against the scaled amount they charge.
+					if (game.startTick>=ability.getFrames() && ((game.wave!=4 && game.wave!=8) || game.startTick>=(GameConfig.getPowerLimit()*ability.getFrames()/100))) {
 						switch (game.wave) {
 						case 1:	
 							Log.i("InputSystem","Deploying Overload Ability");
@@ -806,9 +806,9 @@ public final class InputHandler {
 		 * Bomb is snapped vertically to the row grid
 		 */
 		board.cursorPosition.x=event.getX();
-		// Snaps from y=0, not from the 74 px offset. Example: unitHeight 100 and y 350 give 300,
-		// while that row's cell starts at 274.
-		board.cursorPosition.y=game.unitHeight * ((int)event.getY() / game.unitHeight);
+		// Snaps from the 74 px offset. Example: unitHeight 100 and y 350 give 274, where that
+		// row's cell starts.
+		board.cursorPosition.y=74+game.unitHeight * (((int)event.getY()-74) / game.unitHeight);
 		
 		BombAbility obj = (BombAbility)BombAbility.obtain(board);
 		board.addComponent(obj);
