@@ -2,6 +2,7 @@ package com.ellario.virussushi;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.ellario.virussushi.config.Caption;
 import com.ellario.virussushi.config.Counter;
@@ -75,9 +76,11 @@ public final class LevelManager {
 		 levels = new ArrayList(20);
 		 context = ctx;
 		 resources = context.getResources(); 
+		 XmlResourceParser xml = null;
 		 try
 		 {
-			 parser = resources.getXml(R.xml.levels);
+			 xml = resources.getXml(R.xml.levels);
+			 parser = xml;
 			 parseLevels();
 		 }
 		 catch(XmlPullParserException ex)
@@ -87,7 +90,14 @@ public final class LevelManager {
 		 catch(IOException IOex)
 		 {
 			 IOex.printStackTrace();
-		 }		
+		 }
+		 finally
+		 {
+			 if(xml != null)
+			 {
+				 xml.close();
+			 }
+		 }
 	 }
 	 
 	 /**
