@@ -323,6 +323,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 	        		Button button2;
 	        		for (int i = 0; i < levelButtons.size(); i++) {
 	        			button2 = (Button)levelButtons.get(i);
+	        			button2.setBackgroundDrawable(null);
 	        			button2.setText(null);
 	        		}
 	        	}
