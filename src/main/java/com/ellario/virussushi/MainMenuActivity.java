@@ -58,7 +58,9 @@ import java.io.InputStreamReader;
  * Main menu screen with animated images, profile selection, ads and the exit path. The activity is
  * every listener it registers. onTouch serves all menu images and dialog buttons by view id;
  * onClick serves only the buy view and the crash dialog. Bitmaps, animations and image views are
- * static, outlive the instance, and are released only on the exit-yes path.
+ * static and outlive the instance. Bitmaps are released only on the exit-yes path; references to
+ * views, dialog buttons and animations are also dropped at destroy, unless a newer menu instance
+ * has taken them over.
  */
 public class MainMenuActivity extends Activity
 implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnClickListener,
@@ -943,7 +945,6 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 		switch (v.getId())
 		{
 		case 2300000:
-			SoundManager2.play(this.playerName);
 			MainMenuActivity.this.startActivity(new Intent(MainMenuActivity.this, TechStoreActivity.class));
 			break;
 				
@@ -951,7 +952,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 			this.dismissDialog(10);
 			
 			final Intent emailIntent = new Intent("android.intent.action.SEND");  
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			
 			final String[] sendTo = { "defect.report@studio.example" };
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, sendTo);
@@ -977,12 +978,14 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	private static String readLogcat()
 	{
 		String logcatFeed = "";
+		Process process = null;
+		BufferedReader log = null;
 		
 	    try
 	    {
-	        final Process process = Runtime.getRuntime().exec("logcat -d *:E");
+	        process = Runtime.getRuntime().exec("logcat -d *:E");
 	        
-	        final BufferedReader log = new BufferedReader(
+	        log = new BufferedReader(
 	        		new InputStreamReader(process.getInputStream())
 				);
 	       
@@ -990,13 +993,30 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	        
 	        while ((logcatFeed = log.readLine()) != null)
 	        {
-	            result.append(logcatFeed);
+	            result.append(logcatFeed).append('\n');
 	        }
 	        
 	        return result.toString();
 	    }	    
 	    catch(IOException e2)
 	    {
+	    }
+	    finally
+	    {
+	        if (log != null)
+	        {
+	            try
+	            {
+	                log.close();
+	            }
+	            catch (IOException e)
+	            {
+	            }
+	        }
+	        if (process != null)
+	        {
+	            process.destroy();
+	        }
 	    }
 	    
 	    return logcatFeed;
@@ -1371,6 +1391,10 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	            break;	            
 	    }
 	
+	    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+	    {
+	        return true;
+	    }
 	    return super.onKeyDown(keyCode,event);
 	}
 	
@@ -1379,6 +1403,29 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 		super.onDestroy();
 		
 		this.techStoreService.unbind();
+		this.releaseStaticViews();
+	}
+	
+	/**
+	 * Drops the static references to this instance's views, dialog buttons and animations, unless
+	 * a newer instance has already taken them over.
+	 */
+	private void releaseStaticViews()
+	{
+		if (MainMenuActivity.mainLayout != null && MainMenuActivity.mainLayout.getContext() != this)
+		{
+			return;
+		}
+		MainMenuActivity.mainLayout = null;
+		MainMenuActivity.selectLevelImage = MainMenuActivity.continueImage = MainMenuActivity.hereImage = null;
+		MainMenuActivity.helpImage = MainMenuActivity.redButtonImage = MainMenuActivity.virologyImage = null;
+		MainMenuActivity.soundImage = MainMenuActivity.powerImage = MainMenuActivity.cdromImage = null;
+		MainMenuActivity.exitYesButton = MainMenuActivity.exitBackButton = null;
+		MainMenuActivity.survivalContinueButton = MainMenuActivity.creditBackButton = null;
+		MainMenuActivity.selectLevelAnim = MainMenuActivity.continueAnim = MainMenuActivity.hereAnim = null;
+		MainMenuActivity.helpAnim = MainMenuActivity.cdromAnim = MainMenuActivity.virologyAnim = null;
+		MainMenuActivity.redButtonAnim = MainMenuActivity.powerAnim = null;
+		MainMenuActivity.soundOffAnim = MainMenuActivity.soundOnAnim = null;
 	}
 	
     public void afterTextChanged(Editable s)
@@ -2487,7 +2534,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
 	    		{
-	    			this.resetCancelButton.setBackgroundResource(R.drawable.cancel_button_pressed);
+	    			this.resetCancelButton.setBackgroundResource(R.drawable.cancel_button);
 	    			this.dismissDialog(2);
 	    		}
 	        	break;
