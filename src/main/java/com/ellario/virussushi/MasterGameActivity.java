@@ -186,6 +186,8 @@ public class MasterGameActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		Log.i(TAG, "Entering OnResume():");
+		if (gameManager == null)
+			gameManager = com.ellario.virussushi.GameState.getInstance();
 		// 1 and 10 load. 2 deletes the save, turns sound on and loads. 6 and 9 save and tear down.
 		// 7 tears down without saving. 8 deletes, saves and tears down. Any other value dismisses
 		// the dialog and finishes.
@@ -317,7 +319,7 @@ public class MasterGameActivity extends Activity {
 						// failure is caught and logged.
 						dismissDialog(900);
 					} catch (Exception e) {						
-						Log.e(TAG, e.getStackTrace() + "");
+						Log.e(TAG, Log.getStackTraceString(e));
 					}					
 					
 					finish();
