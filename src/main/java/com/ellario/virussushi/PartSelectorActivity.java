@@ -54,8 +54,8 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 
 	public int selectedIndex = 0;
 	private String primaryKey = null, secondaryKey = null, tertiaryKey = null;
-	private static Button continueButton;
-	private static Button cancelButton;
+	private Button continueButton;
+	private Button cancelButton;
 	private AdView adView;
 	private TextView buyProView;
 	
@@ -391,7 +391,8 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		    	 // gives about 0.467.
 		    	 int volume_level= am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		    	 SoundManager.setVolume((float)volume_level/(float)am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-			}break;
+		    	 return true;
+			}
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 			{
 		         am.adjustStreamVolume(
@@ -400,15 +401,18 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		            AudioManager.FLAG_SHOW_UI);
 		         int volume_level= am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		         SoundManager.setVolume((float)volume_level/(float)am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-			}break;
+		         return true;
+			}
 		}
     	
-    	// Every key, volume keys included, is passed on to the default handling.
+    	// Every other key is passed on to the default handling.
     	return super.onKeyDown(keyCode, event);
     }
 	
     protected void onDestroy()
     {
+    	if( adView != null )
+    		adView.destroy();
     	super.onDestroy();
 
     }
@@ -442,7 +446,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 				dialog.setContentView(R.layout.level_selector_dialog);
 				dialog.findViewById(R.id.level_selector_dailog_title);
 				
-				// Stored in static fields because onTouch swaps their pressed and normal
+				// Stored in fields because onTouch swaps their pressed and normal
 				// backgrounds.
 				continueButton = (Button) dialog.findViewById(R.id.level_selector_dailog_continue_button);
 				continueButton.setOnTouchListener(this);
@@ -489,7 +493,6 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
     	// 2300000 is the id set on buyProView in onCreate.
     	if(view.getId()== 2300000)
     	{
-    		SoundManager2.play(secondaryKey);
 			Intent intent = new Intent(PartSelectorActivity.this, TechStoreActivity.class);
 			startActivity(intent);
     	}
@@ -522,11 +525,13 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 	private static String readLogcat() 
     {
     	String line = "";
+		Process proc = null;
+		BufferedReader br = null;
 		try {
 			// -d dumps the current log and exits instead of following it, and *:E keeps only
 			// error-level lines. Lines are joined with no separator.
-			Process proc = Runtime.getRuntime().exec("logcat -d *:E");
-			BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+			proc = Runtime.getRuntime().exec("logcat -d *:E");
+			br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			StringBuilder logs = new StringBuilder();
 			
 			while( (line = br.readLine()) != null )
@@ -534,6 +539,16 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 			
 			return logs.toString();
 		} catch (IOException e) {
+		} finally {
+			if( br != null )
+			{
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
+			if( proc != null )
+				proc.destroy();
 		}
     	
     	return line;
