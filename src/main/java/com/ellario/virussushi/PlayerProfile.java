@@ -634,10 +634,13 @@ public final class PlayerProfile {
 				cursor = null;
 				return null;
 			}
-			while(cursor.moveToNext()){
-				PlayerProfile.profileNames.add(AesCipher.decrypt(PlayerProfile.cipherKey, cursor.getString(0)));
+			try{
+				while(cursor.moveToNext()){
+					PlayerProfile.profileNames.add(AesCipher.decrypt(PlayerProfile.cipherKey, cursor.getString(0)));
+				}
+			}finally{
+				cursor.close();
 			}
-			cursor.close();
 			cursor = null;
 			Collections.sort(PlayerProfile.profileNames);
 		}catch(SQLiteException ex){
