@@ -58,12 +58,12 @@ public class RewardActivity extends Activity implements
 	private Bitmap retryPressedBitmap;
 	private ImageView retryView;
 	private ImageView nextLevelPressedView;
-	private static Button yesButton;
+	private Button yesButton;
 	private TextView buyProView;
 	private RelativeLayout addsLayout;
 	private AdView adView; 
 	private ImageView retryPressedView;
-	private static Button exitBackButton;
+	private Button exitBackButton;
 	private Dialog exitDialog;
 	private Bitmap loseTitleBitmap;
 
@@ -462,6 +462,12 @@ public class RewardActivity extends Activity implements
 		super.onPause();	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+	
 	private void playTechPointsAnimation()
 	{
 		ImageView screenAnim = (ImageView) findViewById(R.id.techpoints_anim);
@@ -609,7 +615,6 @@ public class RewardActivity extends Activity implements
         switch(v.getId())
         {
 	        	case 2300000:
-	    	    	SoundManager2.play(sessionToken);
 	    			startActivity(new Intent(this, TechStoreActivity.class));
 	        		break;
         }
