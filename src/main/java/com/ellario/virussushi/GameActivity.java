@@ -287,6 +287,8 @@ public class GameActivity extends Activity implements View.OnClickListener,
             if (SoundManager2.loaded == false) {
                 SoundManager2.init(getApplicationContext());
             }
+            // Streams of the click sound that onPause paused play on.
+            SoundManager2.resume(sceneKey);
 
             if( RoleRegistry.loaded == false ) {
                 RoleRegistry.getInstance().load( getApplicationContext() );

@@ -24,6 +24,7 @@ public final class SoundManager2 {
 	private static final int MAX_STREAMS = 10;
 	private static AudioManager audioManager;
 	private static int[] streamIds;
+	private static int[] sampleIds;
 	private static int nextStreamIndex;
 	private static Context context;
 
@@ -49,6 +50,7 @@ public final class SoundManager2 {
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		loaded = true;
 		streamIds = new int[MAX_STREAMS];
+		sampleIds = new int[MAX_STREAMS];
 		nextStreamIndex = 0;
 
 		sounds.put("bite", soundPool.load(ctx, R.raw.bite, 1));
@@ -120,6 +122,7 @@ public final class SoundManager2 {
 							}
 
 							streamIds[nextStreamIndex] = streamId;
+							sampleIds[nextStreamIndex] = (Integer) sounds.get(sound);
 							nextStreamIndex++;
 						} else {
 							Log.w("SfxSoundResources", "Error returned by mSoundPool.play()");
@@ -140,7 +143,12 @@ public final class SoundManager2 {
 				Log.w("SfxSoundResources", "Unable to find Sound Index!" + sound);
 			} else {
 				if (sounds.get(sound) != null) {
-					soundPool.pause((Integer) sounds.get(sound));
+					final int sampleId = (Integer) sounds.get(sound);
+					for (int i = 0; i < MAX_STREAMS; i++) {
+						if (streamIds[i] > 0 && sampleIds[i] == sampleId) {
+							soundPool.pause(streamIds[i]);
+						}
+					}
 				} else {
 					Log.w("SfxSoundResources",
 							"Unable to find Sound Index in SoundPool!" + sound);
@@ -148,6 +156,17 @@ public final class SoundManager2 {
 			}
 		}
 
+	}
+
+	public static void resume(final String sound) {
+		if (sounds != null && sound != null && sounds.get(sound) != null) {
+			final int sampleId = (Integer) sounds.get(sound);
+			for (int i = 0; i < MAX_STREAMS; i++) {
+				if (streamIds[i] > 0 && sampleIds[i] == sampleId) {
+					soundPool.resume(streamIds[i]);
+				}
+			}
+		}
 	}
 
 	/**
