@@ -35,7 +35,7 @@ public class SplashScreenActivity extends Activity
     private ImageView splashView;
     private RelativeLayout rootLayout;
     /**
-     * Delay before the posted runnable fires: 5000 ms, five seconds after onCreate.
+     * Delay before the posted runnable fires: 5000 ms, counted again from each onResume.
      */
     private int splashDelayMs = 5000;
     private Bitmap backgroundBitmap;
@@ -116,9 +116,18 @@ public class SplashScreenActivity extends Activity
     }
     
     @Override
+    public void onResume ()
+    {
+        super.onResume ();
+        handler.removeCallbacks (splashRunnable);
+        handler.postDelayed (splashRunnable, splashDelayMs);
+    }
+    
+    @Override
     public void onPause ()
     {
         super.onPause ();
+        handler.removeCallbacks (splashRunnable);
         
         // Skip the sound calls when no logo key was set.
         if (sessionKey != null)
