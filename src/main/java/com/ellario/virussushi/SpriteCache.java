@@ -424,8 +424,10 @@ public final class SpriteCache {
         }
 
         if (partButtons != null) {
-            if (partButtons[0] != null) {
-                partButtons[0].recycle();
+            for (int i = 0; i < partButtons.length; i++) {
+                if (partButtons[i] != null) {
+                    partButtons[i].recycle();
+                }
             }
             partButtons = null;
         }
@@ -943,6 +945,15 @@ public final class SpriteCache {
 				}
 			}
 			solarPanelButtons = null;
+		}
+		if (solarUpgradeButtons != null) {
+			for (int i = 0; i < solarUpgradeButtons.length; i++) {
+				Bitmap b = solarUpgradeButtons[i];
+				if (b != null) {
+					b.recycle();
+				}
+			}
+			solarUpgradeButtons = null;
 		}
 		if (lightningTowerButtons != null) {
 			for (int i = 0; i < lightningTowerButtons.length; i++) {
