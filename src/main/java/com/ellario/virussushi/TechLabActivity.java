@@ -623,6 +623,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     public void onDestroy()
     {
     	super.onDestroy();
+    	adView.destroy();
 
     	//log the item that was purchased, if any
 		if(TechLabButton.getLastTechName()!=null)
@@ -681,6 +682,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     	{    	
     		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
     		SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) );
+    		return true;
     	}
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
     	{    		
@@ -688,6 +690,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
     		// Both values are cast to float so the ratio is not truncated to 0 by integer
     		// division. For example, 6 of 15 gives 0.4.
     		SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) );
+    		return true;
     	}
 
     	// Back is not consumed here. The sound plays and the default handling then closes the
