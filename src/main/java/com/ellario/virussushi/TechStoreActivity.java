@@ -168,7 +168,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 		try {
 			PlayerProfile.loadGameVersion();
 		} catch (Exception e) {
-			Log.e("TechStore", " " + e.getStackTrace());
+			Log.e("TechStore", "Could not load game version", e);
 		}
 	}
 
