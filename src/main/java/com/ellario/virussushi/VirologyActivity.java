@@ -269,6 +269,14 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
         SoundManager.stopTrack(sessionKey);
     }
     
+    public void onDestroy()
+    {
+    	if (adView != null)
+    		adView.destroy();
+    	
+    	super.onDestroy();
+    }
+    
     /**
      * The click sound plays for every click, but only the buy-pro view has an action.
      */
