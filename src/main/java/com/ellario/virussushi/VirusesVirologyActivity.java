@@ -616,12 +616,12 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
     		case KeyEvent.KEYCODE_VOLUME_DOWN:
     	        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
     	        SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-    			break;
+    			return true;
     			
     		case KeyEvent.KEYCODE_VOLUME_UP:
     	        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
     	        SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-    			break;
+    			return true;
     			
     		case KeyEvent.KEYCODE_BACK:
     			SoundManager2.play(clickSound);
