@@ -81,21 +81,21 @@ public class WeaponSelectionActivity
 
     private boolean paused;
 
-    private static Button maxTowerDialogButton;
+    private Button maxTowerDialogButton;
 
-    private static Button maxAbilitiesDialogButton;
+    private Button maxAbilitiesDialogButton;
 
-    private static Button noWeaponDialogButton;
+    private Button noWeaponDialogButton;
 
-    private static Button maxTowerSlotDialogButton;
+    private Button maxTowerSlotDialogButton;
 
-    private static Button maxAbilitySlotDialogButton;
+    private Button maxAbilitySlotDialogButton;
 
-    private static Button continueButton;
+    private Button continueButton;
 
-    private static Button techLabButton;
+    private Button techLabButton;
 
-    private static Button backButton;
+    private Button backButton;
 
     private boolean techLabPending = false;
 
@@ -814,7 +814,7 @@ public class WeaponSelectionActivity
 
     /**
      * Each dialog id is also given to its OK button as a view id, so onTouch can route the tap.
-     * Managed dialogs are created once per activity instance, so each static button is set at that
+     * Managed dialogs are created once per activity instance, so each button is set at that
      * point.
      */
     @Override
@@ -909,7 +909,7 @@ public class WeaponSelectionActivity
             SoundManager.setVolume( (float) audioManager
                     .getStreamVolume( AudioManager.STREAM_MUSIC )
                     / audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) );
-            break;
+            return true;
 
         case KeyEvent.KEYCODE_VOLUME_UP:
             audioManager.adjustStreamVolume( AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
@@ -917,7 +917,7 @@ public class WeaponSelectionActivity
             SoundManager.setVolume( (float) audioManager
                     .getStreamVolume( AudioManager.STREAM_MUSIC )
                     / audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) );
-            break;
+            return true;
         }
         return super.onKeyDown( keyCode, event );
     }
@@ -1124,7 +1124,7 @@ public class WeaponSelectionActivity
                 int id = ( (Integer) PlayerProfile.towerIds.get( i ) ).intValue();
                 for ( int x = 0; x < availableTowers.size(); x++ ) {
                     SlotImageView view = (SlotImageView) availableTowers.get( x );
-                    if ( view.getId() == id ) {
+                    if ( view.type == 3 && view.getId() == id ) {
                         hasTower = true;
                     }
                 }
