@@ -216,6 +216,16 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 		String inUseBuffer = "Heap Size" + Debug.getNativeHeapAllocatedSize();
 	}
 	
+	@Override
+	public void onDestroy()
+	{
+		if(adView != null)
+		{
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+	
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
@@ -227,6 +237,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 	    	SoundManager.playLooped(userId);
 	    	if(parentLayout != null)
 	    	{
+	    		selectedViews.clear();
 	    		Integer id;
 	    		for(int i=0; i<PlayerProfile.towerIds.size();i++)
 	    		{
@@ -664,11 +675,11 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
          	// Keeps SoundManager's volume as a 0..1 fraction of the music stream; level 9 of 15
          	// gives 0.6.
          	SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-	       	 	break;
+	       	 	return true;
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
 	    	audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         	SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-       	 	break;
+       	 	return true;
 	   }
 	   return super.onKeyDown(keyCode, event);
 	}
