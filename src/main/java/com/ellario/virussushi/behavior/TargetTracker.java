@@ -194,8 +194,8 @@ public final class TargetTracker extends GameComponent {
     }
 
     /**
-     * targets is cleared on every call, but first is re-armed only when this instance is newly
-     * returned to the pool.
+     * targets is cleared on every call, but first, hit and reversed are re-armed only when this
+     * instance is newly returned to the pool.
      */
     @Override
     public final synchronized void onReset(GameBoard board, GameState state) {
@@ -205,6 +205,8 @@ public final class TargetTracker extends GameComponent {
             pool.add(this);
             poolCount++;
             first = true;
+            hit = false;
+            reversed = false;
         }
     }
 
