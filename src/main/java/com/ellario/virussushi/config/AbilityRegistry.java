@@ -2,6 +2,7 @@ package com.ellario.virussushi.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.ellario.virussushi.R;
 
@@ -44,6 +45,10 @@ public final class AbilityRegistry implements Serializable {
 
 		} catch (XmlPullParserException e1) {
 		} catch (IOException e1) {
+		} finally {
+			if (parser instanceof XmlResourceParser) {
+				((XmlResourceParser) parser).close();
+			}
 		}
 	}
 
