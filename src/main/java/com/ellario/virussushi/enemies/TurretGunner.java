@@ -66,6 +66,8 @@ public final class TurretGunner extends GameComponent implements Stunnable {
         this.fireCooldown -= (float) state.lastUpdate;
         if (this.fireCooldown <= 0.0F) {
             boolean targetFound = false;
+            // A turret on a marked cell reaches double range.
+            float attackRange = ((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked() ? this.offsetY : this.offsetX;
 
             // Look for a target in the same lane, ahead of this turret and within its attack range.
             for (int index = 0; index < state.layers.size(); ++index) {
@@ -76,7 +78,7 @@ public final class TurretGunner extends GameComponent implements Stunnable {
                     if (other.cursorPosition.x <= state.getScreenWidth() - state.cellHeight / 2) {
                         // With a positive cellHeight this reduces to column <= own column + range.
                         // From column 2 with range 3, column 5 is in reach and column 6 is not.
-                        if (other.cursorPosition.getColumn() * state.cellHeight <= (container.cursorPosition.getColumn() + this.stats.getAttackRange()) * state.cellHeight) {
+                        if (other.cursorPosition.getColumn() * state.cellHeight <= (container.cursorPosition.getColumn() + attackRange) * state.cellHeight) {
                             targetFound = true;
                             break;
                         }
@@ -108,14 +110,11 @@ public final class TurretGunner extends GameComponent implements Stunnable {
                     projectile.cursorPosition.y = container.cursorPosition.y + container.dimensions.height / 4.9F;
                     projectile.cursorPosition.lane = container.cursorPosition.lane;
                     LightningBolt tan = (LightningBolt) LightningBolt.obtain(projectile);
-                    // A Cell must exist for this lane and column, or this throws. The range
-                    // written into stats applies from the next scan, not to this shot.
+                    // A Cell must exist for this lane and column, or this throws.
                     if (((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
                         projectile.setCost(this.shotDamageHigh);
-                        this.stats.setAttackRange(this.offsetY);
                     } else if (!((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
                         projectile.setCost(this.shotDamageLow);
-                        this.stats.setAttackRange(this.offsetX);
                     }
 
                     projectile.addComponent(tan);
