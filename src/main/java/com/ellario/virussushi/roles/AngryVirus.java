@@ -164,10 +164,11 @@ public final class AngryVirus extends GameComponent implements Finishable {
 		this.animator.setPaused(false);
 		sprite.setAngle(this.role.getAttackDelay());	
 		
-		// Phases 4, 5 and 13 are excluded so the death transition and the dying sound fire once,
-		// not on every frame while ticks stay at or below zero.
+		// Phases 4, 5, 13, 17 and 18 are excluded so the death transition and the dying sound fire
+		// once, not on every frame while ticks stay at or below zero.
 		if (sprite.getTicks() <= 0 && sprite.getPhase() != 13 &&
-			sprite.getPhase() != 4 && sprite.getPhase() != 5) {
+			sprite.getPhase() != 4 && sprite.getPhase() != 5 &&
+			sprite.getPhase() != 17 && sprite.getPhase() != 18) {
 			onTick(sprite, 5);
 			
 			if (this.dyingSound != null)
