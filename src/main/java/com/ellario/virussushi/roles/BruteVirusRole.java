@@ -190,10 +190,11 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		tileTypes.setAngle(stats.getAttackDelay());
 		
 		// Event 5 starts dying once; excluding phases 4, 5 and 13 keeps the dying sound from
-		// replaying.
+		// replaying, and the sound plays only when event 5 has moved the virus to phase 4, which
+		// the paralysed phases 17 and 18 do not.
 		if(tileTypes.getTicks()<=0 && tileTypes.getPhase()!=13 && tileTypes.getPhase()!=4 && tileTypes.getPhase()!=5) {
 			onTick(tileTypes, 5);
-			if(dyingState!=null) {
+			if(dyingState!=null && tileTypes.getPhase()==4) {
 				SoundManager2.play(dyingState.getName());
 			}				
 		}
