@@ -409,7 +409,6 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 				sprite.setLastUpdate(template.getFreezeTime());
 			}
 
-			sprite.setAngle(template.getAttackDelay() * 2);
 			sprite.setLastUpdate(sprite.getLastUpdate() - state.lastUpdate);
 
 			if (sprite.getLastUpdate() < 0l) {
@@ -954,6 +953,11 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 
 				sprite.setPhase(2);
 				animator.setState(2);
+
+			} else if (tick == 5) {
+
+				sprite.setPhase(4);
+				animator.setState(4);
 			}
 
 			break;
@@ -965,6 +969,11 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 
 				sprite.setPhase(3);
 				animator.setState(3);
+
+			} else if (tick == 5) {
+
+				sprite.setPhase(4);
+				animator.setState(4);
 			}
 
 			break;
