@@ -73,6 +73,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 		SpriteCache.loadExplodingFrames();
 		
 		this.scaled = quantized;
+		dyingSoundPending = true;
 		// Reset static variables
 		frameCounter = 0;
 		elapsedTime = 0;
@@ -757,7 +758,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 		case 18:
 			if(tick == 16) {
 				core.setPhase(3);
-				this.animator.setState(3);
+				this.animator.setState(4);
 			}
 			break;
 		default:
