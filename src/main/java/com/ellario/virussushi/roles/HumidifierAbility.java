@@ -88,7 +88,7 @@ public final class HumidifierAbility extends GameComponent implements Finishable
             timer = data.getPowerConsumptionDelay();
 			// The drain that first takes startTick to zero or below is the last one. It can
 			// overshoot below zero by up to one damage step.
-			if(state.startTick > 0) {
+			if(state.startTick > 0 && parent.getPhase() != 4 && parent.getPhase() != 5) {
 				state.startTick-=damage;
 			}
 		}
@@ -114,9 +114,10 @@ public final class HumidifierAbility extends GameComponent implements Finishable
 			// phase 26 does nothing.
 			onTick(parent, 23);
 		}
-		// Runs on every update while startTick is positive, so the marks are reapplied each frame.
+		// Runs on every update while startTick is positive and the explosion has not started, so
+		// the marks are reapplied each frame.
 		// Signal 24 only acts in phase 26, where it returns to ember phase 9.
-		if(state.startTick > 0) {
+		if(state.startTick > 0 && parent.getPhase() != 4 && parent.getPhase() != 5) {
 			if(parent.getPhase() != 9) onTick(parent, 24);
 			markHorizontal(parent, true, state);
 			if(AbilityRegistry.isDisabled(
