@@ -180,12 +180,15 @@ public final class JetVirusRole extends GameComponent implements Finishable {
         this.sprite.getCurrentAnimation().flash();
         this.sprite.setPaused(false);
 
-        // Running out of ticks kills the jet unless it is already teleporting, dying or dead.
+        // Running out of ticks kills the jet unless it is paralysed, teleporting, dying or dead.
+        // A paralysed jet dies on the first update after its paralysis ends.
         // onTick(5) moves phases 1, 2, 3, 6, 7, 14 and 15 to phase 4. The dying sound plays on
         // each update where this condition holds.
         if (board.getTicks() <= 0 && board.getPhase() != 13
                 && board.getPhase() != 4
-                && board.getPhase() != 5){
+                && board.getPhase() != 5
+                && board.getPhase() != 17
+                && board.getPhase() != 18){
             this.onTick(board, 5);
             if (this.dyingFrame != null){
                 SoundManager2.play(this.dyingFrame.getName());
