@@ -184,7 +184,7 @@ public final class LightningTower extends GameComponent implements Finishable {
 		case 1:
 			if (code == 7) {
 				m.setPhase(10);
-				animator.setState(9);
+				animator.setState(10);
 			} else if (code == 5) {
 				m.setPhase(4);
 				animator.setState(4);
