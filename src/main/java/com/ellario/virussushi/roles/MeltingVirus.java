@@ -381,7 +381,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
             case 14:
             case 32:
             case 35:
-                if (layer.getPhase() != 35 && layer.getPhase() == 32 && layer.getTicks() <= (virusData.getDefence() - 20)) {
+                if (layer.getPhase() != 35 && layer.getPhase() == 32 && layer.getTicks() <= (virusData.getDefence() / 2)) {
                     onTick(layer, 31);
                 }
                 if (layer.getPhase() != 32 && layer.getPhase() == 14 && layer.getTicks() <= (virusData.getDefence() - 20)) {
