@@ -878,6 +878,12 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
             }
             case 17: {
                 switch (i) {
+                    case 5: {
+                        board.setPhase(4);
+                        animation.setState(4);
+                        break;
+                    }
+
                     case 16: {
                         board.setPhase(2);
                         animation.setState(2);
@@ -889,6 +895,12 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
             }
             case 18: {
                 switch (i) {
+                    case 5: {
+                        board.setPhase(4);
+                        animation.setState(4);
+                        break;
+                    }
+
                     case 16: {
                         board.setPhase(3);
                         animation.setState(3);
