@@ -159,7 +159,7 @@ public final class MessagePopup extends GameComponent {
         double numberOfLinesForMessagePopup =0;
         // This line count copies the wrapping rules in draw(), so the vertical offset matches the
         // lines actually drawn. Change both loops together.
-        while (textStartForTextLines < endPosForTextLines) {
+        while (textStartForTextLines <= endPosForTextLines) {
 
             // Measure the initial length of text
             int breakTextForTextLines = textEndForTextLines - textStartForTextLines + 1;
@@ -200,6 +200,9 @@ public final class MessagePopup extends GameComponent {
             // Update positions
             textStartForTextLines += breakTextForTextLines + skipLengthForTextLines;
             numberOfLinesForMessagePopup++;
+            if (breakTextForTextLines + skipLengthForTextLines <= 0) {
+                break;
+            }
         }
 
         int numberOfLinesForMessagePopupFinal = (int)numberOfLinesForMessagePopup;
@@ -404,7 +407,7 @@ public final class MessagePopup extends GameComponent {
 
                 int textStyleHeight = temp.getFontMetricsInt(null);
 
-                while (textStart < endPos) {
+                while (textStart <= endPos) {
 
                     // Measure the initial length of text
                     int breakText = textEnd - textStart + 1;
