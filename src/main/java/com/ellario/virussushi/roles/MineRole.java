@@ -199,13 +199,13 @@ public final class MineRole extends GameComponent implements Finishable {
 						if (target.getSpeed() > 0) {
 							target.setSpeed(0);
 						}
-						// Damage equals the mine's cost. The loop keeps running after the mine
-						// dies, so later matching targets in the same pass are hit too and the
-						// sound repeats.
+						// Damage equals the mine's cost. The loop stops once the mine dies, so
+						// only the first matching target is hit.
 						target.setTicks(target.getTicks() - owner.getCost());
 						owner.setTicks(0);
 						onTick(owner, 5);
 						SoundManager2.play(dyingAction.getName());
+						break;
 					}
 				}
 			}
