@@ -175,7 +175,7 @@ public final class PopupMessage extends GameComponent{
         // Line height
         int fm = textPainter.getFontMetricsInt(null);
         
-        while (start < end) {
+        while (start <= end) {
         	
             int remaining = end - start + 1;
             int count = remaining;
