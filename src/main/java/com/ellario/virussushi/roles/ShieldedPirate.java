@@ -201,7 +201,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 				board.getPhase() != 4 &&
 				board.getPhase() != 5) {
 			this.onTick(board, 5);
-			if (this.dyingAnim != null) {
+			if (board.getPhase() == 4 && this.dyingAnim != null) {
 				SoundManager2.play(this.dyingAnim.getName());
 			}
 		}
@@ -394,6 +394,7 @@ public final class ShieldedPirate extends GameComponent implements Finishable {
 				sprite.setState(8);
 				if (sprite.getFrameCount() - 1 == sprite.getFrame()) {
 					board.setPhase(this.savedState);
+					sprite.setState((savedState == 3 || savedState == 7 || savedState == 15 || savedState == 18) ? 3 : 2);
 				}
 				
 				break;
