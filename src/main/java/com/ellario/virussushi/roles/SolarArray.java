@@ -222,7 +222,7 @@ public final class SolarArray extends GameComponent implements Finishable {
         	
     		Log.i("SolarArray", "Collecting Power");
     	
-    		valid = GameState.getInstance().startTick - this.power < GameState.getInstance().maxTiles;
+    		valid = GameState.getInstance().startTick < GameState.getInstance().maxTiles;
     		// Collect power while the base can still take it.
     		if (valid) {
     		    // Power is capped at the room left below maxTiles. With maxTiles 100, startTick 90
