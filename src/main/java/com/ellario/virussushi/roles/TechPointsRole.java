@@ -115,6 +115,7 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 
 		// Setup the life time
 		this.lifetime = 15000;
+		this.shot = null;
 		
 		// find the sprite definition for the role
 		sprite = RoleRegistry.getInstance().getRole(32);
@@ -363,6 +364,8 @@ public final class TechPointsRole extends GameComponent implements Finishable {
 				switch (component.getPhase()) {
 				
 					case 43:
+						if (shot != null)
+							break;
 						shot = (LinearMovement) LinearMovement.obtain(2.0f, 2.0f, sprite.getAnimationFps());
 						component.addComponent(shot);
 						// The velocity is half the offset on each axis, so both axes move in step
