@@ -484,7 +484,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	public boolean onKeyDown (final int keyCode, final KeyEvent event)
     {
 		// Volume keys also push the new level to SoundManager as a fraction of the maximum; for
-		// example, 9 of 15 gives 0.6. Every key still reaches super afterwards.
+		// example, 9 of 15 gives 0.6. Every other key reaches super afterwards.
 		switch (keyCode)
         {
 			case KeyEvent.KEYCODE_BACK:
@@ -495,12 +495,12 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 				SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-				break;
+				return true;
 				
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 				SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-				break;
+				return true;
         }
         return super.onKeyDown (keyCode, event);
     }

@@ -337,12 +337,12 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
     	        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
     	        // Casting to float first avoids integer division: level 9 of 15 gives 0.6.
     	        SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-    			break;
+    			return true;
     			
     		case KeyEvent.KEYCODE_VOLUME_UP:
     	        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
     	        SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-    			break;
+    			return true;
     			
     		// Back only plays the sound here. super.onKeyDown still receives it, so the default
     		// back behaviour applies.
