@@ -348,6 +348,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 	}
 	
 	/**

@@ -1403,6 +1403,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 		super.onDestroy();
 		
 		this.techStoreService.unbind();
+		this.adView.destroy();
 		this.releaseStaticViews();
 	}
 	

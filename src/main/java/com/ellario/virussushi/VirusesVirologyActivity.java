@@ -226,6 +226,12 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
         String toastText = "Heap Size" + Debug.getNativeHeapAllocatedSize();
     }
     
+    public void onDestroy()
+    {
+    	super.onDestroy();
+    	adView.destroy();
+    }
+    
     public void onWindowFocusChanged(boolean hasFocus) 
     {
     	super.onWindowFocusChanged(hasFocus);

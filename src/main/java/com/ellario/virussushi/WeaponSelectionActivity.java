@@ -279,6 +279,13 @@ public class WeaponSelectionActivity
         super.onStop();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        adView.destroy();
+    }
+
 
     private void populateViews()
     {
