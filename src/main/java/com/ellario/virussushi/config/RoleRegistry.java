@@ -2,6 +2,7 @@ package com.ellario.virussushi.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.ellario.virussushi.R;
 
@@ -77,6 +78,10 @@ public final class RoleRegistry implements Serializable {
 			ex.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (parser instanceof XmlResourceParser) {
+				((XmlResourceParser) parser).close();
+			}
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.ellario.virussushi.config;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import com.ellario.virussushi.R;
 
@@ -56,6 +57,10 @@ public final class WeaponRegistry implements Serializable {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (parser instanceof XmlResourceParser) {
+				((XmlResourceParser) parser).close();
+			}
 		}
 	}
 
