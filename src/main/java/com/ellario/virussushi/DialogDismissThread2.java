@@ -42,7 +42,7 @@ final class DialogDismissThread2 extends Thread {
 		try {
 			this.activity.dismissDialog(900);
 		} catch (IllegalStateException e) {
-			Log.e(this.activity.TAG, "" + e.getStackTrace());
+			Log.e(this.activity.TAG, Log.getStackTraceString(e));
 		}
 
 	}

@@ -39,7 +39,7 @@ final class MenuDismissThread extends Thread {
         try {
             activity.dismissDialog(9);
         } catch (IllegalStateException e) {
-            Log.e(MainMenuActivity.logTag, e.getStackTrace() + "");
+            Log.e(MainMenuActivity.logTag, Log.getStackTraceString(e));
         }
     }
 }

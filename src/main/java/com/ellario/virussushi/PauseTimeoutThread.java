@@ -36,7 +36,7 @@ class PauseTimeoutThread extends Thread {
 		try {
 			activity.dismissDialog(120000);
 		} catch (IllegalStateException e) {
-			Log.e(getClass().getSimpleName(), "" + e.getStackTrace());
+			Log.e(getClass().getSimpleName(), Log.getStackTraceString(e));
 		}
 	}
 }
