@@ -506,7 +506,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
     		dismissDialog(2);
     		
     		Intent sendIntent = new Intent(Intent.ACTION_SEND); 
-            sendIntent.setType("plain/text");
+            sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "defect.report@studio.example" });
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Logcat");
     
@@ -529,13 +529,13 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		BufferedReader br = null;
 		try {
 			// -d dumps the current log and exits instead of following it, and *:E keeps only
-			// error-level lines. Lines are joined with no separator.
+			// error-level lines. Each line ends with a line break.
 			proc = Runtime.getRuntime().exec("logcat -d *:E");
 			br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			StringBuilder logs = new StringBuilder();
 			
 			while( (line = br.readLine()) != null )
-				logs.append(line);
+				logs.append(line).append('\n');
 			
 			return logs.toString();
 		} catch (IOException e) {
