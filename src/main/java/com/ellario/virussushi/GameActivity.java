@@ -50,10 +50,10 @@ public class GameActivity extends Activity implements View.OnClickListener,
         View.OnTouchListener {
 
     /**
-     * These are static and assigned only when dialog 1 is first built. onTouch reads them for that
+     * These are assigned only when dialog 1 is first built. onTouch reads them for that
      * dialog's buttons.
      */
-    private static Button restartButton, resumeButton, exitButton, muteButton;
+    private Button restartButton, resumeButton, exitButton, muteButton;
 
     private AudioManager audioManager;
     private RelativeLayout mainLayout;

@@ -41,10 +41,10 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	com.google.android.apps.analytics.GoogleAnalyticsTracker tracker;
 	GridView itemGrid;
 	/**
-	 * Static, because onCreateDialog assigns them and onTouch reads them. They refer to the views
-	 * of the most recently created dialog of each kind.
+	 * Kept in fields because onCreateDialog assigns them and onTouch reads them. They refer to the
+	 * views of the most recently created dialog of each kind.
 	 */
-	private static Button confirmationButton, proConfirmationButton, proAlreadyPurchaseButton;
+	private Button confirmationButton, proConfirmationButton, proAlreadyPurchaseButton;
 
 	/**
 	 * Restore is requested only while the "db_initialized" flag in this activity's private
@@ -134,7 +134,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	private TechStoreBillingObserver billingObserver;
 	private Handler handler;
 	private Context context;
-	private static ImageView techpoints500View, techpoints1500View, techpoints6000View, techpoints20000View, proVersionView;
+	private ImageView techpoints500View, techpoints1500View, techpoints6000View, techpoints20000View, proVersionView;
 	TechStoreService billingService;
 	ArrayList pendingPurchases = new ArrayList(10);
 	private Set ownedItems = new HashSet<>();
