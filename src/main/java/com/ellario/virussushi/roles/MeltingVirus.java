@@ -163,10 +163,18 @@ public final class MeltingVirus extends GameComponent implements Finishable {
         animation.setPaused(false);
         layer.setAngle(virusData.getAttackDelay());
         // Zero or negative ticks sends tick 5. Phases 4, 5 and 13 are skipped, so the dying sound
-        // and the move to phase 4 happen once rather than on every later frame.
+        // and the move to phase 4 happen once rather than on every later frame. The paralysed
+        // phases ignore tick 5 and are skipped too; the virus dies once its paralysis ends.
         if (layer.getTicks() <= 0) {
             switch (layer.getPhase()) {
                 case 13:
+                    break;
+                case 17:
+                case 18:
+                case 33:
+                case 36:
+                case 37:
+                case 40:
                     break;
                 case 5:
                     break;

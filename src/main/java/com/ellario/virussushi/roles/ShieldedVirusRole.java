@@ -210,12 +210,16 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 		context.setAngle(spec.getAttackDelay());
 		
 		// Phases 13, 4 and 5 are skipped so that teleporting or dying viruses are not sent the
-		// death event again. Event 5 moves every phase that handles it to phase 4, which shows the
-		// dying frames.
+		// death event again, and the paralysed phases, which ignore it, so the dying sound does
+		// not replay; a paralysed virus dies once its paralysis ends. Event 5 moves every phase
+		// that handles it to phase 4, which shows the dying frames.
 		if (context.getTicks() <= 0
 				&& context.getPhase() != 13
 				&& context.getPhase() != 4
-				&& context.getPhase() != 5) {
+				&& context.getPhase() != 5
+				&& context.getPhase() != 17 && context.getPhase() != 18
+				&& context.getPhase() != 33 && context.getPhase() != 36
+				&& context.getPhase() != 37 && context.getPhase() != 40) {
 			
 			onTick(context, 5);
 			
