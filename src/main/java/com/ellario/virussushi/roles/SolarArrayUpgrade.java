@@ -161,9 +161,9 @@ public final class SolarArrayUpgrade extends GameComponent implements Finishable
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Log.i("SolarArrayUpgrade", "Collecting Power");
 			// Collection is capped at maxTiles. With max 200, startTick 180 and 50 collected, only
-			// 20 is added. When startTick minus the collected power already reaches maxTiles, the
-			// touch does nothing and the power is kept.
-			if (GameState.getInstance().startTick - powerCollected < GameState.getInstance().maxTiles) {
+			// 20 is added. When startTick already reaches maxTiles, the touch does nothing and the
+			// power is kept.
+			if (GameState.getInstance().startTick < GameState.getInstance().maxTiles) {
 				difference = GameState.getInstance().maxTiles - GameState.getInstance().startTick;
 				if (difference > powerCollected) {
 					GameState.getInstance().startTick += powerCollected;
