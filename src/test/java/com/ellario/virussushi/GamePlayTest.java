@@ -284,6 +284,32 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void destructionIsNotUsedWithoutThePowerForItsScaledPrice() {
+		AbilityRegistry.disabledIds.add(4); // destruction is owned
+		open(104, 3);
+		play();
+		world.startTick = 600;
+		tick(1, 20);
+		GameBoard button = (GameBoard) world.cache.get(4);
+		touch(MotionEvent.ACTION_DOWN, button.cursorPosition.x + 20, button.cursorPosition.y + 20);
+		assertEquals(4, world.wave);
+		world.startTick = 100; // drawn by the towers while the finger is down
+		touch(MotionEvent.ACTION_MOVE, cx(3), cy(2));
+		touch(MotionEvent.ACTION_UP, cx(3), cy(2));
+		assertEquals(100, world.startTick);
+	}
+
+	@Test
+	public void loadingScreenRebuiltUnderTheGameStillTearsTheLevelDown() {
+		open(104, 3);
+		play();
+		LevelManager.setPendingValue(7);
+		MasterGameActivity rebuilt = Robolectric.buildActivity(MasterGameActivity.class).setup().get();
+		assertTrue(rebuilt.isFinishing());
+		assertFalse(GameState.initialized);
+	}
+
+	@Test
 	public void removeToggleRemovesAUnit() {
 		open(104, 3);
 		play();

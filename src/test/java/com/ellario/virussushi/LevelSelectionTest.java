@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectionTest {
@@ -55,6 +58,22 @@ public class LevelSelectionTest {
 		row(again, 2).performClick();
 		assertEquals(PartSelectorActivity.class.getName(), Screens.startedClass(again));
 		assertEquals(2, LevelManager.getSelectedTower());
+	}
+
+	@Test
+	public void leftSelectorKeepsNoButtonOnARecycledBitmapAndRedrawsThemOnReturn() throws Exception {
+		ActivityController<LevelSelectorActivity> shown = Screens.open(LevelSelectorActivity.class);
+		LinearLayout rows = (LinearLayout) shown.get().findViewById(R.id.main_level_sel_linear_layout);
+		shown.pause();
+		shown.windowFocusChanged(false);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			Drawable back = rows.getChildAt(i).getBackground();
+			assertFalse(back instanceof BitmapDrawable && ((BitmapDrawable) back).getBitmap().isRecycled());
+		}
+		shown.resume();
+		shown.windowFocusChanged(true);
+		assertEquals("1", row(shown.get(), 1).getText().toString());
+		assertTrue(row(shown.get(), 1).getBackground() instanceof BitmapDrawable);
 	}
 
 	private static TextView level(final PartSelectorActivity parts, final int id) {

@@ -196,6 +196,36 @@ public class RolesAUnitsTest {
 	}
 
 	@Test
+	public void explodingVirusParalysedWhileAttackingBlowsUpWhenItEnds() {
+		startLevel(new int[] {12}, new int[] {});
+		world.status = 7;
+		GameBoard field = build(12, 2, 3);
+		GameBoard v = virus(2, 56 + 4 * 70, 1);
+		for (int i = 0; i < 100 && v.getPhase() != 3; i++)
+			run(1);
+		v.setPhase(18);
+		v.setTimestamp(0);
+		run(1);
+		assertEquals(3, v.getPhase());
+		int ticks = field.getTicks();
+		run(40);
+		assertTrue(field.getTicks() < ticks);
+	}
+
+	@Test
+	public void lightningTurretOnAMarkedCellDoublesItsOwnRangeNotEveryTurrets() {
+		startLevel(new int[] {10, 9}, new int[] {});
+		world.status = 7;
+		float range = RoleRegistry.getInstance().getRole(19).getAttackRange();
+		build(10, 2, 4);
+		build(9, 2, 5);
+		GameBoard v = virus(2, 56 + 7 * 70);
+		run(40);
+		assertTrue(v.getTicks() < 100);
+		assertEquals(range, RoleRegistry.getInstance().getRole(19).getAttackRange(), 0f);
+	}
+
+	@Test
 	public void destructionHalvesApocalypseZeroesAndTheIonCannonHitsOneCell() {
 		startLevel(new int[] {12}, new int[] {4, 8, 9, 24});
 		world.status = 7;

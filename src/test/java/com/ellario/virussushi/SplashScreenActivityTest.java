@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -49,5 +50,16 @@ public class SplashScreenActivityTest {
 		assertTrue(back.isFinishing());
 		Screens.idle(6000);
 		assertNull(Screens.started(back));
+	}
+
+	@Test
+	public void waitsWhileHiddenAndOpensTheMenuAfterItsTimeoutOnceBack() {
+		ActivityController<SplashScreenActivity> hidden = Screens.open(SplashScreenActivity.class);
+		hidden.pause();
+		Screens.idle(6000);
+		assertNull(Screens.started(hidden.get()));
+		hidden.resume();
+		Screens.idle(5100);
+		assertEquals(MENU, Screens.startedClass(hidden.get()));
 	}
 }
