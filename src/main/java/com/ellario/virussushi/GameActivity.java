@@ -70,8 +70,8 @@ public class GameActivity extends Activity implements View.OnClickListener,
     public int currentStep = 0;
 
     private GameState gameState;
-    private String currentLevel, sceneKey;
-    String preferenceKeyA, preferenceKeyB;
+    private String levelSoundtrack, interactionSound;
+    String winSound, loseSound;
 
     private Dialog exitDialog;
 
@@ -270,17 +270,17 @@ public class GameActivity extends Activity implements View.OnClickListener,
             }
 
             // Initialize Level specific sounds
-            currentLevel = LevelManager.getSoundTrackName();
-            sceneKey = GameConfig.getInteractionSound();
-            preferenceKeyA = GameConfig.getWinSound();
-            preferenceKeyB = GameConfig.getLoseSound();
+            levelSoundtrack = LevelManager.getSoundTrackName();
+            interactionSound = GameConfig.getInteractionSound();
+            winSound = GameConfig.getWinSound();
+            loseSound = GameConfig.getLoseSound();
 
             SoundManager.getInstance();
             // The track starts only on the first SoundManager init. Later resumes rely on
             // playLooped in onWindowFocusChanged.
             if (SoundManager.initialized == false) {
                 SoundManager.init(getApplicationContext());
-                SoundManager.playTrack(currentLevel, true);
+                SoundManager.playTrack(levelSoundtrack, true);
             }
 
             SoundManager2.getInstance();
@@ -288,7 +288,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 SoundManager2.init(getApplicationContext());
             }
             // Streams of the click sound that onPause paused play on.
-            SoundManager2.resume(sceneKey);
+            SoundManager2.resume(interactionSound);
 
             if( RoleRegistry.loaded == false ) {
                 RoleRegistry.getInstance().load( getApplicationContext() );
@@ -362,12 +362,12 @@ public class GameActivity extends Activity implements View.OnClickListener,
             paused = true;
 
             // Pause Sound Engine
-            if (currentLevel != null) {
-                SoundManager.pauseTrack(currentLevel);
-                SoundManager.stopTrack(currentLevel);
+            if (levelSoundtrack != null) {
+                SoundManager.pauseTrack(levelSoundtrack);
+                SoundManager.stopTrack(levelSoundtrack);
             }
             gameState.mainRole.stop();
-            SoundManager2.pause(sceneKey);
+            SoundManager2.pause(interactionSound);
 
             // Pending values 2, 3, 4, 5, 7, 8 and 9 skip the save block. Every other value,
             // including 6 set by the exit button, runs it.
@@ -429,7 +429,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
         if (hasFocus) {
             gameState = GameState.getInstance();
 
-            SoundManager.playLooped( currentLevel );
+            SoundManager.playLooped( levelSoundtrack );
 
             // Regaining focus while paused (status 3) shows the pause dialog again and keeps input
             // off the main role.
@@ -542,7 +542,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
             // Back during loading (status 1) leaves the status as is, so Resume returns to
             // loading. Any other status becomes paused (3).
             case KeyEvent.KEYCODE_BACK:
-                SoundManager2.play(sceneKey);
+                SoundManager2.play(interactionSound);
                 switch( gameState.status ) {
                     case 1:
                        previousState = 1;
@@ -576,7 +576,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case 2300000:
-				SoundManager2.play(sceneKey);
+				SoundManager2.play(interactionSound);
 
                 startActivity( new Intent(this, TechStoreActivity.class) );
                 
@@ -623,7 +623,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                         ((Button)v).setBackgroundResource(R.drawable.mute_button_pressed);
                     } else {
                         ((Button)v).setBackgroundResource(R.drawable.mute_button);
-                        SoundManager2.play( sceneKey );  
+                        SoundManager2.play( interactionSound );  
                     }
                     v.invalidate();
                 }
@@ -631,7 +631,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.resume:
 				if( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                    SoundManager2.play( sceneKey );
+                    SoundManager2.play( interactionSound );
                     resumeButton.setBackgroundResource(R.drawable.resume_button_pressed);
 				} else if( event.getAction() == MotionEvent.ACTION_UP ) {
                     resumeButton.setBackgroundResource(R.drawable.resume_button);
@@ -648,12 +648,12 @@ public class GameActivity extends Activity implements View.OnClickListener,
 				break;
 		case R.id.restart:
 			if( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play( sceneKey );
+                SoundManager2.play( interactionSound );
 			    restartButton.setBackgroundResource(R.drawable.restart_button_pressed);
 			} else if( event.getAction() == MotionEvent.ACTION_UP ) {
 				restartButton.setBackgroundResource(R.drawable.restart_button);
                 dismissDialog(1);
-                SoundManager.playTrack(currentLevel, true);
+                SoundManager.playTrack(levelSoundtrack, true);
                 restarting = false;
                 showDialog(120000);
                 workerThread = new PauseTimeoutThread(this);
@@ -665,7 +665,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.exit:
 			if( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play(sceneKey);
+                SoundManager2.play(interactionSound);
 				exitButton.setBackgroundResource(R.drawable.exit_button_pressed);
 			} else if( event.getAction() == MotionEvent.ACTION_UP ) {
 				exitButton.setBackgroundResource(R.drawable.exit_button);
@@ -680,8 +680,8 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 LevelManager.setPendingValue(6);
                 gameState.status = 4;
                 
-               if (currentLevel != null) { 
-                    SoundManager.stopTrack(currentLevel);
+               if (levelSoundtrack != null) { 
+                    SoundManager.stopTrack(levelSoundtrack);
                 }
             }
 
