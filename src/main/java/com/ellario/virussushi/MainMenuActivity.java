@@ -159,9 +159,9 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	private ArrayAdapter playerAdapter;	
 		
 	// Sound keys
-	private String profileKey = null;			
-	private String playerName = null;
-	private String saveKey = null;
+	private String menuSoundtrack = null;			
+	private String interactionSound = null;
+	private String creditsSound = null;
 	
 	/**
 	 * Name of the loaded or chosen profile. An empty string means none, as set by
@@ -331,11 +331,11 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 			GameConfig.load(this.getApplicationContext());
 		}
 		
-		// profileKey holds the menu track, playerName the sound played on each tap, and saveKey
-		// the credits track.
-		this.profileKey = GameConfig.getMenuSoundtrack();
-		this.playerName = GameConfig.getInteractionSound();
-		this.saveKey = GameConfig.getCreditsSound();
+		// menuSoundtrack holds the menu track, interactionSound the sound played on each tap, and
+		// creditsSound the credits track.
+		this.menuSoundtrack = GameConfig.getMenuSoundtrack();
+		this.interactionSound = GameConfig.getInteractionSound();
+		this.creditsSound = GameConfig.getCreditsSound();
 		
 		// Initialize the sound
 		if (SoundManager.getInstance().initialized == false)
@@ -343,7 +343,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 			SoundManager.init(this.getApplicationContext());
 			// The menu track starts here only on the first SoundManager init; later focus gains
 			// resume it with playLooped.
-			SoundManager.playTrack(this.profileKey, true);
+			SoundManager.playTrack(this.menuSoundtrack, true);
 		}
 
 		// Sound Manager 2
@@ -400,7 +400,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
         if (hasFocus)
         {
         	// Resume the sound
-            SoundManager.playLooped(this.profileKey);
+            SoundManager.playLooped(this.menuSoundtrack);
             
             // Close heaps
             Runtime.getRuntime().gc();
@@ -830,8 +830,8 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 		else if (this.paused == true)
 		{
         	// Pause sound
-    		SoundManager.pauseTrack(this.profileKey);
-    		SoundManager.pauseTrack(this.saveKey);
+    		SoundManager.pauseTrack(this.menuSoundtrack);
+    		SoundManager.pauseTrack(this.creditsSound);
     		
     		//Stop animations
     		if (selectLevelAnim != null)
@@ -916,7 +916,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
             return;
         
 		SoundManager.pauseAll();
-		SoundManager.stopTrack(this.profileKey);
+		SoundManager.stopTrack(this.menuSoundtrack);
 		
 		// Dismissing dialog 7 fires onDismiss, which stops the credits track.
 		if (this.creditsShowing)
@@ -940,7 +940,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
         if (this.exiting)
             return;
         
-    	SoundManager2.play(this.playerName);
+    	SoundManager2.play(this.interactionSound);
     	
 		switch (v.getId())
 		{
@@ -1028,7 +1028,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	 */
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		SoundManager2.play(this.playerName);
+		SoundManager2.play(this.interactionSound);
 		this.selectedProfile = (String)PlayerProfile.profileNames.get((int)id);		
 		this.showDialog(4);
 	}
@@ -1316,7 +1316,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{			
 			// Pause sound
-			SoundManager.pauseTrack(this.profileKey);
+			SoundManager.pauseTrack(this.menuSoundtrack);
 			
 			// Dialog specific
     		if (PlayerProfile.profileNames.size() <= 0 ) 
@@ -1340,14 +1340,14 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	 */
 	public void onCancel(DialogInterface dialog)
 	{
-		SoundManager.pauseTrack(this.saveKey);
-		SoundManager.stopTrack(this.saveKey);
+		SoundManager.pauseTrack(this.creditsSound);
+		SoundManager.stopTrack(this.creditsSound);
 	}
 	
 	public void onDismiss(DialogInterface dialog)
 	{
-		SoundManager.pauseTrack(this.saveKey);
-		SoundManager.stopTrack(this.saveKey);
+		SoundManager.pauseTrack(this.creditsSound);
+		SoundManager.stopTrack(this.creditsSound);
 	}	
 	
 	/**
@@ -1359,7 +1359,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 		switch(keyCode)
 		{
 			case KeyEvent.KEYCODE_BACK: // Back button pressed
-				SoundManager2.play(this.playerName);
+				SoundManager2.play(this.interactionSound);
 				this.showDialog(3);
 				
 				break;
@@ -2029,7 +2029,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			this.createPlayerButton.setBackgroundResource(R.drawable.continue_button_pressed); 
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2078,7 +2078,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{		    			
-	    			SoundManager2.play(this.playerName);    			
+	    			SoundManager2.play(this.interactionSound);    			
 	    			this.playerNameInput.setText("");
 	    			this.adCancelButton.setBackgroundResource(R.drawable.cancel_button_pressed);
 	    		}
@@ -2103,7 +2103,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.creditBackButton.setBackgroundResource(R.drawable.back_button_pressed); 
                    
 	    		}
@@ -2121,7 +2121,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			
 	    			// The pressed frame replaces the animation as background. The animation
 	    			// returns on the next focus gain, which closing dialog 7 produces.
@@ -2130,10 +2130,10 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
 	    		{
 	    			// Pause sound
-	    			SoundManager.pauseTrack(this.profileKey); 			
+	    			SoundManager.pauseTrack(this.menuSoundtrack); 			
 	    			
 	    			// Play credits sound
-	    			SoundManager.playTrack(this.saveKey, true);
+	    			SoundManager.playTrack(this.creditsSound, true);
 	    			
 	    			// The menu track is paused and the credits track started before the dialog
 	    			// shows. onCancel and onDismiss on dialog 7 stop the credits track again.
@@ -2153,7 +2153,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    			}
 	    			else
 	    			{
-	        			SoundManager2.play(this.playerName);	    				
+	        			SoundManager2.play(this.interactionSound);	    				
 	    				MainMenuActivity.soundImage.setBackgroundResource(R.drawable.speaker_0012);
 	    			}
 	    		}
@@ -2168,7 +2168,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    				SoundManager.unmute();
 	    				
 	    				// Start background sound
-	    				SoundManager.playLooped(this.profileKey);
+	    				SoundManager.playLooped(this.menuSoundtrack);
 	    				this.initSoundOff();
 	    			}
 	    			else
@@ -2186,7 +2186,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.selectLevelImage.setBackgroundResource(R.drawable.select_level_0006);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2200,7 +2200,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.continueImage.setBackgroundResource(R.drawable.continue_0006);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2263,7 +2263,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.hereImage.setBackgroundResource(R.drawable.here_0006);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2281,7 +2281,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.redButtonImage.setBackgroundResource(R.drawable.red_button_0006);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2297,7 +2297,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.powerImage.setBackgroundResource(R.drawable.power_0006);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2312,7 +2312,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    					    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.virologyImage.setBackgroundResource(R.drawable.virology_0005); 
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2325,7 +2325,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.cdromImage.setBackgroundResource(R.drawable.cdrom_0006);  			
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2339,7 +2339,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{	    			
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.exitYesButton.setBackgroundResource(R.drawable.yes_button_pressed); 
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2449,7 +2449,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			MainMenuActivity.exitBackButton.setBackgroundResource(R.drawable.back_button_pressed); 
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2463,7 +2463,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			this.newPlayerButton.setBackgroundResource(R.drawable.new_button_pressed);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2478,7 +2478,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    		
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);
+	    			SoundManager2.play(this.interactionSound);
 	    			this.playerListCancelButton.setBackgroundResource(R.drawable.cancel_button_pressed);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2498,7 +2498,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    	case R.id.player_reset_continue_button:
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);	    			
+	    			SoundManager2.play(this.interactionSound);	    			
 	    			this.resetContinueButton.setBackgroundResource(R.drawable.continue_button_pressed);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2530,7 +2530,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    	case R.id.player_reset_cancel_button:
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);	    			
+	    			SoundManager2.play(this.interactionSound);	    			
 	    			this.resetCancelButton.setBackgroundResource(R.drawable.cancel_button_pressed);	    			
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2543,7 +2543,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    	case R.id.player_yes:
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);	    			
+	    			SoundManager2.play(this.interactionSound);	    			
 	    			this.playerYesButton.setBackgroundResource(R.drawable.yes_button_pressed);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2569,7 +2569,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    	case R.id.player_remove:
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);	    			
+	    			SoundManager2.play(this.interactionSound);	    			
 	    			this.playerRemoveButton.setBackgroundResource(R.drawable.delete_button_pressed); 
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2617,7 +2617,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    	case R.id.player_back:
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);	    			
+	    			SoundManager2.play(this.interactionSound);	    			
 	    			this.playerBackButton.setBackgroundResource(R.drawable.back_button_pressed);    			
 	    		}	    			    			
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -2630,7 +2630,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	    	case R.id.survival_mode_continue_btn:
 	    		if(event.getAction() == MotionEvent.ACTION_DOWN)
 	    		{
-	    			SoundManager2.play(this.playerName);	    			
+	    			SoundManager2.play(this.interactionSound);	    			
 	    			MainMenuActivity.survivalContinueButton.setBackgroundResource(R.drawable.continue_button_pressed);
 	    		}
 	    		else if (event.getAction() == MotionEvent.ACTION_UP)
