@@ -14,6 +14,6 @@ final class LevelSelectorActionListener implements View.OnClickListener {
 	}
 
 	public void onClick(final View v) {
-		SoundManager2.play(activity.playerName);
+		SoundManager2.play(activity.errorSound);
 	}
 }

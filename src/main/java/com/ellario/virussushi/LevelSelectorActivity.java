@@ -59,9 +59,9 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 	RelativeLayout mainLayout;
 	private Thread loadingThread = null;
 
-	private String profileKey = null;
-	String storeKey = null;
-	String playerName = null;
+	private String menuSoundtrack = null;
+	String interactionSound = null;
+	String errorSound = null;
 	
 	boolean transitioning = false;
 	private int rowInitialized = 0;
@@ -154,11 +154,11 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 		GameConfig gc = GameConfig.getInstance();
 		if (!GameConfig.loaded)
 			gc.load(this.getApplicationContext());
-		// profileKey holds the menu soundtrack key. storeKey holds the sound played on the store
-		// button and on Back.
-		profileKey = gc.getMenuSoundtrack();
-		storeKey = gc.getInteractionSound();
-		playerName = gc.getErrorSound();
+		// menuSoundtrack holds the menu soundtrack key. interactionSound holds the sound played on
+		// the store button and on Back.
+		menuSoundtrack = gc.getMenuSoundtrack();
+		interactionSound = gc.getInteractionSound();
+		errorSound = gc.getErrorSound();
 		
 		PlayerProfile pp = PlayerProfile.getInstance();
 		if (!PlayerProfile.initialized)
@@ -176,7 +176,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 		// onWindowFocusChanged.
 		if (!SoundManager.initialized) {
 			SoundManager.init(this.getApplicationContext());
-			SoundManager.playTrack(profileKey, true);
+			SoundManager.playTrack(menuSoundtrack, true);
 		}
 		
 		SoundManager2 sm2 = SoundManager2.getInstance();
@@ -239,7 +239,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 			
 	        if(hasFocus) {
 	    		// play menu soundtrack here ...
-				SoundManager.playLooped(profileKey);
+				SoundManager.playLooped(menuSoundtrack);
 				
 				Runtime r = Runtime.getRuntime();
 				r.gc();
@@ -335,9 +335,9 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 		super.onPause();
 		paused = true;
 		
-		if (profileKey != null) {
-			SoundManager.pauseTrack(profileKey);
-			SoundManager.stopTrack(profileKey);
+		if (menuSoundtrack != null) {
+			SoundManager.pauseTrack(menuSoundtrack);
+			SoundManager.stopTrack(menuSoundtrack);
 		}
 		// delete cached sprites ...
 		SpriteCache.releaseAllBitmaps();
@@ -449,7 +449,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 		
 			case 2300000:
 			{
-				SoundManager2.play(storeKey);
+				SoundManager2.play(interactionSound);
 
 				Intent intent = new Intent(this, TechStoreActivity.class);
 				startActivity(intent);
@@ -466,7 +466,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 			// After the sound and the dropped references, control reaches super.onKeyDown, which
 			// handles Back as usual.
 			case KeyEvent.KEYCODE_BACK:
-				SoundManager2.play(storeKey);
+				SoundManager2.play(interactionSound);
 				
 				progressDialog = null;
 				handler = null;

@@ -18,7 +18,7 @@ final class LevelSelectorRefreshListener implements View.OnClickListener {
 		if (activity.transitioning) {
 			return;
 		}
-		SoundManager2.play(activity.storeKey);
+		SoundManager2.play(activity.interactionSound);
 		LevelSelectorActivity.openLevel(activity, v.getId());
 	}
 }
