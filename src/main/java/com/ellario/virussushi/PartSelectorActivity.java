@@ -53,7 +53,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 	private static Bitmap.Config rgb565Config = Bitmap.Config.RGB_565;
 
 	public int selectedIndex = 0;
-	private String primaryKey = null, secondaryKey = null, tertiaryKey = null;
+	private String menuSoundtrack = null, interactionSound = null, errorSound = null;
 	private Button continueButton;
 	private Button cancelButton;
 	private AdView adView;
@@ -202,9 +202,9 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		}
 
 		// These keys are read only after GameConfig.init, so they come from the loaded config.
-		primaryKey = GameConfig.getMenuSoundtrack();
-		secondaryKey = GameConfig.getInteractionSound();
-		tertiaryKey = GameConfig.getErrorSound();
+		menuSoundtrack = GameConfig.getMenuSoundtrack();
+		interactionSound = GameConfig.getInteractionSound();
+		errorSound = GameConfig.getErrorSound();
 		
 		if( PlayerProfile.initialized == false )
 		{
@@ -222,8 +222,8 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		{
 			SoundManager.init(getApplicationContext());
 			// The menu track is loaded only on the first SoundManager init. Later calls reuse it
-			// through primaryKey.
-			SoundManager.loadTrack(primaryKey, true);
+			// through menuSoundtrack.
+			SoundManager.loadTrack(menuSoundtrack, true);
 		}
 		
 		SoundManager2.getInstance();
@@ -299,7 +299,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 			Runtime.getRuntime().gc();
 			
 	    	initManagers();
-			SoundManager.playLooped(primaryKey);
+			SoundManager.playLooped(menuSoundtrack);
 			
 			if( testLevelBitmap == null )
 				testLevelBitmap = drawableToBitmap(getResources().getDrawable(R.drawable.level_test), argb4444Config);
@@ -363,8 +363,8 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
     	super.onPause();
     	// This flag lets the next focus loss free bitmaps in onWindowFocusChanged.
     	paused = true;
-		SoundManager.pauseTrack(primaryKey);
-		SoundManager.stopTrack(primaryKey);
+		SoundManager.pauseTrack(menuSoundtrack);
+		SoundManager.stopTrack(menuSoundtrack);
 		SpriteCache.releaseAllBitmaps();	
 		String memString = "Heap Size" + Debug.getNativeHeapAllocatedSize();
     }
@@ -377,7 +377,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 			// usual.
 			case KeyEvent.KEYCODE_BACK:
 			{
-				SoundManager2.play(secondaryKey);
+				SoundManager2.play(interactionSound);
 				handler = null;
 				System.gc();
 			}break;
@@ -489,7 +489,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 	
 	public void onClick(View view)
     {
-		SoundManager2.play(secondaryKey);
+		SoundManager2.play(interactionSound);
     	// 2300000 is the id set on buyProView in onCreate.
     	if(view.getId()== 2300000)
     	{
@@ -563,7 +563,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		// Disabled buttons are locked levels. Tapping one only plays the error sound.
 		if( view.isEnabled() )
 		{
-			SoundManager2.play(secondaryKey);
+			SoundManager2.play(interactionSound);
 			LevelManager.setCurrentLevel(view.getId());
 
 			try {
@@ -596,7 +596,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 			levelStarted = true;
 		}
 		else
-			SoundManager2.play(tertiaryKey);
+			SoundManager2.play(errorSound);
 	}
 
 
@@ -620,7 +620,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 			case R.id.level_selector_dailog_continue_button:
 				if(motionEvent.getAction()== MotionEvent.ACTION_DOWN) 
 				{
-					SoundManager2.play(secondaryKey);
+					SoundManager2.play(interactionSound);
 					continueButton.setBackgroundResource(R.drawable.continue_button_pressed);
 				}
 				else if(motionEvent.getAction()== MotionEvent.ACTION_UP ) 
@@ -651,7 +651,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 			case R.id.level_selector_dialog_cancel_button:
 				if(motionEvent.getAction()== MotionEvent.ACTION_DOWN) 
 				{
-					SoundManager2.play(secondaryKey);
+					SoundManager2.play(interactionSound);
 					cancelButton.setBackgroundResource(R.drawable.cancel_button_pressed);
 				}
 				else if(motionEvent.getAction()== MotionEvent.ACTION_UP) 
