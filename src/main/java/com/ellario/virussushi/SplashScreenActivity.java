@@ -45,7 +45,7 @@ public class SplashScreenActivity extends Activity
      * frame.
      */
     private static final Config bitmapConfig = Bitmap.Config.ARGB_4444;
-    private String sessionKey;
+    private String logoSound;
     @Override
     public void onCreate (final Bundle savedInstanceState)
     {
@@ -74,7 +74,7 @@ public class SplashScreenActivity extends Activity
         }
         
         // Read after the config load above, since the key comes from the loaded config.
-        sessionKey = GameConfig.getLogoSound();
+        logoSound = GameConfig.getLogoSound();
         
         if(!SoundManager2.getInstance().loaded) {
             SoundManager2.init(this.getApplicationContext());
@@ -93,7 +93,7 @@ public class SplashScreenActivity extends Activity
         // Focus arrives after layout, so rootLayout has a measured width by the time
         // startFrameAnimation compares it.
         if (hasFocus) {
-            SoundManager.playTrack(sessionKey, true);
+            SoundManager.playTrack(logoSound, true);
             // The null checks stop later focus gains from decoding the bitmaps again. Each gain
             // still builds a new AnimationDrawable from the same frames.
             if(this.backgroundBitmap == null) this.backgroundBitmap = drawableToBitmap(getResources().getDrawable(R.drawable.logobg), bitmapConfig);           
@@ -130,10 +130,10 @@ public class SplashScreenActivity extends Activity
         handler.removeCallbacks (splashRunnable);
         
         // Skip the sound calls when no logo key was set.
-        if (sessionKey != null)
+        if (logoSound != null)
         {
-            SoundManager.pauseTrack (sessionKey);
-            SoundManager.stopTrack (sessionKey);
+            SoundManager.pauseTrack (logoSound);
+            SoundManager.stopTrack (logoSound);
         }
     }
     
