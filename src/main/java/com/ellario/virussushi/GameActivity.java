@@ -529,14 +529,14 @@ public class GameActivity extends Activity implements View.OnClickListener,
         switch(keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-                // Both volumes are cast to float before dividing, so e.g. 7 of 15 gives 0.467
+                // The volume is cast to float before dividing, so e.g. 7 of 15 gives 0.467
                 // rather than 0.
-                SoundManager.setVolume((float) ((float) (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+                SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 return true;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-                SoundManager.setVolume((float) ((float) (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+                SoundManager.setVolume((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 return true;
 
             // Back during loading (status 1) leaves the status as is, so Resume returns to

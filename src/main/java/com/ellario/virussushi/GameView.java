@@ -229,7 +229,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             row = (GameState.controller.abilityRect.top - 74) / GameState.getInstance().cellHeight;
             // The drag cell is white when its row timestamp is negative or the wave is not 1, and
             // dragging is not blocked. Otherwise it is red.
-            if( (GameState.getInstance().timestamps[row] < (long) 0 || GameState.getInstance().wave != 1) && WeaponRegistry.ready == false ) {
+            if( (GameState.getInstance().timestamps[row] < 0 || GameState.getInstance().wave != 1) && WeaponRegistry.ready == false ) {
                 paint.setColor(Color.WHITE);
                 paint.setAlpha(50);
             } else {

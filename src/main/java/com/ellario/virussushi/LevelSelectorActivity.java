@@ -477,11 +477,11 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 1);
 				// Mirrors the stream level into SoundManager as a 0..1 ratio, so 7 of 15 gives
 				// about 0.467.
-				SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				return true;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 1);
-				SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				return true;
 		}
 				

@@ -1370,7 +1370,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 				
 				// Get the current stream value and scale it
 		        float volume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / 
-		        	(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		        	audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		        
 		        // Set the sound manager volume
 		        SoundManager.setVolume(volume);
@@ -1384,7 +1384,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 				
 				// Get the current stream value and scale it
 		        float volume2 = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / 
-		        	(float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		        	audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		        
 		        // Set the sound manager volume
 		        SoundManager.setVolume(volume2);	                              	            		

@@ -390,7 +390,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		    	 // The music volume is scaled to 0..1 for SoundManager. For example, level 7 of 15
 		    	 // gives about 0.467.
 		    	 int volume_level= am.getStreamVolume(AudioManager.STREAM_MUSIC);
-		    	 SoundManager.setVolume((float)volume_level/(float)am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		    	 SoundManager.setVolume((float)volume_level/am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		    	 return true;
 			}
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -400,7 +400,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 		            AudioManager.ADJUST_LOWER,
 		            AudioManager.FLAG_SHOW_UI);
 		         int volume_level= am.getStreamVolume(AudioManager.STREAM_MUSIC);
-		         SoundManager.setVolume((float)volume_level/(float)am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		         SoundManager.setVolume((float)volume_level/am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		         return true;
 			}
 		}
