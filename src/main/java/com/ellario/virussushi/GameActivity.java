@@ -62,7 +62,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
 
     public static Vibrator vibrator;
 
-    private GameThread hudManager;
+    private GameThread gameThread;
     private ArrayList hudViews;
     private AdView adView;
 
@@ -136,10 +136,10 @@ public class GameActivity extends Activity implements View.OnClickListener,
         HUDLevelNumberView hudWeaponTray = (HUDLevelNumberView) findViewById(R.id.LevelNumberView);
         hudViews.add(0, hudWeaponTray);
 
-        hudManager = new GameThread(this, gameView, hudViews);
+        gameThread = new GameThread(this, gameView, hudViews);
 
         // Set GameView Render Thread
-        gameView.setRenderThread(hudManager);
+        gameView.setRenderThread(gameThread);
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -566,10 +566,10 @@ public class GameActivity extends Activity implements View.OnClickListener,
      * A Thread can be started only once, so GameView asks for a fresh GameThread, built on the
      * same HUD views, whenever its current one is not alive.
      */
-    public final GameThread createHud() {
+    public final GameThread createGameThread() {
 
-        hudManager = new GameThread(this, gameView, hudViews);
-        return hudManager;
+        gameThread = new GameThread(this, gameView, hudViews);
+        return gameThread;
     }
 
     @Override

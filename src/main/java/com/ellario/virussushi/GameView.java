@@ -27,7 +27,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public GameView(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        // This context must be a GameActivity, since surfaceCreated casts it to call createHud.
+        // This context must be a GameActivity, since surfaceCreated casts it to call
+        // createGameThread.
         this.context = context;
 
         // Callback to receive updates on the Surface
@@ -302,7 +303,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if( renderThread.isAlive() != true ) {
-            renderThread = ((GameActivity) context).createHud();
+            renderThread = ((GameActivity) context).createGameThread();
         }
 
         renderThread.setRunning(true);

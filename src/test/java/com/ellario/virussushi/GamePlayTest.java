@@ -104,7 +104,7 @@ public class GamePlayTest {
 		screen = Robolectric.buildActivity(GameActivity.class, next).setup();
 		game = screen.get();
 		view = (GameView) game.findViewById(R.id.GameView);
-		loop = game.createHud();
+		loop = game.createGameThread();
 		world = GameState.getInstance();
 	}
 
