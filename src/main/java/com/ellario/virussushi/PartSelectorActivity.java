@@ -66,7 +66,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 	Bitmap lockedLevelBitmap;
 	
 	private GridView levelGrid;
-	TextView headerView;
+	TextView levelButton;
 	
 	ArrayList levelIds;
 	private Thread loadingThread = null;
@@ -340,8 +340,8 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 				cachedBackground.recycle();
 				cachedBackground = null;
 			}
-			if( headerView != null )
-				headerView.setBackgroundDrawable(null);
+			if( levelButton != null )
+				levelButton.setBackgroundDrawable(null);
 			if( levelGrid != null )
 				levelGrid.setAdapter(null);
 			if( testLevelBitmap != null )

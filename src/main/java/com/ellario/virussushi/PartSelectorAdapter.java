@@ -17,21 +17,21 @@ public final class PartSelectorAdapter extends BaseAdapter {
 
 	/**
 	 * Reuses convertView when one is passed. Either way the view is also stored in the activity's
-	 * headerView field, so that field always holds the last row drawn.
+	 * levelButton field, so that field always holds the last row drawn.
 	 */
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
 		if (convertView == null) {
-			this.activity.headerView = new TextView(this.activity);
-			this.activity.headerView.setLayoutParams(new AbsListView.LayoutParams(80, 80));
+			this.activity.levelButton = new TextView(this.activity);
+			this.activity.levelButton.setLayoutParams(new AbsListView.LayoutParams(80, 80));
 		} else {
-			this.activity.headerView = (TextView)convertView;
+			this.activity.levelButton = (TextView)convertView;
 		}
-		this.activity.headerView.setId((Integer) this.activity.levelIds.get(position));
-		this.activity.headerView.setGravity(Gravity.CENTER);
+		this.activity.levelButton.setId((Integer) this.activity.levelIds.get(position));
+		this.activity.levelButton.setGravity(Gravity.CENTER);
 		// The label is the level id modulo 100, so id 203 shows "3".
-		this.activity.headerView.setText(((Integer) this.activity.levelIds.get(position)) % 100 + "");
-		PartSelectorActivity.setupLevelButton(this.activity, this.activity.headerView);
-		return this.activity.headerView;
+		this.activity.levelButton.setText(((Integer) this.activity.levelIds.get(position)) % 100 + "");
+		PartSelectorActivity.setupLevelButton(this.activity, this.activity.levelButton);
+		return this.activity.levelButton;
 	}
 
 	public final int getCount() {
