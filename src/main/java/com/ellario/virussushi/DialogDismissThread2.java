@@ -6,8 +6,8 @@ final class DialogDismissThread2 extends Thread {
 
 	private MasterGameActivity activity;
 
-	DialogDismissThread2(final MasterGameActivity ma) {
-		this.activity = ma;
+	DialogDismissThread2(final MasterGameActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

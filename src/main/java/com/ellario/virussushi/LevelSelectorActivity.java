@@ -251,7 +251,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 				if (lockedBitmap == null)
 					lockedBitmap = drawToBitmap(this.getResources().getDrawable(R.drawable.locked_level), argb4444Config);
 					
-			LinearLayout L2 = (LinearLayout) findViewById(R.id.main_level_sel_linear_layout); // Refer the Linear Layout
+			LinearLayout rowLayout = (LinearLayout) findViewById(R.id.main_level_sel_linear_layout); // Refer the Linear Layout
 
 			// 130x140 and the margin are raw pixels, unlike the dp-scaled buy button.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(130, 140); // Buttons Layout Params
@@ -280,7 +280,7 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 						currentButton.setId(tech/100);
 						currentButton.setLayoutParams(params);
 						levelButtons.add(currentButton);
-						L2.addView(currentButton); // Adding Rows to main view			
+						rowLayout.addView(currentButton); // Adding Rows to main view			
 					}
 					if (lastRow < currentRow)
 					{
@@ -290,15 +290,15 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 						currentButton.setLayoutParams(params);
 						currentButton.setPadding(20, 20, 20, 20);
 						levelButtons.add(currentButton);
-						L2.addView(currentButton); // Adding Rows to main view
+						rowLayout.addView(currentButton); // Adding Rows to main view
 						
 					}
 				}
 							
 				// setup initial level button states ...
 				for (int i = 0; i < levelButtons.size(); i++) {
-					Button button2 = (Button)levelButtons.get(i);
-					updateButtonState(button2);
+					Button button = (Button)levelButtons.get(i);
+					updateButtonState(button);
 				}
 	    		
 	        	} // END IF HASFOCUS
@@ -320,11 +320,11 @@ public class LevelSelectorActivity extends Activity implements View.OnClickListe
 	        			lockedBitmap.recycle();
 	        			lockedBitmap = null;
 	        		}
-	        		Button button2;
+	        		Button button;
 	        		for (int i = 0; i < levelButtons.size(); i++) {
-	        			button2 = (Button)levelButtons.get(i);
-	        			button2.setBackgroundDrawable(null);
-	        			button2.setText(null);
+	        			button = (Button)levelButtons.get(i);
+	        			button.setBackgroundDrawable(null);
+	        			button.setText(null);
 	        		}
 	        	}
 

@@ -77,13 +77,13 @@ public class MasterGameActivity extends Activity {
 					
 					// The roles and weapons load before GameState.init, whose component pools read
 					// them.
-					RoleRegistry tcontrol = RoleRegistry.getInstance();
+					RoleRegistry roleRegistry = RoleRegistry.getInstance();
 					if (!RoleRegistry.loaded)
-						tcontrol.getInstance().load(this.getApplicationContext());
+						roleRegistry.getInstance().load(this.getApplicationContext());
 					
-					WeaponRegistry wcontrol = WeaponRegistry.getInstance();
+					WeaponRegistry weaponRegistry = WeaponRegistry.getInstance();
 					if (!WeaponRegistry.loaded)
-						wcontrol.load(this.getApplicationContext());
+						weaponRegistry.load(this.getApplicationContext());
 					
 					gameManager = com.ellario.virussushi.GameState.getInstance();
 					
@@ -238,8 +238,8 @@ public class MasterGameActivity extends Activity {
 						e.printStackTrace();
 					}
 					WeaponRegistry.release();
-					RoleRegistry tcontrol = RoleRegistry.getInstance();
-					tcontrol.clear();
+					RoleRegistry roleRegistry = RoleRegistry.getInstance();
+					roleRegistry.clear();
 					gameManager.reset();
 					gameManager.release();
 					SpriteCache.releaseAllBitmaps();

@@ -427,9 +427,9 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
     	button.setEnabled(true);
     }
 
-    private static Drawable toDrawable(Bitmap o)
+    private static Drawable toDrawable(Bitmap bitmap)
     {
-        return new BitmapDrawable(o);
+        return new BitmapDrawable(bitmap);
     }
 
 	@Override
