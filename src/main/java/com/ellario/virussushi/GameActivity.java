@@ -133,8 +133,8 @@ public class GameActivity extends Activity implements View.OnClickListener,
         HUDTechPointsView hudTechPoints = (HUDTechPointsView) findViewById(R.id.TechPointsPowerView);
         hudViews.add(0, hudTechPoints);
 
-        HUDLevelNumberView hudWeaponTray = (HUDLevelNumberView) findViewById(R.id.LevelNumberView);
-        hudViews.add(0, hudWeaponTray);
+        HUDLevelNumberView hudLevelNumber = (HUDLevelNumberView) findViewById(R.id.LevelNumberView);
+        hudViews.add(0, hudLevelNumber);
 
         gameThread = new GameThread(this, gameView, hudViews);
 
@@ -521,7 +521,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Every key, including volume keys, overwrites previousState with the current status.
         previousState = gameState.status;
@@ -559,7 +559,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
                 return true;
        }
 
-       return super.onKeyDown(keyCode, msg);
+       return super.onKeyDown(keyCode, event);
     }
 
     /**

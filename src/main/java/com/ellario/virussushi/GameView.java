@@ -282,13 +282,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     // Draw Background and Attack Effects
     private static void drawBackground( Canvas canvas ) {
         // The backdrop is drawn first, then hit effects in list order on top of it.
-        GameBoard component;
+        GameBoard hit;
         
         GameState.getInstance().backdrop.draw(canvas);
         
         for( int i = 0; i < GameState.getInstance().hits.size(); i++ ) {
-            component = (GameBoard)GameState.getInstance().hits.get(i);
-            component.draw( canvas );
+            hit = (GameBoard)GameState.getInstance().hits.get(i);
+            hit.draw( canvas );
         }
     }
 

@@ -436,7 +436,7 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 	protected Dialog onCreateDialog(int id)
 	{
 		Dialog dialog = null;
-		ImageView headerLogo = null;
+		ImageView loadingImage = null;
 		// Dialog 0 asks about replacing a saved game, 1 is the loading spinner, and 2 offers to
 		// send an error log.
 		switch(id) {
@@ -460,12 +460,12 @@ public class PartSelectorActivity extends Activity implements  OnClickListener, 
 				dialog = new Dialog(this, R.style.CustomDialogTheme);
 				dialog.setContentView(R.layout.progress_dialog);
 				
-				headerLogo = (ImageView)dialog.findViewById(R.id.Loading_image);
-				headerLogo.setBackgroundResource(R.anim.progress_dialog_circle);
-				AnimationDrawable frameAnimation = (AnimationDrawable) headerLogo.getBackground();
+				loadingImage = (ImageView)dialog.findViewById(R.id.Loading_image);
+				loadingImage.setBackgroundResource(R.anim.progress_dialog_circle);
+				AnimationDrawable frameAnimation = (AnimationDrawable) loadingImage.getBackground();
 
 				frameAnimation.start();
-				headerLogo.post(frameAnimation);
+				loadingImage.post(frameAnimation);
 				dialog.setCancelable(true);
 				
 			}break;

@@ -149,8 +149,8 @@ public class SplashScreenActivity extends Activity
             // Cancel the pending timeout so the menu is not started a second time.
             handler.removeCallbacks (splashRunnable);
     
-            Intent activity = new Intent (this, MainMenuActivity.class);
-            this.startActivity (activity);
+            Intent intent = new Intent (this, MainMenuActivity.class);
+            this.startActivity (intent);
             this.finish ();
             // Runs after finish(). The bitmaps are recycled, so nothing may draw them afterwards.
             this.releaseResources();
@@ -167,8 +167,8 @@ public class SplashScreenActivity extends Activity
             case KeyEvent.KEYCODE_BACK:
                 handler.removeCallbacks (splashRunnable);
     
-                Intent activity = new Intent (this, MainMenuActivity.class);
-                this.startActivity (activity);
+                Intent intent = new Intent (this, MainMenuActivity.class);
+                this.startActivity (intent);
                 this.finish ();
                 this.releaseResources();
                 break;
