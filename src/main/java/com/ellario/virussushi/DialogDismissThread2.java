@@ -21,8 +21,6 @@ final class DialogDismissThread2 extends Thread {
 		while (!this.activity.initialized) {
 			try {
 				this.activity.loadStep = this.activity.loadStep + 500;
-				final String tryMessage = "Enter try at mMinLimProgDialog value:"
-					+ this.activity.loadStep;
 
 				if (this.activity.loadStep < mMinLimProgDialog) {
 
@@ -30,8 +28,6 @@ final class DialogDismissThread2 extends Thread {
 					sleep(500);
 
 				} else {
-					final String limitMessage = "Enter If at mMinLimProgDialog value:"
-						+ this.activity.loadStep;
 					break;
 				}
 
