@@ -12,8 +12,8 @@ final class DialogDismissThread2 extends Thread {
 
 	public final void run() {
 		// Try to dismiss the dialog if it takes >
-		// mMinLimProgDialog
-		final int mMinLimProgDialog = 3000;
+		// maxWaitMs
+		final int maxWaitMs = 3000;
 
 		// Each pass adds 500 to the activity's loadStep and sleeps 500 ms. Once loadStep reaches
 		// 3000 the wait ends and dialog 900 is dismissed, even if initialization is not done.
@@ -22,7 +22,7 @@ final class DialogDismissThread2 extends Thread {
 			try {
 				this.activity.loadStep = this.activity.loadStep + 500;
 
-				if (this.activity.loadStep < mMinLimProgDialog) {
+				if (this.activity.loadStep < maxWaitMs) {
 
 					// SLEEP
 					sleep(500);
