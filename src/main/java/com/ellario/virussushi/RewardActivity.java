@@ -37,7 +37,7 @@ import com.ellario.virussushi.storage.SessionState;
 public class RewardActivity extends Activity implements
 		View.OnClickListener, View.OnTouchListener {
 
-	private static String sessionToken = null;
+	private static String clickSoundKey = null;
 	
 	private Bitmap techLabBitmap;
 	private Bitmap techLabPressedBitmap;
@@ -187,7 +187,7 @@ public class RewardActivity extends Activity implements
         	GameConfig.load(this.getApplicationContext());
         }
         // Read again on each resume; this is the value SoundManager2.play receives on every tap.
-        sessionToken = GameConfig.getInteractionSound();
+        clickSoundKey = GameConfig.getInteractionSound();
         
 		if(!SoundManager2.getInstance().loaded)
 		{
@@ -611,7 +611,7 @@ public class RewardActivity extends Activity implements
 	@Override
 	public void onClick(View v) 
 	{
-    	SoundManager2.play(sessionToken);
+    	SoundManager2.play(clickSoundKey);
         switch(v.getId())
         {
 	        	case 2300000:
@@ -628,7 +628,7 @@ public class RewardActivity extends Activity implements
 		switch (keyCode) 
 		{
 		case KeyEvent.KEYCODE_BACK:
-	    	SoundManager2.play(sessionToken);
+	    	SoundManager2.play(clickSoundKey);
 	    	// Matches case 3 in onCreateDialog.
 	    	showDialog(3);			
 			break;
@@ -935,7 +935,7 @@ public class RewardActivity extends Activity implements
 					
 					break;
 				case MotionEvent.ACTION_DOWN:
-					SoundManager2.play(sessionToken);
+					SoundManager2.play(clickSoundKey);
 					yesButton.setBackgroundResource(R.drawable.yes_button_pressed);
 					break;
 				}
@@ -947,7 +947,7 @@ public class RewardActivity extends Activity implements
 					removeDialog(3);
 					break;
 				case MotionEvent.ACTION_DOWN:
-			    	SoundManager2.play(sessionToken);
+			    	SoundManager2.play(clickSoundKey);
 					exitBackButton.setBackgroundResource(R.drawable.back_button_pressed);
 					break;
 				}
@@ -961,7 +961,7 @@ public class RewardActivity extends Activity implements
 				    	finish();
 						break;
 					case MotionEvent.ACTION_DOWN:
-				    	SoundManager2.play(sessionToken);
+				    	SoundManager2.play(clickSoundKey);
 				    	hideBackButton();
 				    	showBackButtonPressed();
 						break;
@@ -975,7 +975,7 @@ public class RewardActivity extends Activity implements
 					finish();
 			    	break;
 				case MotionEvent.ACTION_DOWN:
-			    	SoundManager2.play(sessionToken);
+			    	SoundManager2.play(clickSoundKey);
 			    	hideNextLevelButton();
 					if(nextLevelPressedBitmap == null)
 			        {
@@ -999,7 +999,7 @@ public class RewardActivity extends Activity implements
 					finish();
 					break;
 				case MotionEvent.ACTION_DOWN:
-			    	SoundManager2.play(sessionToken);
+			    	SoundManager2.play(clickSoundKey);
 			    	hideRetryButton();
 					if(retryPressedBitmap == null)
 			        {
@@ -1022,7 +1022,7 @@ public class RewardActivity extends Activity implements
 				finish();
 				break;
 			case MotionEvent.ACTION_DOWN:
-		    	SoundManager2.play(sessionToken);
+		    	SoundManager2.play(clickSoundKey);
 		    	hideBackButton();
 		    	showBackButtonPressed();
 				break;
@@ -1044,7 +1044,7 @@ public class RewardActivity extends Activity implements
 				
 				break;
 			case MotionEvent.ACTION_DOWN:				
-		    	SoundManager2.play(sessionToken);
+		    	SoundManager2.play(clickSoundKey);
 		    	hideTechLabButton();
 		    	if(techLabPressedBitmap == null)
 				{
