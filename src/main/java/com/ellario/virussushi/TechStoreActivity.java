@@ -37,7 +37,7 @@ import java.util.Set;
  */
 public class TechStoreActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
 
-	static String accountToken = null;
+	static String clickSoundKey = null;
 	com.google.android.apps.analytics.GoogleAnalyticsTracker tracker;
 	GridView itemGrid;
 	/**
@@ -70,7 +70,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 			new ItemEntry("ProVersion", R.string.proversion, StorageMode.MANAGED) };
 
 	boolean purchaseInProgress = false;
-	private static String accountKey = null;
+	private static String musicKey = null;
 	private boolean paused;
 
 	@Override
@@ -152,14 +152,14 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 			GameConfig.load(this.getApplicationContext());
 		}
 			
-		accountToken = GameConfig.getInteractionSound();
-		accountKey = GameConfig.getMenuSoundtrack();
+		clickSoundKey = GameConfig.getInteractionSound();
+		musicKey = GameConfig.getMenuSoundtrack();
 		
 		if(!SoundManager.getInstance().initialized) {
 			SoundManager.init(this.getApplicationContext());
 			// The menu track starts here only when the sound manager was just initialised.
 			// Otherwise playLooped on focus gain starts it.
-			SoundManager.playTrack(accountKey, true);
+			SoundManager.playTrack(musicKey, true);
 		}
 		
 		if(!SoundManager2.getInstance().loaded) {
@@ -181,8 +181,8 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
         
         this.paused = true;
         // Pause, then stop, the same order the splash screen uses.
-        SoundManager.pauseTrack (TechStoreActivity.accountKey);
-        SoundManager.stopTrack (TechStoreActivity.accountKey);
+        SoundManager.pauseTrack (TechStoreActivity.musicKey);
+        SoundManager.stopTrack (TechStoreActivity.musicKey);
     }
 	
 	@Override
@@ -190,7 +190,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 		super.onWindowFocusChanged(hasFocus);
 
 		if (hasFocus) {
-			SoundManager.playLooped(accountKey);
+			SoundManager.playLooped(musicKey);
 			
 			// Once SessionState is enabled, the pro button shows disabled art. Its touch listener
 			// is removed, so it no longer reaches onTouch.
@@ -256,7 +256,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 			switch (v.getId()) {
 			case R.id.techpoints500:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					techpoints500View.setBackgroundResource(R.drawable.techpoints_500_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -270,7 +270,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	
 			case R.id.techpoints1500:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					techpoints1500View.setBackgroundResource(R.drawable.techpoints_1500_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -284,7 +284,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	
 			case R.id.techpoints6000:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					techpoints6000View.setBackgroundResource(R.drawable.techpoints_6000_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -298,7 +298,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	
 			case R.id.techpoints20000:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					techpoints20000View.setBackgroundResource(R.drawable.techpoints_20000_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -314,7 +314,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 			case R.id.confirmation_ok:
 	
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					confirmationButton.setBackgroundResource(R.drawable.ok_button_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -329,7 +329,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 			case R.id.pro_already_purchase_ok:
 	
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					proAlreadyPurchaseButton.setBackgroundResource(R.drawable.pro_version_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -345,7 +345,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	
 	
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					proConfirmationButton.setBackgroundResource(R.drawable.ok_button_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -359,7 +359,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 	
 			case R.id.proversion:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					SoundManager2.play(TechStoreActivity.accountToken);
+					SoundManager2.play(TechStoreActivity.clickSoundKey);
 	
 					proVersionView.setBackgroundResource(R.drawable.pro_version_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -488,7 +488,7 @@ public class TechStoreActivity extends Activity implements View.OnClickListener,
 		switch (keyCode)
         {
 			case KeyEvent.KEYCODE_BACK:
-				SoundManager2.play(TechStoreActivity.accountToken);
+				SoundManager2.play(TechStoreActivity.clickSoundKey);
 				
 				break;
 				
