@@ -72,12 +72,12 @@ public class WeaponSelectionActivity
     /**
      * Soundtrack name, set in refreshGameState. Static, so shared by all instances.
      */
-    private static String selectedProfile = null;
+    private static String musicKey = null;
 
     /**
      * Interaction sound key, set in refreshGameState. Static, so shared by all instances.
      */
-    private static String selectedSaveKey = null;
+    private static String clickSoundKey = null;
 
     private boolean paused;
 
@@ -256,7 +256,7 @@ public class WeaponSelectionActivity
         super.onWindowFocusChanged( hasFocus );
         if ( hasFocus ) {
             // Restarts the looping track on every focus gain, including after a dialog closes.
-            SoundManager.playLooped( selectedProfile );
+            SoundManager.playLooped( musicKey );
         }
     }
 
@@ -269,8 +269,8 @@ public class WeaponSelectionActivity
         paused = true;
         // Paused and then stopped, so the music does not keep playing while the activity is
         // hidden.
-        SoundManager.pauseTrack( selectedProfile );
-        SoundManager.stopTrack( selectedProfile );
+        SoundManager.pauseTrack( musicKey );
+        SoundManager.stopTrack( musicKey );
     }
 
     @Override
@@ -426,7 +426,7 @@ public class WeaponSelectionActivity
     @Override
     public void onClick( View view )
     {
-        SoundManager2.play( selectedSaveKey );
+        SoundManager2.play( clickSoundKey );
 
         if ( view.getId() == 2300000 ) {
             switch ( view.getId() ) {
@@ -469,7 +469,7 @@ public class WeaponSelectionActivity
     @Override
     public void onItemClick( AdapterView parent, View view, int position, long id )
     {
-        SoundManager2.play( selectedSaveKey );
+        SoundManager2.play( clickSoundKey );
         if ( ( (SlotImageView) view ).size == 5
                 && ( ( (SlotImageView) view ).type == 3 ||
                 ( (SlotImageView) view ).type == 2 ) ) {
@@ -898,7 +898,7 @@ public class WeaponSelectionActivity
         // Same exit path as the back button: sets the pending value, drops adapters and lists, and
         // finishes.
         case KeyEvent.KEYCODE_BACK:
-            SoundManager2.play( selectedSaveKey );
+            SoundManager2.play( clickSoundKey );
             LevelManager.setPendingValue( 7 );
             selectedAbilityGrid.setAdapter( null );
             availableTowerGrid.setAdapter( null );
@@ -995,13 +995,13 @@ public class WeaponSelectionActivity
         if ( !LevelManager.getInstance().loaded ) {
             LevelManager.initialize( getApplicationContext() );
         }
-        selectedSaveKey = GameConfig.getInteractionSound();
-        selectedProfile = LevelManager.getSoundTrackName();
+        clickSoundKey = GameConfig.getInteractionSound();
+        musicKey = LevelManager.getSoundTrackName();
         if ( !SoundManager.getInstance().initialized ) {
             SoundManager.init( getApplicationContext() );
             // The track starts only on the first sound init. Later focus gains restart it through
             // onWindowFocusChanged.
-            SoundManager.playTrack( selectedProfile, true );
+            SoundManager.playTrack( musicKey, true );
         }
         if ( !SoundManager2.getInstance().loaded ) {
             SoundManager2.init( getApplicationContext() );
@@ -1025,7 +1025,7 @@ public class WeaponSelectionActivity
         switch ( v.getId() ) {
         case ( R.id.Tech_Lab_Button ):
             if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 techLabButton.setBackgroundResource( R.drawable.tech_lab_button_pressed );
             } else if ( event.getAction() == MotionEvent.ACTION_UP ) {
                 techLabButton.setBackgroundResource( R.drawable.tech_lab_button );
@@ -1038,7 +1038,7 @@ public class WeaponSelectionActivity
 
         case ( R.id.Tower_Selection_contButton ):
             if ( event.getAction() == ( MotionEvent.ACTION_DOWN ) ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 continueButton.setBackgroundResource( R.drawable.continue_button_pressed );
             } else if ( event.getAction() == ( MotionEvent.ACTION_UP ) ) {
                 continueButton.setBackgroundResource( R.drawable.continue_button );
@@ -1054,7 +1054,7 @@ public class WeaponSelectionActivity
 
         case ( R.id.Tower_Selection_Back_Button ):
             if ( event.getAction() == ( MotionEvent.ACTION_DOWN ) ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 backButton.setBackgroundResource( R.drawable.back_button_pressed );
             } else if ( event.getAction() == ( MotionEvent.ACTION_UP ) ) {
                 backButton.setBackgroundResource( R.drawable.back_button );
@@ -1071,7 +1071,7 @@ public class WeaponSelectionActivity
 
         case ( 4000000 ):
             if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 maxTowerDialogButton.setBackgroundResource( R.drawable.ok_button_pressed );
             } else if ( event.getAction() == MotionEvent.ACTION_UP ) {
                 maxTowerDialogButton.setBackgroundResource( R.drawable.ok_button );
@@ -1081,7 +1081,7 @@ public class WeaponSelectionActivity
 
         case ( 5000000 ):
             if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 maxAbilitiesDialogButton.setBackgroundResource( R.drawable.ok_button_pressed );
             } else if ( event.getAction() == MotionEvent.ACTION_UP ) {
                 maxAbilitiesDialogButton.setBackgroundResource( R.drawable.ok_button );
@@ -1091,7 +1091,7 @@ public class WeaponSelectionActivity
 
         case ( 6000000 ):
             if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 noWeaponDialogButton.setBackgroundResource( R.drawable.ok_button_pressed );
             } else if ( event.getAction() == MotionEvent.ACTION_UP ) {
                 noWeaponDialogButton.setBackgroundResource( R.drawable.ok_button );
@@ -1101,7 +1101,7 @@ public class WeaponSelectionActivity
 
         case ( 7000000 ):
             if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 maxTowerSlotDialogButton.setBackgroundResource( R.drawable.ok_button_pressed );
             } else if ( event.getAction() == MotionEvent.ACTION_UP ) {
                 maxTowerSlotDialogButton.setBackgroundResource( R.drawable.ok_button );
@@ -1111,7 +1111,7 @@ public class WeaponSelectionActivity
 
         case ( 8000000 ):
             if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
-                SoundManager2.play( selectedSaveKey );
+                SoundManager2.play( clickSoundKey );
                 maxAbilitySlotDialogButton.setBackgroundResource( R.drawable.ok_button_pressed );
             } else if ( event.getAction() == MotionEvent.ACTION_UP ) {
                 maxAbilitySlotDialogButton.setBackgroundResource( R.drawable.ok_button );
