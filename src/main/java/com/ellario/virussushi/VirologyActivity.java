@@ -43,7 +43,7 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
 	private boolean paused;
 	
 	private AudioManager audioManager;
-	private String sessionKey;
+	private String musicKey;
 	private String clickSound;
 	
 	private Bitmap weaponBitmap;
@@ -175,7 +175,7 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
     	if (!GameConfig.getInstance().loaded)
     		GameConfig.load(getApplicationContext());
     	
-		sessionKey = GameConfig.getMenuSoundtrack();
+		musicKey = GameConfig.getMenuSoundtrack();
 		clickSound = GameConfig.getInteractionSound();
 		
     	// The soundtrack starts only on first initialisation. Later returns rely on playLooped in
@@ -183,7 +183,7 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
     	if (!SoundManager.getInstance().initialized)
 		{
     		SoundManager.init(getApplicationContext());
-    		SoundManager.playTrack(sessionKey, true);
+    		SoundManager.playTrack(musicKey, true);
 		}	
 		
 		if (!SoundManager2.getInstance().loaded)
@@ -244,7 +244,7 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
     			virusButton.setBackgroundDrawable(toDrawable(virusDisabledBitmap));
     		}
     		
-    		SoundManager.playLooped(sessionKey);    		
+    		SoundManager.playLooped(musicKey);    		
     	}
     	else
     	{
@@ -265,8 +265,8 @@ public class VirologyActivity extends Activity implements OnClickListener, OnTou
     	// onWindowFocusChanged recreates them.
     	recycleBitmaps();
 
-        SoundManager.pauseTrack(sessionKey);
-        SoundManager.stopTrack(sessionKey);
+        SoundManager.pauseTrack(musicKey);
+        SoundManager.stopTrack(musicKey);
     }
     
     public void onDestroy()

@@ -66,7 +66,7 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
 	private boolean paused;
 	
 	private AudioManager audioManager;
-	private String sessionKey;
+	private String musicKey;
 	private String clickSound;
 	
 	private AdView adView;
@@ -194,13 +194,13 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
         if (!SpriteCache.getInstance().initialized)
     		SpriteCache.init(getApplicationContext());
         
-		sessionKey = GameConfig.getMenuSoundtrack();
+		musicKey = GameConfig.getMenuSoundtrack();
 		clickSound = GameConfig.getInteractionSound();
 		
     	if (!SoundManager.getInstance().initialized)
 		{
     		SoundManager.init(getApplicationContext());
-    		SoundManager.playTrack(sessionKey, true);
+    		SoundManager.playTrack(musicKey, true);
 		}	
 		
 		if (!SoundManager2.getInstance().loaded)
@@ -220,8 +220,8 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
     	
     	paused = true;
     	
-        SoundManager.pauseTrack(sessionKey);
-        SoundManager.stopTrack(sessionKey);
+        SoundManager.pauseTrack(musicKey);
+        SoundManager.stopTrack(musicKey);
         
         String toastText = "Heap Size" + Debug.getNativeHeapAllocatedSize();
     }
@@ -238,7 +238,7 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
     	
     	if (hasFocus)
     	{
-    		SoundManager.playLooped(sessionKey);
+    		SoundManager.playLooped(musicKey);
     		
     		if (rootLayout != null)
     		{    			
