@@ -51,8 +51,8 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 	private GridView grid;
 	ArrayList selectedViews;
 	private boolean paused;
-	private String userId;
-	private String sessionKey;
+	private String musicKey;
+	private String clickSoundKey;
 	private ImageView dialogImage;
 	private AudioManager audioManager;
 	
@@ -178,16 +178,16 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 		{
 			GameConfig.load(this.getApplicationContext());
 		}
-		// userId holds the menu soundtrack name and sessionKey the interaction sound name, as
+		// musicKey holds the menu soundtrack name and clickSoundKey the interaction sound name, as
 		// returned by GameConfig.
-		userId = GameConfig.getMenuSoundtrack();
-		sessionKey = GameConfig.getInteractionSound();
+		musicKey = GameConfig.getMenuSoundtrack();
+		clickSoundKey = GameConfig.getInteractionSound();
 		if(!SoundManager.getInstance().initialized)
 		{
 			SoundManager.init(this.getApplicationContext());
 			// The track starts here only on the first init; later resumes restart it through
 			// playLooped in onWindowFocusChanged.
-			SoundManager.playTrack(userId, true);
+			SoundManager.playTrack(musicKey, true);
 		}
 		if(!SoundManager2.getInstance().loaded)
 		{
@@ -210,8 +210,8 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 		super.onPause();
 		paused = true;
 		// The soundtrack is paused and then stopped; focus gain restarts it with playLooped.
-		SoundManager.pauseTrack(userId);
-		SoundManager.stopTrack(userId);
+		SoundManager.pauseTrack(musicKey);
+		SoundManager.stopTrack(musicKey);
 		
 		String inUseBuffer = "Heap Size" + Debug.getNativeHeapAllocatedSize();
 	}
@@ -234,7 +234,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 	    // later animates.
 	    if(hasFocus)
 	    {	    	
-	    	SoundManager.playLooped(userId);
+	    	SoundManager.playLooped(musicKey);
 	    	if(parentLayout != null)
 	    	{
 	    		selectedViews.clear();
@@ -517,7 +517,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int positon, long id) {
-		SoundManager2.play(sessionKey);
+		SoundManager2.play(clickSoundKey);
 		selectWeapon(view);
 	}
 	/**
@@ -668,7 +668,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
         case KeyEvent.KEYCODE_BACK:
         	// Plays the tap sound, then falls through to super so the default back handling still
         	// runs.
-        	SoundManager2.play(sessionKey);
+        	SoundManager2.play(clickSoundKey);
             break;
 	    case KeyEvent.KEYCODE_VOLUME_UP:
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
@@ -688,7 +688,7 @@ public class WeaponsVirologyActivity extends Activity implements View.OnClickLis
 		switch(v.getId())
 		{
 			case 2300000:
-				SoundManager2.play(sessionKey);
+				SoundManager2.play(clickSoundKey);
 				Intent intent = new Intent(WeaponsVirologyActivity.this,TechStoreActivity.class);
 				startActivity(intent);
 			break;
