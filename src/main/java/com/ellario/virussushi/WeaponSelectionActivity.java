@@ -359,7 +359,6 @@ public class WeaponSelectionActivity
         for ( String key : (Collection<String>) MasterGameActivity.levelCache.values() ) {
 
             Role role;
-            RelativeLayout adapter = attackerGrid;
             ImageView view = new ImageView( this );
             // Each known key maps to a fixed role id and animation. The role supplies the view's
             // width and height.
@@ -417,7 +416,7 @@ public class WeaponSelectionActivity
             AnimationDrawable frameAnimation = (AnimationDrawable) view.getBackground();
             frameAnimation.start();
             view.post( frameAnimation );
-            adapter.addView( view );
+            attackerGrid.addView( view );
         }
     }
 
