@@ -1149,7 +1149,7 @@ public class WeaponSelectionActivity
                 // Skips any ability already among the ability tiles (type 2) of availableTowers;
                 // tower ids share the same numbers.
                 if ( AbilityRegistry.isDisabled( ability.getCoins() ) && !ability.getPremium()
-                        && !hasAvailableTower( ability.getCoins() ) ) {
+                        && !hasAvailableAbility( ability.getCoins() ) ) {
                     SlotImageView view = new SlotImageView( this, 2 );
                     view.setBackgroundDrawable( new BitmapDrawable( getAbilityBitmap( ability
                             .getCoins() ) ) );
@@ -1169,17 +1169,17 @@ public class WeaponSelectionActivity
         }
     }
 
-    private boolean hasAvailableTower( int id )
+    private boolean hasAvailableAbility( int id )
     {
-        boolean hasTower = false;
+        boolean hasAbility = false;
         for ( int x = 0; x < availableTowers.size(); x++ ) {
             SlotImageView view = (SlotImageView) availableTowers.get( x );
             if ( view.type == 2 && view.getId() == id ) {
-                hasTower = true;
+                hasAbility = true;
                 break;
             }
         }
-        return hasTower;
+        return hasAbility;
     }
 
     /**
