@@ -3,6 +3,7 @@ package com.ellario.virussushi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -129,8 +130,7 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
         // Track a page view:
         analyticsTracker.trackPageView("/virologyone/techlabactivity");
     	
-    	// 0 is the landscape orientation constant.
-    	this.setRequestedOrientation(0);
+    	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // The window features must be requested before setContentView; a request after the content
         // is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

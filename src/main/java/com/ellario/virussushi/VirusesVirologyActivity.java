@@ -600,8 +600,8 @@ public class VirusesVirologyActivity extends Activity implements OnClickListener
 		// frames sees density 0.
 		for (int i = 0; i < frames.length; i++)
 		{
-			// Density 0 keeps the frames from being scaled
-			frames[i].setDensity(0); 
+			// DENSITY_NONE keeps the frames from being scaled
+			frames[i].setDensity(Bitmap.DENSITY_NONE); 
 			frameAnimation.addFrame(new BitmapDrawable(frames[i]), 100);
 		}
 
