@@ -681,15 +681,15 @@ public class TechLabActivity extends Activity implements View.OnClickListener, V
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
     	{    	
     		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-    		SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) );
+    		SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) );
     		return true;
     	}
 		else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
     	{    		
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-    		// Both values are cast to float so the ratio is not truncated to 0 by integer
+    		// The volume is cast to float so the ratio is not truncated to 0 by integer
     		// division. For example, 6 of 15 gives 0.4.
-    		SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) );
+    		SoundManager.setVolume((float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) );
     		return true;
     	}
 

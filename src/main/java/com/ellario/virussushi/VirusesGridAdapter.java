@@ -22,7 +22,7 @@ final class VirusesGridAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int id) {
-		return (long)id;
+		return id;
 	}
 
 	/**

@@ -515,12 +515,12 @@ public class WeaponSelectionActivity
                             availableTowers.remove( i );
                             view.setBackgroundDrawable( new BitmapDrawable(
                                     getSlotBitmap( (SlotImageView) view ) ) );
-                            availableTowers.add( i, (SlotImageView) view );
+                            availableTowers.add( i, view );
                         }
                     }
                 }
                 selectedAbilities.remove( view );
-                availableAbilities.add( (SlotImageView) view );
+                availableAbilities.add( view );
                 selectedAbilityCount--;
             } else if ( availableTowers.contains( view ) ) {
                 // At a maximum of 10, the all-slots-enabled message is shown; otherwise the

@@ -25,7 +25,7 @@ final class WeaponsAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int id) {
-		return (long)id;
+		return id;
 	}
 
 	public final View getView(int id, View container, ViewGroup parent) {
