@@ -796,8 +796,7 @@ public class WeaponSelectionActivity
                 break;
             }
         }
-        Drawable drawable = new BitmapDrawable( bitmap );
-        return drawable;
+        return new BitmapDrawable( bitmap );
     }
 
     /**
@@ -1189,7 +1188,6 @@ public class WeaponSelectionActivity
     private int dpToPx( int dp )
     {
         float density = getResources().getDisplayMetrics().density;
-        int px = (int) (dp * density + 0.5f);
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 }
