@@ -66,10 +66,10 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 	
 	/**
 	 * This method implements the initialization of the game component.
-	 * @param tileTypes The game component instance.
+	 * @param virus The board of this virus.
 	 * @param mirror Whether the virus is drawn enlarged and with doubled stats.
 	 */
-	private void init(GameBoard tileTypes, boolean mirror) {
+	private void init(GameBoard virus, boolean mirror) {
 		
 		/* loading frames */
 		SpriteCache.loadBruteAndTeleportFrames();
@@ -78,8 +78,8 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		frameCounter = 0;
 		elapsedTime = 0;
 		
-		tileTypes.setPhase(1);		
-		tileTypes.levelNumber = 3;
+		virus.setPhase(1);		
+		virus.levelNumber = 3;
 		
 		/* ability providing the slow duration */
 		timer = AbilityRegistry.findAbility(3);
@@ -87,22 +87,22 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		timer.setCoins(3);
 		
 		/* defining the basic virus characteristics. */
-		tileTypes.selection = RoleRegistry.getInstance().getRole(30);
-		stats = tileTypes.selection;
+		virus.selection = RoleRegistry.getInstance().getRole(30);
+		stats = virus.selection;
 		blockedState = (SoundTrack)stats.soundTracks.get("BLOCKED");
 		dyingState = (SoundTrack)stats.soundTracks.get("DYING");
 		// lastUpdate holds the freeze countdown, angle the attack delay and timestamp the
 		// paralysis countdown; update() counts them down.
-		tileTypes.setLastUpdate(stats.getFreezeTime());
-		tileTypes.setAngle(stats.getAttackDelay());
-		tileTypes.setTimestamp(stats.getParalysisTime());
+		virus.setLastUpdate(stats.getFreezeTime());
+		virus.setAngle(stats.getAttackDelay());
+		virus.setTimestamp(stats.getParalysisTime());
 		
 		if(stats.getShieldState()) {
-			tileTypes.setSpeed(stats.getShield());	
+			virus.setSpeed(stats.getShield());	
 		}
 		
 		/* Providing this component with animation  */
-		animator = (MultiAnimation)MultiAnimation.obtain(tileTypes);
+		animator = (MultiAnimation)MultiAnimation.obtain(virus);
 
 		/* Define the animation states */
 		animator.addState(2, SpriteCache.bruteWalkFrames.length, stats.getAnimationFps());
@@ -117,21 +117,21 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		// 80/4 = 100.
 		if(mirror) {
 			// ticks act as the remaining health: update() starts dying once they reach 0 or below.
-			tileTypes.setTicks(GameState.getInstance().getScore()*stats.getDefence()*2);
-			tileTypes.setCost(GameState.getInstance().getLives()*stats.getAttack()*2);
+			virus.setTicks(GameState.getInstance().getScore()*stats.getDefence()*2);
+			virus.setCost(GameState.getInstance().getLives()*stats.getAttack()*2);
 			
-			tileTypes.dimensions.width = stats.getWidth()+stats.getWidth()/4;
-			tileTypes.dimensions.height = stats.getHeight()+stats.getHeight()/4;
+			virus.dimensions.width = stats.getWidth()+stats.getWidth()/4;
+			virus.dimensions.height = stats.getHeight()+stats.getHeight()/4;
 		} else {
-			tileTypes.setTicks(GameState.getInstance().getScore()*stats.getDefence());
-			tileTypes.setCost(GameState.getInstance().getLives()*stats.getAttack());
+			virus.setTicks(GameState.getInstance().getScore()*stats.getDefence());
+			virus.setCost(GameState.getInstance().getLives()*stats.getAttack());
 			
-			tileTypes.dimensions.width = stats.getWidth();
-			tileTypes.dimensions.height = stats.getHeight();
+			virus.dimensions.width = stats.getWidth();
+			virus.dimensions.height = stats.getHeight();
 		}	
 		
 		/* setting up the position on the screen */
-		tileTypes.cursorPosition.x = GameState.getInstance().getScreenWidth() + random.nextInt(8) * 20;
+		virus.cursorPosition.x = GameState.getInstance().getScreenWidth() + random.nextInt(8) * 20;
 		int blocks = 0;
 		
 		// Lane: 3 rows gives lanes 1..3, 1 row gives lane 2, anything else lanes 0..4.
@@ -141,12 +141,12 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			default: blocks = random.nextInt(5); break;
 		}
 		
-		tileTypes.cursorPosition.lane = blocks;
+		virus.cursorPosition.lane = blocks;
 		int y = blocks*GameState.getInstance().cellWidth + GameState.getInstance().cellWidth;
 		
 		// Bottom-aligns the sprite in its lane, e.g. lane 2, cellWidth 100, height 90: y = 300,
 		// position = 300 - 1 - 90 + 74 = 283.
-		tileTypes.cursorPosition.y = y-1 - tileTypes.dimensions.height + 74;
+		virus.cursorPosition.y = y-1 - virus.dimensions.height + 74;
 		
 		/* setup speed with additional modifier value */
 		float xSpeedVar = stats.getSpeedX()*GameState.getInstance().getCellScale();
@@ -167,19 +167,19 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		
 		/* importing behavior compoleent that allows parasite to attack */
 		PulseStrike frostAttack = (PulseStrike)PulseStrike.obtain();
-		frostAttack.setCooldown(tileTypes.getAngle());
-		tileTypes.addComponent(frostAttack);
+		frostAttack.setCooldown(virus.getAngle());
+		virus.addComponent(frostAttack);
 		
 		/* This compoleent allows virus to show the animation frames */
-		tileTypes.addComponent(animator);
+		virus.addComponent(animator);
 		
 		/* This compoleent allows virus to move on the screen */
-		tileTypes.addComponent(motion);		
+		virus.addComponent(motion);		
 		
 	}
 
 	@Override
-	public final void update(float updateTime, GameBoard tileTypes, GameState gameState) {
+	public final void update(float updateTime, GameBoard virus, GameState gameState) {
 		
 		// Every update restores base speed, unpaused animation and attack delay; the phase switch
 		// below overrides them, so slow multipliers never compound.
@@ -187,25 +187,25 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		motion.setDistanceY(stats.getSpeedY());
 		animator.getCurrentAnimation().flash();
 		animator.setPaused(false);
-		tileTypes.setAngle(stats.getAttackDelay());
+		virus.setAngle(stats.getAttackDelay());
 		
 		// Event 5 starts dying once; excluding phases 4, 5 and 13 keeps the dying sound from
 		// replaying, and the sound plays only when event 5 has moved the virus to phase 4, which
 		// the paralysed phases 17 and 18 do not.
-		if(tileTypes.getTicks()<=0 && tileTypes.getPhase()!=13 && tileTypes.getPhase()!=4 && tileTypes.getPhase()!=5) {
-			onTick(tileTypes, 5);
-			if(dyingState!=null && tileTypes.getPhase()==4) {
+		if(virus.getTicks()<=0 && virus.getPhase()!=13 && virus.getPhase()!=4 && virus.getPhase()!=5) {
+			onTick(virus, 5);
+			if(dyingState!=null && virus.getPhase()==4) {
 				SoundManager2.play(dyingState.getName());
 			}				
 		}
 		
 		/* determining the current state of the virus and providing a suitable
 		 * behavior appropriate to its state */
-		switch(tileTypes.getPhase()) {
+		switch(virus.getPhase()) {
 			case 4: 
 				// At the last dying frame, event 6 moves the virus to the dead phase 5.
 				if(animator.getFrame()==animator.getFrameCount()-1) {
-					onTick(tileTypes, 6);
+					onTick(virus, 6);
 				}
 				if(motion!=null) {
 					motion.setDistanceX(0);
@@ -227,7 +227,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				break;
 				
 			case 5:
-				gameState.effects.add(tileTypes);
+				gameState.effects.add(virus);
 				
 				// Counts other viruses of this level type that are not dead; only counted while
 				// status is 7.
@@ -236,7 +236,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				for(int i=0; i<gameState.layers.size(); i++) {
 					GameBoard tt = (GameBoard)gameState.layers.get(i);
 					if(tt.levelNumber == 3) {
-						if(tt!=tileTypes) {
+						if(tt!=virus) {
 							if(tt.getPhase()!=5) {
 								if(gameState.status==7) {
 									activeVirii++;
@@ -252,8 +252,8 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					gameState.ready = false;//preventing creation of two or more rewards
 					GameBoard tt = SpritePool.getInstance().obtain(4);
 					
-					tt.cursorPosition.x = tileTypes.cursorPosition.x + tileTypes.dimensions.width/2;
-					tt.cursorPosition.y = tileTypes.cursorPosition.y + tileTypes.dimensions.height/2;
+					tt.cursorPosition.x = virus.cursorPosition.x + virus.dimensions.width/2;
+					tt.cursorPosition.y = virus.cursorPosition.y + virus.dimensions.height/2;
 					tt.addComponent( (RewardPickup) RewardPickup.obtain(tt) );
 					gameState.tiles.add(tt);
 					gameState.entities.add(tt);
@@ -264,25 +264,25 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					int chance = random.nextInt(20);
 					boolean success = chance==5;
 					if(success) {
-						spawnChild(tileTypes, 1, gameState);
+						spawnChild(virus, 1, gameState);
 					}
 					
 					chance = random.nextInt(100);
 					success = chance==10;
 					if(success) {
-						spawnChild(tileTypes, 5, gameState);
+						spawnChild(virus, 5, gameState);
 					}
 					
 					chance = random.nextInt(200);
 					success = chance==50;
 					if(success) {
-						spawnChild(tileTypes, 20, gameState);
+						spawnChild(virus, 20, gameState);
 					}
 					
 					chance = random.nextInt(1000);
 					success = chance==500;
 					if(success) {
-						spawnChild(tileTypes, 50, gameState);
+						spawnChild(virus, 50, gameState);
 					}
 					
 				}
@@ -291,7 +291,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			case 6: 
 				// Lane counter 1 halves the frame delay and uses the frozen speed; 2 or more uses
 				// a third and double the frozen speed. 0 keeps the base values.
-				if(gameState.counters[tileTypes.cursorPosition.lane]==1) {
+				if(gameState.counters[virus.cursorPosition.lane]==1) {
 					if(animator!=null) {
 						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate()/2);
 						animator.setPaused(true);
@@ -302,7 +302,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 						motion.setDistanceY(stats.getFrozenSpeedY());	
 					}
 					
-				} else if(gameState.counters[tileTypes.cursorPosition.lane]>=2) {
+				} else if(gameState.counters[virus.cursorPosition.lane]>=2) {
 					if(animator!=null) {
 						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate()/3);
 						animator.setPaused(true);
@@ -318,16 +318,16 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				// The first update in this phase loads the full countdown. Later updates subtract
 				// the frame time, e.g. 3000 at 16 per update expires after 188 updates, and event
 				// 2 returns to walking.
-				if(tileTypes.isRunning()) {
-					tileTypes.stop();
-					tileTypes.setLastUpdate(stats.getFreezeTime());
+				if(virus.isRunning()) {
+					virus.stop();
+					virus.setLastUpdate(stats.getFreezeTime());
 				}
 					
-				tileTypes.setLastUpdate(tileTypes.getLastUpdate()-gameState.lastUpdate);
+				virus.setLastUpdate(virus.getLastUpdate()-gameState.lastUpdate);
 					
-				if(tileTypes.getLastUpdate()<0) {
-					onTick(tileTypes, 2);
-					tileTypes.setLastUpdate(stats.getFreezeTime());
+				if(virus.getLastUpdate()<0) {
+					onTick(virus, 2);
+					virus.setLastUpdate(stats.getFreezeTime());
 				}
 				
 				break;
@@ -344,15 +344,15 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					motion.setDistanceX(0);
 					motion.setDistanceY(0);
 				}
-				if (tileTypes.isFlashing()) {
-					tileTypes.stopFlashing();
-					tileTypes.setTimestamp(stats.getParalysisTime());
+				if (virus.isFlashing()) {
+					virus.stopFlashing();
+					virus.setTimestamp(stats.getParalysisTime());
 				}
 				
-				tileTypes.setTimestamp(tileTypes.getTimestamp()-gameState.lastUpdate);
-				if(tileTypes.getTimestamp()<0) {
-					onTick(tileTypes, 16);
-					tileTypes.setTimestamp(stats.getParalysisTime());
+				virus.setTimestamp(virus.getTimestamp()-gameState.lastUpdate);
+				if(virus.getTimestamp()<0) {
+					onTick(virus, 16);
+					virus.setTimestamp(stats.getParalysisTime());
 				}
 				break;
 				
@@ -368,16 +368,16 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					motion.setDistanceY(stats.getFrozenSpeedY());	
 				}
 				
-				if(tileTypes.isRunning()) {
-					tileTypes.stop();
-					tileTypes.setLastUpdate(timer.getRank());
+				if(virus.isRunning()) {
+					virus.stop();
+					virus.setLastUpdate(timer.getRank());
 				}
 						
-				tileTypes.setLastUpdate(tileTypes.getLastUpdate()-gameState.lastUpdate);
+				virus.setLastUpdate(virus.getLastUpdate()-gameState.lastUpdate);
 					
-				if(tileTypes.getLastUpdate()<0) {
-					onTick(tileTypes, 2);
-					tileTypes.setLastUpdate(timer.getRank());
+				if(virus.getLastUpdate()<0) {
+					onTick(virus, 2);
+					virus.setLastUpdate(timer.getRank());
 				}
 					
 				break;
@@ -385,14 +385,14 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			case 13:
 				// Zeroing ticks keeps the teleport from being cut short by death; the last frame
 				// sends event 6 straight to phase 5, skipping the dying animation.
-				tileTypes.setTicks(0);
+				virus.setTicks(0);
 				if(motion!=null) {
 					motion.setDistanceX(0);
 					motion.setDistanceY(0);
 				}
 				
 				if(animator.getCurrentAnimation().getFrame()==animator.getCurrentAnimation().getAngle()-1) {
-					onTick(tileTypes, 6);
+					onTick(virus, 6);
 				}
 				
 				break;
@@ -415,16 +415,16 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					motion.setDistanceY(0);	
 				}
 				
-				if(tileTypes.isRunning()) {
-					tileTypes.stop();
-					tileTypes.setLastUpdate(timer.getRank());
+				if(virus.isRunning()) {
+					virus.stop();
+					virus.setLastUpdate(timer.getRank());
 				}
 						
-				tileTypes.setLastUpdate(tileTypes.getLastUpdate()-gameState.lastUpdate);
+				virus.setLastUpdate(virus.getLastUpdate()-gameState.lastUpdate);
 					
-				if(tileTypes.getLastUpdate()<0) {
-					onTick(tileTypes, 2);
-					tileTypes.setLastUpdate(timer.getRank());
+				if(virus.getLastUpdate()<0) {
+					onTick(virus, 2);
+					virus.setLastUpdate(timer.getRank());
 				}
 				
 			break;
@@ -440,18 +440,18 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					animator.setPaused(true);
 				}
 				
-				if(gameState.counters[tileTypes.cursorPosition.lane]==1) {
+				if(gameState.counters[virus.cursorPosition.lane]==1) {
 					if(animator!=null) {
 						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate()/2);
 					}
 					// The attack delay is doubled for counter 1 and tripled for 2 or more, e.g.
 					// 1000 becomes 2000 or 3000.
-					tileTypes.setAngle(stats.getAttackDelay()*2);
-				} else if(gameState.counters[tileTypes.cursorPosition.lane]>=2) {
+					virus.setAngle(stats.getAttackDelay()*2);
+				} else if(gameState.counters[virus.cursorPosition.lane]>=2) {
 					if(animator!=null) {
 						animator.getCurrentAnimation().setLastUpdate(animator.getCurrentAnimation().getLastUpdate()/3);
 					}
-					tileTypes.setAngle(stats.getAttackDelay()*3);
+					virus.setAngle(stats.getAttackDelay()*3);
 				}
 							
 				if(motion!=null) {
@@ -459,16 +459,16 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 					motion.setDistanceY(0);	
 				}
 				
-				if(tileTypes.isRunning()) {
-					tileTypes.stop();
-					tileTypes.setLastUpdate(stats.getFreezeTime());
+				if(virus.isRunning()) {
+					virus.stop();
+					virus.setLastUpdate(stats.getFreezeTime());
 				}
 						
-				tileTypes.setLastUpdate(tileTypes.getLastUpdate()-gameState.lastUpdate);
+				virus.setLastUpdate(virus.getLastUpdate()-gameState.lastUpdate);
 					
-				if(tileTypes.getLastUpdate()<0) {
-					onTick(tileTypes, 2);
-					tileTypes.setLastUpdate(stats.getFreezeTime());
+				if(virus.getLastUpdate()<0) {
+					onTick(virus, 2);
+					virus.setLastUpdate(stats.getFreezeTime());
 				}
 				
 			break;
@@ -477,8 +477,8 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 
 		// The centre has crossed the left edge. The status becomes 6 in every phase, but event 6
 		// only changes the phase in 4 and 13.
-		if(tileTypes.cursorPosition.x+tileTypes.dimensions.width/2 < 0) {
-			onTick(tileTypes, 6);
+		if(virus.cursorPosition.x+virus.dimensions.width/2 < 0) {
+			onTick(virus, 6);
 			gameState.status = 6;
 		} 
 
@@ -505,7 +505,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, GameBoard tileTypes) {
+	public final void draw(Canvas canvas, GameBoard virus) {
 		
 		Bitmap currentFrame = null;
 		Paint currentPaint = PaintPool.getInstance().obtain();
@@ -515,7 +515,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 
 		
 		// Phase 16 selects no frames, so the sprite is not drawn in that phase.
-		switch(tileTypes.getPhase()) {
+		switch(virus.getPhase()) {
 			case 1:
 			case 2:
 			case 6:
@@ -559,7 +559,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		
 		// LightingColorFilter multiplies RGB and adds a value: phases 6, 7, 14, 15 and 16 get a
 		// blue tint, and 17 and 18 a near-black silhouette.
-		switch(tileTypes.getPhase()) {
+		switch(virus.getPhase()) {
 			case 6:
 			case 7:
 			case 14:
@@ -575,10 +575,10 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 		}
 		
 		// A locked flag draws a fully white flash for this one draw and is then cleared.
-		if(tileTypes.isLocked()) {
+		if(virus.isLocked()) {
 			currentPaint.setColorFilter(null);
 			currentPaint.setColorFilter(new LightingColorFilter(0xFFFFFFFF, 0xFFFFFFFF) );
-			tileTypes.setLocked(false);
+			virus.setLocked(false);
 		}
 		
 		if(currentFrame!=null) {
@@ -588,10 +588,10 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				
 				Rect currentRect = RectPool.getInstance().obtainRect();
 				currentRect.set(
-					(int)tileTypes.cursorPosition.x, 
-					(int)tileTypes.cursorPosition.y, 
-					(int)tileTypes.cursorPosition.x + (int)tileTypes.dimensions.width,
-					(int)tileTypes.cursorPosition.y + (int)tileTypes.dimensions.height
+					(int)virus.cursorPosition.x, 
+					(int)virus.cursorPosition.y, 
+					(int)virus.cursorPosition.x + (int)virus.dimensions.width,
+					(int)virus.cursorPosition.y + (int)virus.dimensions.height
 				);
 				
 				canvas.drawBitmap(
@@ -606,8 +606,8 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			} else {
 				canvas.drawBitmap(
 						currentFrame, 
-						(int)tileTypes.cursorPosition.x, 
-						(int)tileTypes.cursorPosition.y, 
+						(int)virus.cursorPosition.x, 
+						(int)virus.cursorPosition.y, 
 						currentPaint	
 				);				
 			}
@@ -618,36 +618,36 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 	}	
 
 	@Override
-	public final void handleTouch(MotionEvent currentEvent, GameBoard tileTypes, GameView currentView) { }
+	public final void handleTouch(MotionEvent currentEvent, GameBoard virus, GameView currentView) { }
 
 	@Override
-	public final void onTick(GameBoard tileTypes, int currentTick) { 
+	public final void onTick(GameBoard virus, int currentTick) { 
 		// Event 3 arms the blocked sound whatever the phase.
 		if(currentTick==3) {
 			soundPending = true;
 		}
 		
 		/* phase transitions and matching animation states for the given event */
-		switch(tileTypes.getPhase()) {
+		switch(virus.getPhase()) {
 			case 1:
 			case 2:
 				if(currentTick == 1) {
-					tileTypes.setPhase(6); 
+					virus.setPhase(6); 
 					animator.setState(2);
 				} else if(currentTick == 3) {
-					tileTypes.setPhase(3); 
+					virus.setPhase(3); 
 					animator.setState(3);
 				} else if(currentTick == 5) {
-					tileTypes.setPhase(4); 
+					virus.setPhase(4); 
 					animator.setState(4);
 				} else if(currentTick == 12) {
-					tileTypes.setPhase(13); 
+					virus.setPhase(13); 
 					animator.setState(13);
 				} else if(currentTick == 13) {
-					tileTypes.setPhase(14); 
+					virus.setPhase(14); 
 					animator.setState(2);
 				} else if(currentTick == 15) {
-					tileTypes.setPhase(17); 
+					virus.setPhase(17); 
 					animator.setState(2);
 				}
 				
@@ -656,22 +656,22 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			case 3:
 				
 				if(currentTick == 1) {
-					tileTypes.setPhase(7); 
+					virus.setPhase(7); 
 					animator.setState(3);
 				} else if(currentTick == 4) {
-					tileTypes.setPhase(2); 
+					virus.setPhase(2); 
 					animator.setState(2);
 				} else if(currentTick == 5) {
-					tileTypes.setPhase(4); 
+					virus.setPhase(4); 
 					animator.setState(4);
 				} else if(currentTick == 12) {
-					tileTypes.setPhase(13); 
+					virus.setPhase(13); 
 					animator.setState(13);
 				} else if(currentTick == 13) {
-					tileTypes.setPhase(15); 
+					virus.setPhase(15); 
 					animator.setState(3);
 				} else if(currentTick == 15) {
-					tileTypes.setPhase(18); 
+					virus.setPhase(18); 
 					animator.setState(3);
 				}
 				
@@ -679,7 +679,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			
 			case 4:
 				if(currentTick == 6) {
-					tileTypes.setPhase(5);
+					virus.setPhase(5);
 					animator.setState(4);
 				}
 				
@@ -689,19 +689,19 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			case 14:
 				
 				if(currentTick == 3) {
-					tileTypes.setPhase(7); 
+					virus.setPhase(7); 
 					animator.setState(3);
 				} else if(currentTick == 2) {
-					tileTypes.setPhase(2); 
+					virus.setPhase(2); 
 					animator.setState(2);
 				} else if(currentTick == 5) {
-					tileTypes.setPhase(4); 
+					virus.setPhase(4); 
 					animator.setState(4);
 				} else if(currentTick == 12) {
-					tileTypes.setPhase(13); 
+					virus.setPhase(13); 
 					animator.setState(13);
 				} else if(currentTick == 15) {
-					tileTypes.setPhase(17); 
+					virus.setPhase(17); 
 					animator.setState(2);
 				}
 				
@@ -711,19 +711,19 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			case 15:
 				
 				if(currentTick == 4) {
-					tileTypes.setPhase(6); 
+					virus.setPhase(6); 
 					animator.setState(2);
 				} else if(currentTick == 2) {
-					tileTypes.setPhase(3); 
+					virus.setPhase(3); 
 					animator.setState(3);
 				} else if(currentTick == 5) {
-					tileTypes.setPhase(4); 
+					virus.setPhase(4); 
 					animator.setState(4);
 				} else if(currentTick == 12) {
-					tileTypes.setPhase(13); 
+					virus.setPhase(13); 
 					animator.setState(13);
 				} else if(currentTick == 15) {
-					tileTypes.setPhase(18); 
+					virus.setPhase(18); 
 					animator.setState(3);
 				}
 				
@@ -731,21 +731,21 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				
 			case 13:
 				if(currentTick == 6) {
-					tileTypes.setPhase(5); 
+					virus.setPhase(5); 
 					animator.setState(13);
 				}	
 			break;
 			
 			case 17:
 				if(currentTick == 16) {
-					tileTypes.setPhase(2); 
+					virus.setPhase(2); 
 					animator.setState(2);
 				}
 			break;
 			
 			case 18:
 				if(currentTick == 16) {
-					tileTypes.setPhase(3); 
+					virus.setPhase(3); 
 					animator.setState(3);
 				}
 			break;
@@ -770,19 +770,19 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 	
 	/**
 	 * Method for obtaining an initialized instance from the pool.
-	 * @param tileTypes The game component instance.
+	 * @param virus The board of this virus.
 	 * @param mirror Whether the virus is drawn enlarged and with doubled stats.
 	 * @return A desired instance
 	 */
-	public static synchronized GameComponent obtain(GameBoard tileTypes, boolean mirror) {
+	public static synchronized GameComponent obtain(GameBoard virus, boolean mirror) {
 		BruteVirusRole tempObj;
 		// With the pool empty, a fresh instance is made; it joins the pool only through onReset().
 		if(poolSize<=0) {
 			tempObj = new BruteVirusRole();
-			tempObj.init(tileTypes, mirror);
+			tempObj.init(virus, mirror);
 		} else {
 			tempObj = (BruteVirusRole)pool.get(0);
-			tempObj.init(tileTypes, mirror);
+			tempObj.init(virus, mirror);
 			pool.remove(0);
 			poolSize--;
 		}
@@ -790,7 +790,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 	}
 
 	@Override
-	public final synchronized void onReset(GameBoard tileTypes, GameState gameState) {
+	public final synchronized void onReset(GameBoard virus, GameState gameState) {
 		// The contains() check stops a double return from adding the same instance twice.
 		if(!pool.contains(this)) {
 			pool.add(this);
