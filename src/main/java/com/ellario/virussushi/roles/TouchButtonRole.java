@@ -25,21 +25,21 @@ public final class TouchButtonRole extends GameComponent {
 	 * Fixed 64x69 button anchored at x=735 on the top edge; the passed board's geometry is
 	 * overwritten here.
 	 */
-	public TouchButtonRole(GameBoard tileTypes) {
+	public TouchButtonRole(GameBoard button) {
 		super(5);
 		
-		tileTypes.dimensions.height = 69.0F;
-		tileTypes.dimensions.width = 64.0F;
-		tileTypes.cursorPosition.x = 735.0F;
-		tileTypes.cursorPosition.y = 0.0F;
+		button.dimensions.height = 69.0F;
+		button.dimensions.width = 64.0F;
+		button.cursorPosition.x = 735.0F;
+		button.cursorPosition.y = 0.0F;
 		
 	}
 
 	@Override
-	public final void update(float updateTime, GameBoard tileTypes, GameState gameState) { }
+	public final void update(float updateTime, GameBoard button, GameState gameState) { }
 
 	@Override
-	public final void draw(Canvas canvas, GameBoard tileTypes) {
+	public final void draw(Canvas canvas, GameBoard button) {
 		// Drawn only while the game status is 2, 3 or 7; in any other status the button is
 		// invisible but still gets touches.
 		switch(GameState.getInstance().status) {
@@ -48,9 +48,9 @@ public final class TouchButtonRole extends GameComponent {
 			case 7:
 				// Frame 1 is the pressed image and frame 0 the idle one.
 				if (pressed) {
-					canvas.drawBitmap(SpriteCache.mainMenuButtons[1], tileTypes.cursorPosition.x, tileTypes.cursorPosition.y, null);
+					canvas.drawBitmap(SpriteCache.mainMenuButtons[1], button.cursorPosition.x, button.cursorPosition.y, null);
 				} else {
-					canvas.drawBitmap(SpriteCache.mainMenuButtons[0], tileTypes.cursorPosition.x, tileTypes.cursorPosition.y, null);	
+					canvas.drawBitmap(SpriteCache.mainMenuButtons[0], button.cursorPosition.x, button.cursorPosition.y, null);	
 				}
 			break;
 		}
@@ -59,7 +59,7 @@ public final class TouchButtonRole extends GameComponent {
 	
 
 	@Override
-	public final void handleTouch(MotionEvent currentEvent, GameBoard tileTypes, GameView currentView) {
+	public final void handleTouch(MotionEvent currentEvent, GameBoard button, GameView currentView) {
 
 		// getAction() is not masked, so secondary-pointer events carry index bits and fall to the
 		// default branch.
