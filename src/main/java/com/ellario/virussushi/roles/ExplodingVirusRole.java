@@ -584,180 +584,180 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 
 	/**
 	 * Moves the virus to its next phase and animation state for the given event.
-	 * @param core the sprite instance
+	 * @param sprite the sprite instance
 	 * @param tick the event key code
 	 */
 	@Override
-	public final void onTick(GameBoard core, int tick) {
+	public final void onTick(GameBoard sprite, int tick) {
 		// A tick not listed for the current phase leaves it unchanged. Phases 4 and 13 react only
 		// to 6, phases 17 and 18 only to 16, and phase 5 to nothing.
-		switch(core.getPhase()) {
+		switch(sprite.getPhase()) {
 		case 1:
 		case 2:
 			if(tick == 1) {
-				core.setPhase(6);
+				sprite.setPhase(6);
 				this.animator.setState(2);
 			}
 			else if(tick == 3) {
-				core.setPhase(3);
+				sprite.setPhase(3);
 				this.animator.setState(4);
 			}
 			else if(tick == 5) {
-				core.setPhase(4); // Dying
+				sprite.setPhase(4); // Dying
 				this.animator.setState(4);
 			}
 			else if(tick == 12) {
-				core.setPhase(13);
+				sprite.setPhase(13);
 				this.animator.setState(13);
 			}
 			else if(tick == 13) {
-				core.setPhase(14);
+				sprite.setPhase(14);
 				this.animator.setState(2);
 			}
 			else if (tick == 15) {
-				core.setPhase(17);
+				sprite.setPhase(17);
 				this.animator.setState(2);
 			}
 			break;
 		case 3:
 			if(tick == 1) {
-				core.setPhase(7);
+				sprite.setPhase(7);
 				this.animator.setState(4);
 			}
 			else if(tick == 4) {
-				core.setPhase(2);
+				sprite.setPhase(2);
 				this.animator.setState(2);
 			}
 			else if(tick == 5) {
-				core.setPhase(4); // Dying
+				sprite.setPhase(4); // Dying
 				this.animator.setState(4);
 			}
 			else if(tick == 12) {
-				core.setPhase(13);
+				sprite.setPhase(13);
 				this.animator.setState(13);
 			}
 			else if (tick == 13) {
-				core.setPhase(15);
+				sprite.setPhase(15);
 				this.animator.setState(4);
 			}
 			else if(tick == 15) {
-				core.setPhase(18);
+				sprite.setPhase(18);
 				this.animator.setState(4);
 			}
 			break;
 		case 4: // Dying
 			if(tick == 6) {
-				core.setPhase(5); // Dead
+				sprite.setPhase(5); // Dead
 				this.animator.setState(4);
 			}
 			break;
 		case 6:
 			if(tick == 3) {
-				core.setPhase(7);
+				sprite.setPhase(7);
 				this.animator.setState(4);
 			}
 			else if(tick == 2) {
-				core.setPhase(2);
+				sprite.setPhase(2);
 				this.animator.setState(2);
 			}
 			else if(tick == 5) {
-				core.setPhase(4); // Dying
+				sprite.setPhase(4); // Dying
 				this.animator.setState(4);
 			}
 			else if(tick == 12) {
-				core.setPhase(13);
+				sprite.setPhase(13);
 				this.animator.setState(13);
 			}
 			else if(tick == 13) {
-				core.setPhase(14);
+				sprite.setPhase(14);
 				this.animator.setState(2);
 			}
 			else if (tick == 15) {
-				core.setPhase(17);
+				sprite.setPhase(17);
 				this.animator.setState(2);
 			}
 			break;
 		case 7:
 			if(tick == 4) {
-				core.setPhase(6);
+				sprite.setPhase(6);
 				this.animator.setState(2);
 			}
 			else if(tick == 2) {
-				core.setPhase(3);
+				sprite.setPhase(3);
 				this.animator.setState(4);
 			}
 			else if(tick == 5) {
-				core.setPhase(4); // Dying
+				sprite.setPhase(4); // Dying
 				this.animator.setState(4);
 			}
 			else if(tick == 12) {
-				core.setPhase(13);
+				sprite.setPhase(13);
 				this.animator.setState(13);
 			}
 			else if(tick == 15) {
-				core.setPhase(18);
+				sprite.setPhase(18);
 				this.animator.setState(4);
 			}
 			break;		
 		case 13:
 			if(tick == 6) {
-				core.setPhase(5); // Dead
+				sprite.setPhase(5); // Dead
 				this.animator.setState(13);
 			}
 			break;
 		case 14:
 			if(tick == 3) {
-				core.setPhase(7);
+				sprite.setPhase(7);
 				this.animator.setState(4);
 			}
 			else if(tick == 2) {
-				core.setPhase(2);
+				sprite.setPhase(2);
 				this.animator.setState(2);
 			}
 			else if(tick == 5) {
-				core.setPhase(4); // Dying
+				sprite.setPhase(4); // Dying
 				this.animator.setState(4);
 			}
 			else if(tick == 12) {
-				core.setPhase(13);
+				sprite.setPhase(13);
 				this.animator.setState(13);
 			}
 			else if (tick == 15) {
-				core.setPhase(17);
+				sprite.setPhase(17);
 				this.animator.setState(2);
 			}
 			break;
 		case 15:
 			if(tick == 4) {
-				core.setPhase(6);
+				sprite.setPhase(6);
 				this.animator.setState(2);
 			}
 			else if(tick == 2) {
-				core.setPhase(3);
+				sprite.setPhase(3);
 				this.animator.setState(4);
 			}
 			else if(tick == 5) {
-				core.setPhase(4); // Dying
+				sprite.setPhase(4); // Dying
 				this.animator.setState(4);
 			}
 			else if(tick == 12) {
-				core.setPhase(13);
+				sprite.setPhase(13);
 				this.animator.setState(13);
 			}
 			else if(tick == 15) {
-				core.setPhase(18);
+				sprite.setPhase(18);
 				this.animator.setState(4);
 			}
 			break;
 		case 17:
 			if(tick == 16) { 
-				core.setPhase(2);
+				sprite.setPhase(2);
 				this.animator.setState(2);
 			}
 			break;
 		case 18:
 			if(tick == 16) {
-				core.setPhase(3);
+				sprite.setPhase(3);
 				this.animator.setState(4);
 			}
 			break;
