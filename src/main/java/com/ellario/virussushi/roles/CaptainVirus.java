@@ -301,19 +301,19 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 			// Each drop is rolled on its own every frame, with odds of 1 in 20, 1 in 100, 1 in 200
 			// and 1 in 1000. More than one can spawn on the same frame.
 			if ((random.nextInt(20)) == 5) {
-				spawnBullet(sprite, 1, state);
+				spawnTechPoints(sprite, 1, state);
 			}
 
 			if ((random.nextInt(100)) == 10) {
-				spawnBullet(sprite, 5, state);
+				spawnTechPoints(sprite, 5, state);
 			}
 
 			if ((random.nextInt(200)) == 50) {
-				spawnBullet(sprite, 20, state);
+				spawnTechPoints(sprite, 20, state);
 			}
 
 			if ((random.nextInt(1000)) == 500) {
-				spawnBullet(sprite, 50, state);
+				spawnTechPoints(sprite, 50, state);
 			}
 
 			break;
@@ -558,7 +558,7 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 	/**
 	 * Drops a pickup at the sprite's centre, and damage becomes its type.
 	 */
-	private static void spawnBullet(GameBoard map, int damage, GameState state) {
+	private static void spawnTechPoints(GameBoard map, int damage, GameState state) {
 
 		GameBoard element = SpritePool.getInstance().obtain(4);
 

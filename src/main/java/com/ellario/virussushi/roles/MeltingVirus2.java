@@ -214,15 +214,15 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                 if (LevelManager.getCurrentLevel() == 101) {
 
                     state.setStage(state.getStage() + 1);
-                    spawnEffect(board, state);
+                    spawnReward(board, state);
                 } else if (LevelManager.getCurrentLevel() == 102) {
                     if (state.getStage() == 23) {
-                        spawnEffect(board, state);
+                        spawnReward(board, state);
                         state.setStage(state.getStage() + 1);
                     }
                 } else if (LevelManager.getCurrentLevel() == 103) {
                     if (state.getStage() == 19) {
-                        spawnEffect(board, state);
+                        spawnReward(board, state);
                     }
                     state.setStage(state.getStage() + 1);
                 } else {
@@ -243,26 +243,26 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                     if ((spawned == 0) && (state.status == 7) && (state.ready == true)) {
                         state.ready = false;
 
-                        spawnEffect(board, state);
+                        spawnReward(board, state);
                     } else {
                         // Each roll is independent and runs on every update in this phase. The
                         // chances are 1 in 20 for type 1, 1 in 100 for type 5, 1 in 200 for type
                         // 20 and 1 in 1000 for type 50, so several can drop in the same frame.
                         if (random.nextInt(20) == 5) {
 
-                            spawnProjectile(board, 1, state);
+                            spawnTechPoints(board, 1, state);
                         }
                         if (random.nextInt(100) == 10) {
 
-                            spawnProjectile(board, 5, state);
+                            spawnTechPoints(board, 5, state);
                         }
                         if (random.nextInt(200) == 50) {
 
-                            spawnProjectile(board, 20, state);
+                            spawnTechPoints(board, 20, state);
                         }
                         if (random.nextInt(1000) == 500) {
 
-                            spawnProjectile(board, 50, state);
+                            spawnTechPoints(board, 50, state);
                         }
                     }
                 }
@@ -460,7 +460,7 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
      * Drops a tech point pickup of the given type at this board's centre. It goes into both tiles
      * and entities.
      */
-    private static void spawnProjectile(GameBoard me, int type, GameState state) {
+    private static void spawnTechPoints(GameBoard me, int type, GameState state) {
         GameBoard target = SpritePool.getInstance().obtain(4);
         target.cursorPosition.x = me.cursorPosition.x + (me.dimensions.width / 2);
         target.cursorPosition.y = me.cursorPosition.y + (me.dimensions.height / 2);
@@ -477,9 +477,9 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
     }
 
     /**
-     * Placed the same way as spawnProjectile, but carries a RewardPickup.
+     * Placed the same way as spawnTechPoints, but carries a RewardPickup.
      */
-    private static void spawnEffect(GameBoard me, GameState state) {
+    private static void spawnReward(GameBoard me, GameState state) {
         GameBoard target = SpritePool.getInstance().obtain(4);
         target.cursorPosition.x = me.cursorPosition.x + (me.dimensions.width / 2);
         target.cursorPosition.y = me.cursorPosition.y + (me.dimensions.height / 2);
