@@ -442,12 +442,12 @@ public final class AngryVirus extends GameComponent implements Finishable {
 		}	
 	}
 	
-	private static void spawnTechPoints(GameBoard sprite, int depth, GameState state) {
+	private static void spawnTechPoints(GameBoard sprite, int type, GameState state) {
 		final GameBoard board = SpritePool.getInstance().obtain(4);
 		board.cursorPosition.x = sprite.cursorPosition.x + sprite.dimensions.width / 2.0f;
 		board.cursorPosition.y = sprite.cursorPosition.y + sprite.dimensions.height / 2.0f;
-		final TechPointsRole tech = (TechPointsRole) TechPointsRole.obtain(board, depth);
-		tech.setType(depth);
+		final TechPointsRole tech = (TechPointsRole) TechPointsRole.obtain(board, type);
+		tech.setType(type);
 		board.addComponent(tech);
 		state.tiles.add(board);
 		state.entities.add(board);

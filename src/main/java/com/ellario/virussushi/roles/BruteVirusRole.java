@@ -234,10 +234,10 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				int activeVirii = 0;
 				
 				for(int i=0; i<gameState.layers.size(); i++) {
-					GameBoard tt = (GameBoard)gameState.layers.get(i);
-					if(tt.levelNumber == 3) {
-						if(tt!=virus) {
-							if(tt.getPhase()!=5) {
+					GameBoard other = (GameBoard)gameState.layers.get(i);
+					if(other.levelNumber == 3) {
+						if(other!=virus) {
+							if(other.getPhase()!=5) {
 								if(gameState.status==7) {
 									activeVirii++;
 								}
@@ -250,13 +250,13 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 				// drops.
 				if(activeVirii==0 && gameState.status==7 && gameState.ready==true) {
 					gameState.ready = false;//preventing creation of two or more rewards
-					GameBoard tt = SpritePool.getInstance().obtain(4);
+					GameBoard reward = SpritePool.getInstance().obtain(4);
 					
-					tt.cursorPosition.x = virus.cursorPosition.x + virus.dimensions.width/2;
-					tt.cursorPosition.y = virus.cursorPosition.y + virus.dimensions.height/2;
-					tt.addComponent( (RewardPickup) RewardPickup.obtain(tt) );
-					gameState.tiles.add(tt);
-					gameState.entities.add(tt);
+					reward.cursorPosition.x = virus.cursorPosition.x + virus.dimensions.width/2;
+					reward.cursorPosition.y = virus.cursorPosition.y + virus.dimensions.height/2;
+					reward.addComponent( (RewardPickup) RewardPickup.obtain(reward) );
+					gameState.tiles.add(reward);
+					gameState.entities.add(reward);
 				} else {
 					// Independent rolls on every update in this phase: 1 in 20 for type 1, 1 in
 					// 100 for type 5, 1 in 200 for type 20, 1 in 1000 for type 50. Several can
@@ -492,16 +492,16 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 	 */
 	private static void spawnChild(GameBoard gameObject, int type, GameState gameState) {
 		// The child is centred on the parent; its type goes both to obtain() and to setType().
-		GameBoard tt = SpritePool.getInstance().obtain(4);
+		GameBoard child = SpritePool.getInstance().obtain(4);
 		
-		tt.cursorPosition.x = gameObject.cursorPosition.x + gameObject.dimensions.width/2;
-		tt.cursorPosition.y = gameObject.cursorPosition.y + gameObject.dimensions.height/2;
+		child.cursorPosition.x = gameObject.cursorPosition.x + gameObject.dimensions.width/2;
+		child.cursorPosition.y = gameObject.cursorPosition.y + gameObject.dimensions.height/2;
 		
-		TechPointsRole frostFueledBarrier = (TechPointsRole)TechPointsRole.obtain(tt, type);
-		frostFueledBarrier.setType(type);
-		tt.addComponent(frostFueledBarrier);
-		gameState.tiles.add(tt);
-		gameState.entities.add(tt);
+		TechPointsRole techPoints = (TechPointsRole)TechPointsRole.obtain(child, type);
+		techPoints.setType(type);
+		child.addComponent(techPoints);
+		gameState.tiles.add(child);
+		gameState.entities.add(child);
 	}
 
 	@Override

@@ -556,21 +556,21 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 	}
 
 	/**
-	 * Drops a pickup at the sprite's centre, and damage becomes its type.
+	 * Drops a pickup of the given type at the sprite's centre.
 	 */
-	private static void spawnTechPoints(GameBoard map, int damage, GameState state) {
+	private static void spawnTechPoints(GameBoard sprite, int type, GameState state) {
 
 		GameBoard element = SpritePool.getInstance().obtain(4);
 
-		element.cursorPosition.x = map.cursorPosition.x
-				+ (map.dimensions.width / 2f);
-		element.cursorPosition.y = map.cursorPosition.y
-				+ (map.dimensions.height / 2f);
+		element.cursorPosition.x = sprite.cursorPosition.x
+				+ (sprite.dimensions.width / 2f);
+		element.cursorPosition.y = sprite.cursorPosition.y
+				+ (sprite.dimensions.height / 2f);
 
 		TechPointsRole behavior = (TechPointsRole) TechPointsRole
-				.obtain(element, damage);
+				.obtain(element, type);
 
-		behavior.setType(damage);
+		behavior.setType(type);
 		element.addComponent(behavior);
 
 		state.tiles.add(element);

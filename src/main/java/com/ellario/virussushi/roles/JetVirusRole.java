@@ -241,13 +241,13 @@ public final class JetVirusRole extends GameComponent implements Finishable {
                 // Clearing ready lets only one reward drop, centred on the jet.
                 if (ticksAttack == 0 && state.status == 7 && state.ready) {
                     state.ready = false;
-                    GameBoard role = SpritePool.getInstance().obtain(4);
-                    role.cursorPosition.x = board.cursorPosition.x + board.dimensions.width/2;
-                    role.cursorPosition.y = board.cursorPosition.y + board.dimensions.height/2;
-                    RewardPickup pickupRole = (RewardPickup)RewardPickup.obtain(role);
-                    role.addComponent(pickupRole);
-                    state.tiles.add(role);
-                    state.entities.add(role);
+                    GameBoard reward = SpritePool.getInstance().obtain(4);
+                    reward.cursorPosition.x = board.cursorPosition.x + board.dimensions.width/2;
+                    reward.cursorPosition.y = board.cursorPosition.y + board.dimensions.height/2;
+                    RewardPickup pickupRole = (RewardPickup)RewardPickup.obtain(reward);
+                    reward.addComponent(pickupRole);
+                    state.tiles.add(reward);
+                    state.entities.add(reward);
                 }
                 else {
                     // These are independent rolls on each update: 1 in 20 for a burst of type 1, 1
@@ -454,15 +454,15 @@ public final class JetVirusRole extends GameComponent implements Finishable {
 	}
 
 	/**
-	 * Centres a pooled board on the parent and attaches a TechPointsRole that takes x both as its
-	 * obtain argument and as its type.
+	 * Centres a pooled board on the parent and attaches a TechPointsRole that takes type both as its
+	 * obtain argument and for setType.
 	 */
-	private static void spawnBurst(GameBoard parent, int x, GameState state){
+	private static void spawnBurst(GameBoard parent, int type, GameState state){
         GameBoard tech = SpritePool.getInstance().obtain(4);
         tech.cursorPosition.x = parent.cursorPosition.x + parent.dimensions.width/2;
         tech.cursorPosition.y = parent.cursorPosition.y + parent.dimensions.height/2;
-        TechPointsRole comp = (TechPointsRole) TechPointsRole.obtain(tech, x);
-        comp.setType(x);
+        TechPointsRole comp = (TechPointsRole) TechPointsRole.obtain(tech, type);
+        comp.setType(type);
         tech.addComponent(comp);
         state.tiles.add(tech);
         state.entities.add(tech);

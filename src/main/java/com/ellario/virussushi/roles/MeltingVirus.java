@@ -495,9 +495,9 @@ public final class MeltingVirus extends GameComponent implements Finishable {
         GameBoard tile = SpritePool.getInstance().obtain(4);
         tile.cursorPosition.x = layer.cursorPosition.x + (layer.dimensions.width / 2.0F);
         tile.cursorPosition.y = layer.cursorPosition.y + (layer.dimensions.height / 2.0F);
-        TechPointsRole data = (TechPointsRole) TechPointsRole.obtain(tile, type);
-        data.setType(type);
-        tile.addComponent(data);
+        TechPointsRole techPoints = (TechPointsRole) TechPointsRole.obtain(tile, type);
+        techPoints.setType(type);
+        tile.addComponent(techPoints);
         state.tiles.add(tile);
         state.entities.add(tile);
     }

@@ -618,18 +618,18 @@ public final class ShieldedVirusRole extends GameComponent implements Finishable
 	}
 
 	private static void spawnChild(final GameBoard context, final int type, final GameState screen) {
-		GameBoard sushi = SpritePool.getInstance().obtain(4);
+		GameBoard child = SpritePool.getInstance().obtain(4);
 		
-		sushi.cursorPosition.x = context.cursorPosition.x + (context.dimensions.width / 2);
-		sushi.cursorPosition.y = context.cursorPosition.y + (context.dimensions.height / 2);
+		child.cursorPosition.x = context.cursorPosition.x + (context.dimensions.width / 2);
+		child.cursorPosition.y = context.cursorPosition.y + (context.dimensions.height / 2);
 		
-		TechPointsRole virusController = (TechPointsRole) TechPointsRole.obtain(sushi, type);
-		virusController.setType(type);
+		TechPointsRole techPoints = (TechPointsRole) TechPointsRole.obtain(child, type);
+		techPoints.setType(type);
 		
-		sushi.addComponent(virusController);
+		child.addComponent(techPoints);
 		
-		screen.tiles.add(sushi);
-		screen.entities.add(sushi);
+		screen.tiles.add(child);
+		screen.entities.add(child);
 		
 	}
 

@@ -254,13 +254,13 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		    			&& state.ready == true) 
 		    	{
 		    		state.ready = false;
-		            GameBoard windmill = SpritePool.getInstance().obtain(4);
+		            GameBoard reward = SpritePool.getInstance().obtain(4);
 		            
-		            windmill.cursorPosition.x = board.cursorPosition.x + board.dimensions.width / 2f;
-		            windmill.cursorPosition.y = board.cursorPosition.y + board.dimensions.height / 2f;
-		            windmill.addComponent((RewardPickup) RewardPickup.obtain(windmill));
-		            state.tiles.add(windmill);
-		            state.entities.add(windmill);  
+		            reward.cursorPosition.x = board.cursorPosition.x + board.dimensions.width / 2f;
+		            reward.cursorPosition.y = board.cursorPosition.y + board.dimensions.height / 2f;
+		            reward.addComponent((RewardPickup) RewardPickup.obtain(reward));
+		            state.tiles.add(reward);
+		            state.entities.add(reward);  
 		        } else {
 		        	// Independent per-frame rolls of 1 in 20, 1 in 100, 1 in 200 and 1 in 1000;
 		        	// more than one can fire on the same frame.
@@ -603,9 +603,9 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		GameBoard child = SpritePool.getInstance().obtain(4);
 		child.cursorPosition.x = board.cursorPosition.x + board.dimensions.width / 2f;
 		child.cursorPosition.y = board.cursorPosition.y + board.dimensions.height / 2f;
-		TechPointsRole listener = (TechPointsRole) TechPointsRole.obtain(child, type);
-		listener.setType(type);
-		child.addComponent(listener);
+		TechPointsRole techPoints = (TechPointsRole) TechPointsRole.obtain(child, type);
+		techPoints.setType(type);
+		child.addComponent(techPoints);
 	
 		state.tiles.add(child);
 		state.entities.add(child);
