@@ -260,7 +260,7 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 			// In this phase the sprite is added to effects on every frame it stays here.
 			state.effects.add(sprite);
 
-			int adds = 0;
+			int remaining = 0;
 
 			for (int counter = 0; counter < state.layers.size(); counter++) {
 
@@ -271,11 +271,11 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 				if ((element.levelNumber == 3) && (element != sprite)
 						&& (element.getPhase() != 5)
 						&& (state.status == 7)) {
-					adds++;
+					remaining++;
 				}
 			}
 
-			if ((adds == 0) && (state.status == 7) && (state.ready)) {
+			if ((remaining == 0) && (state.status == 7) && (state.ready)) {
 
 				// Clearing ready means only one reward is spawned. The break also skips the random
 				// drops below on that frame.

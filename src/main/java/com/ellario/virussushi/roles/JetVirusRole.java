@@ -228,18 +228,18 @@ public final class JetVirusRole extends GameComponent implements Finishable {
 
                 // Counts other jet boards not yet in phase 5 while status is 7. A count of zero
                 // means this is the last jet.
-                int ticksAttack = 0;
+                int remaining = 0;
                 for (int i = 0; i < state.layers.size(); i++){
                     GameBoard parasite = (GameBoard) state.layers.get(i);
                     if (parasite.levelNumber == 3
                             && parasite != board
                             && parasite.getPhase() != 5
                             && state.status == 7) {
-                        ticksAttack = ticksAttack + 1;
+                        remaining = remaining + 1;
                     }
                 }
                 // Clearing ready lets only one reward drop, centred on the jet.
-                if (ticksAttack == 0 && state.status == 7 && state.ready) {
+                if (remaining == 0 && state.status == 7 && state.ready) {
                     state.ready = false;
                     GameBoard reward = SpritePool.getInstance().obtain(4);
                     reward.cursorPosition.x = board.cursorPosition.x + board.dimensions.width/2;

@@ -228,19 +228,19 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
                 } else {
 
                     // Count the other boards of this kind that are still alive
-                    int spawned = 0;
+                    int remaining = 0;
                     for (int i = 0; i < state.layers.size(); i++) {
                         GameBoard cursor = (GameBoard) state.layers.get(i);
                         // Only boards tagged with levelNumber 3 in initialize are counted. The
                         // status check does not depend on the loop, and it makes the count zero
                         // whenever status is not 7.
                         if ((cursor.levelNumber == 3) && (cursor != board) && (cursor.getPhase() != 5) && (state.status == 7)) {
-                            spawned++;
+                            remaining++;
                         }
                     }
                     // The reward pickup drops once, for the last of these boards to die while
                     // status is 7. Clearing ready keeps later deaths from dropping another.
-                    if ((spawned == 0) && (state.status == 7) && (state.ready == true)) {
+                    if ((remaining == 0) && (state.status == 7) && (state.ready == true)) {
                         state.ready = false;
 
                         spawnReward(board, state);

@@ -236,7 +236,7 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		    	// Dead phase: this runs on every update while the board stays in phase 5, so the
 		    	// drop rolls below repeat each frame.
 		    	state.effects.add(board);
-		    	int spawned = 0;
+		    	int remaining = 0;
 		    	// Count the other viruses still alive during gameplay
 		    	for (int i = 0; i < state.layers.size(); i++) {
 		    		GameBoard component = (GameBoard) state.layers.get(i);
@@ -244,12 +244,12 @@ public final class SlingShotVirus extends GameComponent implements Finishable
 		    				&& component != board
 		    				&& component.getPhase() != 5
 		    				&& state.status == 7)
-		    			spawned += 1;
+		    			remaining += 1;
 		    	}
 		    	
 		    	// Only the last virus of kind 3 to die, while status is 7 and ready is set, drops
 		    	// the reward; clearing ready makes it a one-time drop.
-		    	if (spawned == 0 
+		    	if (remaining == 0 
 		    			&& state.status == 7
 		    			&& state.ready == true) 
 		    	{
