@@ -786,7 +786,7 @@ public final class BruteVirusRole extends GameComponent implements Finishable {
 			pool.remove(0);
 			poolSize--;
 		}
-		return (GameComponent)tempObj;
+		return tempObj;
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public final class CaptainVirus extends GameComponent implements Finishable {
 		elapsed = 0;
 		
 		// Ability 3's rank sets the countdown for phases 14 and 15.
-		timer = (PlayerProfile) AbilityRegistry.findAbility(3);
+		timer = AbilityRegistry.findAbility(3);
 		timer.setCoins(3);
 
 		sprite.selection = RoleRegistry.getInstance().getRole(28);

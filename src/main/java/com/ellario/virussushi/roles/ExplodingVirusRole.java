@@ -489,7 +489,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 				// An out-of-range frame is only logged. The image stays null and nothing is drawn
 				// this frame.
 				if (currentFrame < SpriteCache.explodingWalkFrames.length) {
-					image = (Bitmap)SpriteCache.explodingWalkFrames[currentFrame];
+					image = SpriteCache.explodingWalkFrames[currentFrame];
 					break;
 				}
 				else {
@@ -504,7 +504,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 			case 18:
 				currentFrame = (animationFrame);
 				if (currentFrame < SpriteCache.explodingAttackFrames2.length) {
-					image = (Bitmap)SpriteCache.explodingAttackFrames2[currentFrame];
+					image = SpriteCache.explodingAttackFrames2[currentFrame];
 					break;
 				}
 				else {
@@ -514,7 +514,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 			case 13:
 				currentFrame = (animationFrame);
 				if (currentFrame < SpriteCache.teleportFrames.length) {
-					image = (Bitmap)SpriteCache.teleportFrames[currentFrame];
+					image = SpriteCache.teleportFrames[currentFrame];
 					break;
 				}
 				else {
@@ -559,7 +559,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 		if (image != null){
 			if(scaled == true)
 			{
-				Rect rect = (Rect) RectPool.getInstance().obtainRect();
+				Rect rect = RectPool.getInstance().obtainRect();
 				// Scaled viruses are stretched to their enlarged dimensions. Unscaled ones are
 				// drawn at the bitmap's own size.
 				rect.set((int)sprite.cursorPosition.x, (int)sprite.cursorPosition.y, (int)sprite.cursorPosition.x + (int)sprite.dimensions.width, (int)sprite.cursorPosition.y+ (int)sprite.dimensions.height);

@@ -164,8 +164,8 @@ public final class LightningBolt extends GameComponent implements Finishable {
     public final synchronized void onReset(final GameBoard object, final GameState state) {
         // The guard stops a repeated reset from adding the instance twice. It requires initPool to
         // have run.
-        if (!pool.contains((GameComponent) this)) {
-            pool.add((GameComponent) this);
+        if (!pool.contains(this)) {
+            pool.add(this);
             poolSize++;
         }
     }

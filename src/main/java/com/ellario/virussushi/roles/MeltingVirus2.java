@@ -944,7 +944,7 @@ public final class MeltingVirus2 extends GameComponent implements Finishable {
             pool.remove(0);
             --poolSize;
         }
-        return (GameComponent) component;
+        return component;
     }
 
     @Override

@@ -349,8 +349,8 @@ public final class RevolvingBlaster extends GameComponent implements Finishable 
     @Override
     public final synchronized void onReset(final GameBoard object, final GameState state) {
         // The guard stops the instance from being added twice. initPool must have run first.
-        if (!pool.contains((GameComponent) this)) {
-            pool.add((GameComponent) this);
+        if (!pool.contains(this)) {
+            pool.add(this);
             poolSize++;
         }
     }

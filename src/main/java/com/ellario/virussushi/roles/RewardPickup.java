@@ -161,8 +161,8 @@ public final class RewardPickup extends GameComponent implements Finishable {
     public final synchronized void onReset(final GameBoard object, final GameState state) {
         // The contains check stops a repeated reset from adding a duplicate and over-counting
         // poolSize. pool must be non-null, so initPool must have run.
-        if (!pool.contains((GameComponent) this)) {
-            pool.add((GameComponent) this);
+        if (!pool.contains(this)) {
+            pool.add(this);
             poolSize++;
         }
     }
