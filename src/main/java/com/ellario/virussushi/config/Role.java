@@ -180,9 +180,9 @@ public final class Role implements Serializable {
 
 	}
 
-	public final void setSpeedY(final float _speedX) {
+	public final void setSpeedY(final float _speedY) {
 
-		speedY = _speedX;
+		speedY = _speedY;
 
 	}
 
@@ -195,9 +195,9 @@ public final class Role implements Serializable {
 
 	}
 
-	public final void setFrozenSpeedX(final float _speedX) {
+	public final void setFrozenSpeedX(final float _frozenSpeedX) {
 
-		frozenSpeedX = _speedX;
+		frozenSpeedX = _frozenSpeedX;
 
 	}
 
@@ -207,9 +207,9 @@ public final class Role implements Serializable {
 
 	}
 
-	public final void setFrozenSpeedY(final float _speedX) {
+	public final void setFrozenSpeedY(final float _frozenSpeedY) {
 
-		frozenSpeedY = _speedX;
+		frozenSpeedY = _frozenSpeedY;
 
 	}
 

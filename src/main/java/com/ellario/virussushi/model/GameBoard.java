@@ -188,8 +188,8 @@ public final class GameBoard implements Serializable {
         return speed;
     }
 
-    public void setSpeed(final int delta) {
-        this.speed = delta;
+    public void setSpeed(final int speed) {
+        this.speed = speed;
     }
 
     public boolean isLocked() {
