@@ -68,11 +68,11 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 	/**
 	 * Sets up this role and the given sprite for a new exploding virus.
 	 */
-	private void initialize(GameBoard state, boolean quantized) {
+	private void initialize(GameBoard state, boolean scaled) {
 		// Frames must be loaded before the frame counts are read for the animation states below.
 		SpriteCache.loadExplodingFrames();
 		
-		this.scaled = quantized;
+		this.scaled = scaled;
 		dyingSoundPending = true;
 		// Reset static variables
 		frameCounter = 0;
@@ -108,7 +108,7 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 		animator.setState(2);
 		
 		// Scaled viruses are tougher, stronger and a quarter bigger
-		if (quantized == true) {
+		if (scaled == true) {
 			// For example, defence 10 and score 3 give 60 ticks when scaled and 30 when not.
 			state.setTicks(virusType.getDefence() * GameState.getInstance().getScore() * 2);
 			state.setCost(virusType.getAttack() * GameState.getInstance().getLives() * 2);
@@ -781,20 +781,20 @@ public final class ExplodingVirusRole extends GameComponent implements Finishabl
 	
 	/**
 	 * Takes an instance from the pool, or creates one when the pool is empty, and initializes it.
-	 * @param quantized 
+	 * @param scaled 
 	 */
-	public static GameComponent obtain(GameBoard sprite, boolean quantized) {
+	public static GameComponent obtain(GameBoard sprite, boolean scaled) {
 		ExplodingVirusRole instance;
 		// When the pool is empty, a fresh instance is built instead.
 		if(poolSize <= 0) {
 			instance = new ExplodingVirusRole();
-			instance.initialize(sprite, quantized);
+			instance.initialize(sprite, scaled);
 		}
 		else {
 			instance = (ExplodingVirusRole) pool.get(0);
 			// The instance is set up before it is removed from the list. poolSize has to match the
 			// list size.
-			instance.initialize(sprite, quantized);
+			instance.initialize(sprite, scaled);
 			pool.remove(0);
 			poolSize--;
 		}

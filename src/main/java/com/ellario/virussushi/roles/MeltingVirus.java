@@ -59,9 +59,9 @@ public final class MeltingVirus extends GameComponent implements Finishable {
      * Resets the static frameCounter and elapsedTime, which all instances share, and rebuilds
      * everything from role 22. layer.selection is overwritten with that role.
      */
-    private void setUp(GameBoard layer, boolean ladder) {
+    private void setUp(GameBoard layer, boolean scaled) {
         SpriteCache.loadMeltingToxicFrames();
-        this.scaled = ladder;
+        this.scaled = scaled;
         frameCounter = 0;
         elapsedTime = 0;
         counter = AbilityRegistry.findAbility(3);
@@ -95,7 +95,7 @@ public final class MeltingVirus extends GameComponent implements Finishable {
         animation.setState(2);
         // Ladder mode doubles ticks and cost and enlarges the box by a quarter. With defence 100
         // and score 2, ticks are 400 instead of 200; width 80 becomes 80 + 20 = 100.
-        if (ladder) {
+        if (scaled) {
             layer.setTicks(virusData.getDefence() * GameState.getInstance().getScore() * 2);
             layer.setCost(virusData.getAttack() * GameState.getInstance().getLives() * 2);
             layer.dimensions.width = virusData.getWidth() + (virusData.getWidth() / 4);
