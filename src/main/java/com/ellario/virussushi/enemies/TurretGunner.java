@@ -109,7 +109,7 @@ public final class TurretGunner extends GameComponent implements Stunnable {
                     projectile.cursorPosition.x = container.cursorPosition.x + container.dimensions.width / 1.5F;
                     projectile.cursorPosition.y = container.cursorPosition.y + container.dimensions.height / 4.9F;
                     projectile.cursorPosition.lane = container.cursorPosition.lane;
-                    LightningBolt tan = (LightningBolt) LightningBolt.obtain(projectile);
+                    LightningBolt bolt = (LightningBolt) LightningBolt.obtain(projectile);
                     // A Cell must exist for this lane and column, or this throws.
                     if (((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
                         projectile.setCost(this.shotDamageHigh);
@@ -117,7 +117,7 @@ public final class TurretGunner extends GameComponent implements Stunnable {
                         projectile.setCost(this.shotDamageLow);
                     }
 
-                    projectile.addComponent(tan);
+                    projectile.addComponent(bolt);
                     state.entities.add(projectile);
                     SoundManager2.play(this.firingState.getName());
                 }
