@@ -464,7 +464,7 @@ final class GameThread extends Thread {
         for (int i = 0; i < world.levelItems.size(); i++) {
             MenuItem item = (MenuItem) world.levelItems.get(i);
             if (item.getIndex() != -1 && item.getLabel() == null) {
-                if (world.pausedTime >= (long) item.getIndex()) {
+                if (world.pausedTime >= item.getIndex()) {
                     final GameBoard attacker = SpritePool.getInstance().obtain(5);
                     world.items.add(attacker);
                     final MessagePopup attackerRole = (MessagePopup) MessagePopup.obtain(attacker, item);

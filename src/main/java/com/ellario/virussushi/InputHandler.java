@@ -133,8 +133,8 @@ public final class InputHandler {
 									// DOWN or MOVE, not from this UP's coordinates, which only
 									// gate the band check. Example: unitHeight 100 and cellY 274
 									// give row (274-74)/100 = 2.
-									row=(int)(cellY-74)/game.unitHeight;
-									col=(int)(cellX-56)/game.unitWidth;
+									row=(cellY-74)/game.unitHeight;
+									col=(cellX-56)/game.unitWidth;
 								} else {
 									break deploy;
 								}
@@ -146,8 +146,8 @@ public final class InputHandler {
 									event.getX()<=game.getScreenWidth() && 
 									event.getY()>=game.unitHeight+74 && 
 									event.getY()<=game.getScreenHeight()-(game.unitHeight)) {
-									row=(int)(cellY-74)/game.unitHeight;
-									col=(int)(cellX-56)/game.unitWidth;
+									row=(cellY-74)/game.unitHeight;
+									col=(cellX-56)/game.unitWidth;
 								} else {
 									break deploy;
 								}
@@ -157,8 +157,8 @@ public final class InputHandler {
 										event.getX()<=game.getScreenWidth() && 
 										event.getY()>=74.0F && 
 										event.getY()<=game.getScreenHeight()) {
-									row=(int)(cellY-74)/game.unitHeight;
-									col=(int)(cellX-56)/game.unitWidth;
+									row=(cellY-74)/game.unitHeight;
+									col=(cellX-56)/game.unitWidth;
 								} else {
 									break deploy;
 								}
@@ -621,8 +621,8 @@ public final class InputHandler {
 	 * the cell's highlight is left as is.
 	 */
 	private void removeUnitAt() {
-		int writeRow=(int)(cellY-74)/game.unitHeight;
-		int writeCol=(int)(cellX-56)/game.unitWidth;
+		int writeRow=(cellY-74)/game.unitHeight;
+		int writeCol=(cellX-56)/game.unitWidth;
 		if (writeRow >= 0 && writeRow < game.columns && writeCol >= 0 && writeCol < game.rows) {
 			if(((Cell)((HashMap)game.grid.cells.get(writeRow)).get(writeCol)).isHighlighted()==false) {
 				SoundManager2.play(errorSound);
@@ -654,7 +654,7 @@ public final class InputHandler {
 	private void useOverload(MotionEvent event) {
 		int writeRow=-1;
 		if (event.getX()>=56.0F && event.getY()>=74.0F) {
-			writeRow=(int)(cellY-74)/game.unitHeight;
+			writeRow=(cellY-74)/game.unitHeight;
 		}
 		boolean canUse=false;
 		GameBoard gb1=null;
@@ -694,7 +694,7 @@ public final class InputHandler {
 	private void deployRailgun(MotionEvent event,GameBoard board) {
 		int writeRow=-1;
 		if (event.getX()>=56.0F && event.getY()>=74.0F) {
-			writeRow=(int)(cellY-74)/game.unitHeight;
+			writeRow=(cellY-74)/game.unitHeight;
 		}
 		
 		if (writeRow < 0 || writeRow >= game.columns) {
@@ -729,8 +729,8 @@ public final class InputHandler {
 		int writeRow=-1;
 		float writeCol=0;
 		if (event.getX()>=56.0F && event.getY()>=74.0F) {
-			writeRow=(int)(cellY-74)/game.unitHeight;
-			writeCol=(int)(cellX-56)/game.unitWidth;
+			writeRow=(cellY-74)/game.unitHeight;
+			writeCol=(cellX-56)/game.unitWidth;
 		}
 		
 		if (writeRow < 0 || writeRow >= game.columns || writeCol < 0 || writeCol >= game.rows) {
@@ -745,7 +745,7 @@ public final class InputHandler {
 			gb1=(GameBoard)game.layers.get(i);
 			// horizontal range around the target column
 			if (gb1.levelNumber==3) {
-				laneLeft=56.0F+(writeCol*game.unitWidth)-(float)(game.unitWidth/2);
+				laneLeft=56.0F+(writeCol*game.unitWidth)-(game.unitWidth/2);
 				laneRight=56.0F+(writeCol*game.unitWidth)+game.unitWidth+(game.unitWidth/2);
 				if (gb1.cursorPosition.lane==writeRow && (gb1.cursorPosition.x+(gb1.dimensions.width/2.0F))>=laneLeft && (gb1.cursorPosition.x+(gb1.dimensions.width/2.0F))<=laneRight) {
 					gb1.setTicks(0);
@@ -773,8 +773,8 @@ public final class InputHandler {
 		int writeRow=-1;
 		int writeCol=-1;
 		if (event.getX()>=56.0F && event.getY()>=74.0F) {
-			writeRow=(int)(cellY-74)/game.unitHeight;
-			writeCol=(int)(cellX-56)/game.unitWidth;
+			writeRow=(cellY-74)/game.unitHeight;
+			writeCol=(cellX-56)/game.unitWidth;
 		}
 		
 		if (writeRow < 0 || writeRow >= game.columns || writeCol < 0 || writeCol >= game.rows) {
@@ -825,8 +825,8 @@ public final class InputHandler {
 		int writeRow=-1;
 		int writeCol=-1;
 		if (event.getX()>=56.0F && event.getY()>=74.0F) {
-			writeRow=(int)(cellY-74)/game.unitHeight;
-			writeCol=(int)(cellX-56)/game.unitWidth;
+			writeRow=(cellY-74)/game.unitHeight;
+			writeCol=(cellX-56)/game.unitWidth;
 		}
 		
 		GameBoard gb1=null;

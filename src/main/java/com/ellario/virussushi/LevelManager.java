@@ -785,8 +785,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)							
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);											
-											entity.addComponent(isBoss ? (MeltingVirus)MeltingVirus.obtain(entity,true) : (MeltingVirus)MeltingVirus.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);											
+											entity.addComponent(isBoss ? MeltingVirus.obtain(entity,true) : MeltingVirus.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}								
 									}
@@ -796,8 +796,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (ShieldedVirusRole)ShieldedVirusRole.obtain(entity,true): (ShieldedVirusRole)ShieldedVirusRole.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? ShieldedVirusRole.obtain(entity,true): ShieldedVirusRole.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}
@@ -807,8 +807,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (AngryVirus)AngryVirus.obtain(entity,true) : (AngryVirus)AngryVirus.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? AngryVirus.obtain(entity,true) : AngryVirus.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}									
@@ -818,8 +818,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (ShieldedPirate)ShieldedPirate.obtain(entity,true) : (ShieldedPirate)ShieldedPirate.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? ShieldedPirate.obtain(entity,true) : ShieldedPirate.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}
@@ -829,8 +829,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (JetVirusRole)JetVirusRole.obtain(entity,true) : (JetVirusRole)JetVirusRole.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? JetVirusRole.obtain(entity,true) : JetVirusRole.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}
@@ -840,8 +840,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (ExplodingVirusRole)ExplodingVirusRole.obtain(entity,true) : (ExplodingVirusRole)ExplodingVirusRole.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? ExplodingVirusRole.obtain(entity,true) : ExplodingVirusRole.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}
@@ -851,8 +851,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (CaptainVirus)CaptainVirus.obtain(entity,true) : (CaptainVirus)CaptainVirus.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? CaptainVirus.obtain(entity,true) : CaptainVirus.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}
@@ -862,8 +862,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (SlingShotVirus)SlingShotVirus.obtain(entity,true) : (SlingShotVirus)SlingShotVirus.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? SlingShotVirus.obtain(entity,true) : SlingShotVirus.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}
@@ -873,8 +873,8 @@ public final class LevelManager {
 										boolean isBoss = tmpEnemy.isEnabled();
 										for(int i2 = 1; i2 <= count; i2++)
 										{
-											GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-											entity.addComponent(isBoss ? (BruteVirusRole)BruteVirusRole.obtain(entity,true) : (BruteVirusRole)BruteVirusRole.obtain(entity,false));								    			        
+											GameBoard entity = SpritePool.getInstance().obtain(3);
+											entity.addComponent(isBoss ? BruteVirusRole.obtain(entity,true) : BruteVirusRole.obtain(entity,false));								    			        
 										    gs.entities.add(entity);
 										}
 									}									
@@ -900,8 +900,8 @@ public final class LevelManager {
 	{
 		for(int i2 = 1; i2 <= count; i2++)							
 		{
-			GameBoard entity = (GameBoard)SpritePool.getInstance().obtain(3);
-			entity.addComponent(isBoss ? (MeltingVirus2)MeltingVirus2.obtain(entity,true) : (MeltingVirus2)MeltingVirus2.obtain(entity,false));								    			        
+			GameBoard entity = SpritePool.getInstance().obtain(3);
+			entity.addComponent(isBoss ? MeltingVirus2.obtain(entity,true) : MeltingVirus2.obtain(entity,false));								    			        
 		    gs.entities.add(entity);
 		}		
 	}
@@ -938,7 +938,7 @@ public final class LevelManager {
 	 */
 	private static void showMessage(int x, int y, String message, GameState gs)
 	{
-		GameBoard popup = (GameBoard)SpritePool.getInstance().obtain(4);
+		GameBoard popup = SpritePool.getInstance().obtain(4);
 	    popup.cursorPosition.x = x;
 	    popup.cursorPosition.y = y;	
 	    popup.components.add(PopupMessage.obtain(popup,message));
