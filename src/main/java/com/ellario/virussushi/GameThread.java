@@ -108,16 +108,13 @@ final class GameThread extends Thread {
                                         world.events.add(limiter);
                                     }
 
-                                    int index = 0;
-                                    // index always equals i, so this queues each matching profile.
                                     // The filter is the same one getTotalMainAttackers uses, so
                                     // the count checked above equals the number of side buttons.
                                     for (int i = 0; i < AbilityRegistry.abilities.size(); i++) {
                                         com.ellario.virussushi.config.PlayerProfile profile = (com.ellario.virussushi.config.PlayerProfile) AbilityRegistry.abilities.get(i);
                                         if (AbilityRegistry.isDisabled(profile.getCoins()) && !profile.getPremium()) {
-                                            world.messages.add(AbilityRegistry.abilities.get(index));
+                                            world.messages.add(profile);
                                         }
-                                        index++;
                                     }
 
                                     // 1. spawn towers
@@ -539,17 +536,14 @@ final class GameThread extends Thread {
      * below the lowest actor in cache.
      */
     private static void spawnSideItems(GameState world) {
-        int index = 0;
         for (int i = 0; i < world.messages.size(); i++) {
-            // index is incremented first, so index 1 is the first button.
-            index++;
             final GameBoard button = SpritePool.getInstance().obtain(5);
             AbilityButton role = new AbilityButton(button, ((com.ellario.virussushi.config.PlayerProfile) world.messages.get(i)).getCoins());
 
             button.addComponent(role);
             button.cursorPosition.x = 0.0F;
 
-            if (index == 1) {
+            if (i == 0) {
                 button.cursorPosition.y = 80.0F;
             } else {
                 float y = 0.0F;

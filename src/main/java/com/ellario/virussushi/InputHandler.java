@@ -114,8 +114,7 @@ public final class InputHandler {
 				case MotionEvent.ACTION_UP:
 					boolean success=false;
 					
-					SpritePool sp=SpritePool.getInstance();
-					GameBoard deployBoard=sp.obtain(1);
+					GameBoard deployBoard=SpritePool.getInstance().obtain(1);
 					deployBoard.selection=RoleRegistry.getInstance().getRole(game.phase);
 					deploy: {
 						int col=0;
@@ -366,8 +365,7 @@ public final class InputHandler {
 					break;
 				case MotionEvent.ACTION_UP:
 					ability=AbilityRegistry.findAbility(game.wave);
-					SpritePool sp2 = SpritePool.getInstance();
-					GameBoard board2 = sp2.obtain(4);
+					GameBoard board2 = SpritePool.getInstance().obtain(4);
 					// Affordability is checked against the raw cost, and for waves 4 and 8 also
 					// against the scaled amount they charge.
 					if (game.startTick>=ability.getFrames() && ((game.wave!=4 && game.wave!=8) || game.startTick>=(GameConfig.getPowerLimit()*ability.getFrames()/100))) {

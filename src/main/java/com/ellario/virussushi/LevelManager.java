@@ -927,10 +927,8 @@ public final class LevelManager {
 	
 	public static int randomCount()
 	{
-		int count = 0;
 		// Math.random() is in [0,1), so this gives 1, 2 or 3 with equal chance.
-		count = (int)(1 + Math.random() * 3);
-		return count;
+		return (int)(1 + Math.random() * 3);
 	}
 	
 	/**

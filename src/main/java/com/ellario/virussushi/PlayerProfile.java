@@ -575,10 +575,6 @@ public final class PlayerProfile {
 			updateValues.put("CurrentProfile", AesCipher.encryptInt(PlayerProfile.cipherKey, 0));
 			// A status of 0 is tolerated, for example when no profile is loaded yet.
 			int status = PlayerProfile.database.update("UserProfiles", updateValues, "UserID = " + PlayerProfile.userId, null);
-			if(status == 0){
-				
-				String userMsg = "No Profile for the player exists: " + userName;
-			}
 			
 			//Set the new profile to the current profile, creating it if the user name is not found
 			updateValues.put("CurrentProfile", AesCipher.encryptInt(PlayerProfile.cipherKey, 1));
@@ -586,10 +582,6 @@ public final class PlayerProfile {
 			// it as the current profile.
 			status = PlayerProfile.database.update("UserProfiles", updateValues, "UserName = '" + AesCipher.encrypt(PlayerProfile.cipherKey, userName) + "'", null);
 			if(status == 0){
-				
-				String userMsg = "No Profile for the player exists: " + userName;
-				
-				userMsg = "Creating new profile: " + userName;
 				PlayerProfile.createProfile(userName);
 			}
 
@@ -858,7 +850,6 @@ public final class PlayerProfile {
 	 * otherwise one is appended. Writing only through this method keeps one entry per level.
 	 */
 	public static void updateLevel2(int col, int row){
-		String statusMsg = "updateLevel(): currentLevel = " + col;
     	boolean foundColFlag = false;
     	GridCell gc = null;
     	for(int i=0; i<PlayerProfile.levelRankings.size(); i++){

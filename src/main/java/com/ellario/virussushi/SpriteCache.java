@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.os.Debug;
 
 import com.ellario.virussushi.config.RoleRegistry;
 
@@ -3950,8 +3949,6 @@ public final class SpriteCache {
 	 * cleared.
 	 */
 	public static void releaseAllBitmaps() {
-		String debugHeap = "Heap Size = " + Debug.getNativeHeapAllocatedSize();
-
 		recycleFirstFrames();
 		recycleAngryAndTeleportFrames();
 		recycleBruteAndTeleportFrames();

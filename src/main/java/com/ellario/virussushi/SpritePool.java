@@ -39,11 +39,10 @@ public final class SpritePool
 	public final synchronized GameBoard obtain(int levelNumber)
 	{
 		
-		int size = SpritePool.availableCount;
 		GameBoard gameBoard = null;
 		
 		//check if there is no remaining object
-		if(size <= 0)
+		if(SpritePool.availableCount <= 0)
 		{
 			gameBoard = new GameBoard(levelNumber);
 		}
