@@ -424,7 +424,7 @@ public final class LevelManager {
 							// GameTime is cast to int; the added wave runs from now until 25,000.
 							addWave((int)GameTime, 25*1000);
 							spawnVirusGroup(1,false,gs);
-							notifyLeaders(gs);
+							resetTimelines(gs);
 							countdown = 2*1000;
 							gs.setStage(gs.getStage() + 1);
 							break;		
@@ -562,7 +562,7 @@ public final class LevelManager {
 						case 15:
 							addWave((int)GameTime, 92 *1000);
 							spawnVirusGroup(1,false,gs);
-							notifyLeaders(gs);
+							resetTimelines(gs);
 							gs.setStage(gs.getStage() + 1);
 							countdown = 40*1000;
 							break;
@@ -692,7 +692,7 @@ public final class LevelManager {
 								// at 290,000.
 								addWave((int)GameTime, 290 *1000);
 								spawnVirusGroup(1,false,gs);
-								notifyLeaders(gs);
+								resetTimelines(gs);
 								gs.setStage(gs.getStage() + 1);
 							}
 							break;
@@ -909,17 +909,17 @@ public final class LevelManager {
 	/**
 	 * Calls reset on every TimelineRole component of every entity in gs.layers.
 	 */
-	private static void notifyLeaders(GameState gs)
+	private static void resetTimelines(GameState gs)
 	{
 		for(int index = 0; index < gs.layers.size(); index++)
 		{
-			GameBoard tmpVirus = (GameBoard)gs.layers.get(index);				
-			for(int j = 0; j < tmpVirus.components.size(); j++)
+			GameBoard board = (GameBoard)gs.layers.get(index);				
+			for(int j = 0; j < board.components.size(); j++)
 			{
-				GameComponent tmpComp = (GameComponent)tmpVirus.components.get(j);
-				if(tmpComp instanceof TimelineRole)
+				GameComponent component = (GameComponent)board.components.get(j);
+				if(component instanceof TimelineRole)
 				{
-					((TimelineRole)tmpComp).reset(tmpVirus);
+					((TimelineRole)component).reset(board);
 				}
 			}
 		}
