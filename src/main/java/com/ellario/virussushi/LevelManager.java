@@ -495,15 +495,15 @@ public final class LevelManager {
 							break;
 						case 9:
 						{
-							int temp = 0;
+							int solarArrays = 0;
 							for(int index = 0; index < gs.layers.size(); index++)
 							{
 								GameBoard gb = (GameBoard)gs.layers.get(index);
 								// Counts layer entities with levelNumber 1 whose selection is
 								// role 1, the solar array.
-								temp = gb.levelNumber == 1 && gb.selection.getRoleId() == 1 ? temp + 1 : temp;
+								solarArrays = gb.levelNumber == 1 && gb.selection.getRoleId() == 1 ? solarArrays + 1 : solarArrays;
 							}							
-							if(currentLevel == 102 && temp >= 2 && gs.getStage() == 9)
+							if(currentLevel == 102 && solarArrays >= 2 && gs.getStage() == 9)
 							{
 								// Two or more such entities skip stage 10 and its countdown reset;
 								// the countdown below still runs during this call.
