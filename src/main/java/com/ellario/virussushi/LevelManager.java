@@ -958,10 +958,10 @@ public final class LevelManager {
 
 		for(int i = 0; i < levels.size();i++)
 		{
-			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
-			if(gs.getTechpoints() == currentLevel)
+			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)levels.get(i);
+			if(level.getTechpoints() == currentLevel)
 			{
-				gs.projectiles.add(tmp);
+				level.projectiles.add(tmp);
 			}
 		}		
 	}
@@ -974,10 +974,10 @@ public final class LevelManager {
 		long endTime = 0;
 		for(int i = 0; i < levels.size();i++)
 		{
-			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
-			if(gs.getTechpoints() == currentLevel)
+			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)levels.get(i);
+			if(level.getTechpoints() == currentLevel)
 			{
-				 endTime = gs.getLevel();
+				 endTime = level.getLevel();
 				 break;
 			}
 		}
@@ -989,13 +989,13 @@ public final class LevelManager {
 		String soundTrackName = null;
 		for(int i = 0; i < levels.size();i++)
 		{
-			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
-			if(gs.getTechpoints() == currentLevel)
+			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)levels.get(i);
+			if(level.getTechpoints() == currentLevel)
 			{
 				// Sound tracks are inserted at index 0, so the last one iterated is the first
 				// declared in the XML. Among levels sharing a number, the last matching one in the
 				// list wins; returns null when none match.
-				for(SoundTrack sd: (ArrayList<SoundTrack>)gs.pending)				
+				for(SoundTrack sd: (ArrayList<SoundTrack>)level.pending)				
 				{
 					soundTrackName = sd.getName();
 				}
@@ -1011,8 +1011,8 @@ public final class LevelManager {
 		int ret = -1;
 		for(int i = 0; i < levels.size();i++)
 		{
-			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
-			ret = gs.getTechpoints() > ret ? gs.getTechpoints() : ret; 
+			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)levels.get(i);
+			ret = level.getTechpoints() > ret ? level.getTechpoints() : ret; 
 		}
 		return ret;
 	}
@@ -1079,12 +1079,12 @@ public final class LevelManager {
 	{
 		for(int i = 0; i < levels.size();i++)
 		{
-			com.ellario.virussushi.config.GameState gs = (com.ellario.virussushi.config.GameState)levels.get(i);
-			if(gs.getTechpoints() == currentLevel)
+			com.ellario.virussushi.config.GameState level = (com.ellario.virussushi.config.GameState)levels.get(i);
+			if(level.getTechpoints() == currentLevel)
 			{
-				for(int j = 0; j < gs.projectiles.size();j++)
+				for(int j = 0; j < level.projectiles.size();j++)
 				{
-					((Progress)gs.projectiles.get(j)).setKills(0);
+					((Progress)level.projectiles.get(j)).setKills(0);
 				}			
 			}
 		}
