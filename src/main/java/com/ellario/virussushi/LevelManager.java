@@ -359,7 +359,7 @@ public final class LevelManager {
 	  * other level spawns attackers from its XML waves. countdown is a single static ms timer
 	  * shared by all scripts and decremented by gs.lastUpdate.
 	  */
-	 public static void update(long GameTime, GameState gs)
+	 public static void update(long timeNow, GameState gs)
 	 {
 		 long tmpTime = gs.pausedTime;
 		 for(int k = 0; k < levels.size();k++)
@@ -421,8 +421,8 @@ public final class LevelManager {
 							gs.combo = 3;
 							break;
 						case 11:
-							// GameTime is cast to int; the added wave runs from now until 25,000.
-							addWave((int)GameTime, 25*1000);
+							// timeNow is cast to int; the added wave runs from now until 25,000.
+							addWave((int)timeNow, 25*1000);
 							spawnVirusGroup(1,false,gs);
 							resetTimelines(gs);
 							countdown = 2*1000;
@@ -560,7 +560,7 @@ public final class LevelManager {
 							}
 							break;
 						case 15:
-							addWave((int)GameTime, 92 *1000);
+							addWave((int)timeNow, 92 *1000);
 							spawnVirusGroup(1,false,gs);
 							resetTimelines(gs);
 							gs.setStage(gs.getStage() + 1);
@@ -690,7 +690,7 @@ public final class LevelManager {
 								countdown = 60*1000;
 								// Runs only after the 1 s wait set in stage 9; the added wave ends
 								// at 290,000.
-								addWave((int)GameTime, 290 *1000);
+								addWave((int)timeNow, 290 *1000);
 								spawnVirusGroup(1,false,gs);
 								resetTimelines(gs);
 								gs.setStage(gs.getStage() + 1);
@@ -752,13 +752,13 @@ public final class LevelManager {
 					for(int j = 0; j < ((com.ellario.virussushi.config.GameState)levels.get(k)).projectiles.size();j++)
 					{
 						Progress wave = (Progress)((com.ellario.virussushi.config.GameState)levels.get(k)).projectiles.get(j); 
-						long DrawTime = gs.pausedTime;
+						long pausedTime = gs.pausedTime;
 
 						// A wave is active while pausedTime is strictly between start and end. A
 						// wave with start equal to end fires once, because lives becomes 1 after
 						// the first spawn.
-						if( (DrawTime > wave.getLevel() && DrawTime < wave.getStars() ) ||
-							(DrawTime > wave.getLevel() && wave.getLevel()==wave.getStars() && wave.getLives()==0) )
+						if( (pausedTime > wave.getLevel() && pausedTime < wave.getStars() ) ||
+							(pausedTime > wave.getLevel() && wave.getLevel()==wave.getStars() && wave.getLives()==0) )
 						{
 							// kills works as the ms left until the next spawn. With attackDelta
 							// 4000, start 10000 and end 30000, the wave spawns on the first active
