@@ -74,23 +74,23 @@ final class GameThread extends Thread {
                         case -3:
                             Log.i("GameThread", "World INIT state");
                             GameBoard timeline = SpritePool.getInstance().obtain(5);
-                            GameBoard icon = SpritePool.getInstance().obtain(5);
-                            GameBoard icon1 = SpritePool.getInstance().obtain(7);
-                            GameBoard button = SpritePool.getInstance().obtain(5);
-                            TimelineRole role = new TimelineRole(timeline);
-                            ToggleButtonRole btn = new ToggleButtonRole(icon);
-                            StatusIcon icn = new StatusIcon(icon1);
-                            TouchButtonRole btn1 = new TouchButtonRole(button);
-                            timeline.addComponent(role);
-                            icon.addComponent(btn);
-                            icon1.addComponent(icn);
-                            button.addComponent(btn1);
+                            GameBoard toggleButton = SpritePool.getInstance().obtain(5);
+                            GameBoard statusIcon = SpritePool.getInstance().obtain(7);
+                            GameBoard touchButton = SpritePool.getInstance().obtain(5);
+                            TimelineRole timelineRole = new TimelineRole(timeline);
+                            ToggleButtonRole toggleRole = new ToggleButtonRole(toggleButton);
+                            StatusIcon statusRole = new StatusIcon(statusIcon);
+                            TouchButtonRole touchRole = new TouchButtonRole(touchButton);
+                            timeline.addComponent(timelineRole);
+                            toggleButton.addComponent(toggleRole);
+                            statusIcon.addComponent(statusRole);
+                            touchButton.addComponent(touchRole);
                             world.layers.add(timeline);
-                            world.layers.add(icon);
-                            world.layers.add(icon1);
-                            world.layers.add(button);
-                            world.tiles.add(icon);
-                            world.tiles.add(button);
+                            world.layers.add(toggleButton);
+                            world.layers.add(statusIcon);
+                            world.layers.add(touchButton);
+                            world.tiles.add(toggleButton);
+                            world.tiles.add(touchButton);
 
                             // If there are too many towers or attackers, message 5 goes to the UI
                             // and the world parks in status 12 without building the field.
