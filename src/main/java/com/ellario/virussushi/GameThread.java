@@ -501,10 +501,10 @@ final class GameThread extends Thread {
      */
     private static void spawnHeads(GameState world) {
         for (int i = 0; i < world.events.size(); i++) {
-            final Limiter attacker = (Limiter) world.events.get(i);
+            final Limiter limiter = (Limiter) world.events.get(i);
 
             final GameBoard head = SpritePool.getInstance().obtain(5);
-            Tower role = new Tower(head, attacker.getCount());
+            Tower role = new Tower(head, limiter.getCount());
             head.addComponent(role);
             head.cursorPosition.y = 3.0F;
 
