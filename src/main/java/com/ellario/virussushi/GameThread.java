@@ -139,11 +139,11 @@ final class GameThread extends Thread {
                             break;
 
                         case 2:
-                            // pausedTime sums tick lengths. spawnQueuedEnemies compares item
+                            // pausedTime sums tick lengths. spawnQueuedMessages compares item
                             // indexes against it.
                             world.pausedTime += world.lastUpdate;
                             LevelManager.update(timeNow, world);
-                            spawnQueuedEnemies(world);
+                            spawnQueuedMessages(world);
                             updateWorld(world);
                             break;
 
@@ -175,7 +175,7 @@ final class GameThread extends Thread {
                             // Same update as status 2 but without LevelManager.update. Sound is
                             // paused and mainRole deactivated on every tick in this state.
                             world.pausedTime += world.lastUpdate;
-                            spawnQueuedEnemies(world);
+                            spawnQueuedMessages(world);
                             updateWorld(world);
                             SoundManager.pauseAll();
                             world.mainRole.trackPlaying = false;
@@ -457,18 +457,18 @@ final class GameThread extends Thread {
      * There are two kinds of items. Timed ones (index set, no label) spawn once pausedTime reaches
      * the index. Labelled ones (index -1) spawn when their achievement check passes.
      */
-    private static void spawnQueuedEnemies(GameState world) {
+    private static void spawnQueuedMessages(GameState world) {
         for (int i = 0; i < world.levelItems.size(); i++) {
             MenuItem item = (MenuItem) world.levelItems.get(i);
             if (item.getIndex() != -1 && item.getLabel() == null) {
                 if (world.pausedTime >= item.getIndex()) {
-                    final GameBoard attacker = SpritePool.getInstance().obtain(5);
-                    world.items.add(attacker);
-                    final MessagePopup attackerRole = (MessagePopup) MessagePopup.obtain(attacker, item);
-                    attackerRole.state = 1;
+                    final GameBoard popup = SpritePool.getInstance().obtain(5);
+                    world.items.add(popup);
+                    final MessagePopup popupRole = (MessagePopup) MessagePopup.obtain(popup, item);
+                    popupRole.state = 1;
 
-                    attacker.addComponent(attackerRole);
-                    world.layers.add(attacker);
+                    popup.addComponent(popupRole);
+                    world.layers.add(popup);
                     item.setLocked(true);
                     // Removal waits until after the loop, so removing from levelItems does not
                     // shift the indexes being iterated.
@@ -476,13 +476,13 @@ final class GameThread extends Thread {
                 }
             } else if (item.getIndex() == -1 && item.getLabel() != null) {
                 if (AchievementChecker.checkAchievement(item, world)) {
-                    final GameBoard attacker = SpritePool.getInstance().obtain(5);
-                    world.items.add(attacker);
-                    final MessagePopup attackerRole = (MessagePopup) MessagePopup.obtain(attacker, item);
-                    attackerRole.state = 1;
+                    final GameBoard popup = SpritePool.getInstance().obtain(5);
+                    world.items.add(popup);
+                    final MessagePopup popupRole = (MessagePopup) MessagePopup.obtain(popup, item);
+                    popupRole.state = 1;
 
-                    attacker.addComponent(attackerRole);
-                    world.layers.add(attacker);
+                    popup.addComponent(popupRole);
+                    world.layers.add(popup);
                     // Labelled items are not queued in pendingItems, so they stay in levelItems.
                     item.setLocked(true);
                 }
