@@ -345,13 +345,13 @@ final class GameThread extends Thread {
         // 1. update the components of the actors
         for (int i = 0; i < world.layers.size(); i++) {
             final GameBoard actor = (GameBoard) world.layers.get(i);
-            float earliestMaxTime = world.elapsed;
+            float elapsed = world.elapsed;
 
             for (int j = 0; j < actor.components.size(); j++) {
                 GameComponent component = (GameComponent) actor.components.get(j);
                 // Components queued in events during this loop are appended only afterwards. They
                 // first run on the next tick, and the list does not grow mid-iteration.
-                component.update(earliestMaxTime, actor, world);
+                component.update(elapsed, actor, world);
             }
 
             for (int k = 0; k < actor.events.size(); k++) {
