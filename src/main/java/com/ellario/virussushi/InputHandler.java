@@ -376,7 +376,7 @@ public final class InputHandler {
 							break;
 						case 2:
 							Log.i("InputSystem","Deploying Overload Unlimited Ability");
-							clearAmplifiers();
+							startAbilityCooldown();
 							// While ready is true, useOverload refuses to stun anything.
 							WeaponRegistry.ready=true;
 							game.startTick-=ability.getFrames();
@@ -384,7 +384,7 @@ public final class InputHandler {
 							break;
 						case 3:
 							Log.i("InputSystem","Deploying NeutronExplosion Ability");
-							clearAmplifiers();
+							startAbilityCooldown();
 							NeutronExplosion neutron = (NeutronExplosion)NeutronExplosion.obtain(board2);
 							board2.addComponent(neutron);
 							game.layers.add(board2);
@@ -392,7 +392,7 @@ public final class InputHandler {
 							break;
 						case 4:
 							Log.i("InputSystem","Deploying Destruction Ability");
-							clearAmplifiers();
+							startAbilityCooldown();
 							DestructionAbility dest = (DestructionAbility)DestructionAbility.obtain(board2);
 							board2.addComponent(dest);
 							game.layers.add(board2);
@@ -417,7 +417,7 @@ public final class InputHandler {
 							break;
 						case 8:
 							Log.i("InputSystem","Deploying Apocalypse Ability");
-							clearAmplifiers();
+							startAbilityCooldown();
 							ApocalypseAbility apoc = (ApocalypseAbility)ApocalypseAbility.obtain(board2);
 							board2.addComponent(apoc);
 							game.layers.add(board2);
@@ -437,7 +437,7 @@ public final class InputHandler {
 					abilityRect=null;
 					cellX=0;
 					cellY=0;
-					// game.wave is reset only after the helpers ran, because clearAmplifiers reads
+					// game.wave is reset only after the helpers ran, because startAbilityCooldown reads
 					// it.
 					game.wave=0;
 					break;
@@ -708,7 +708,7 @@ public final class InputHandler {
 				}
 			}
 		}
-		clearAmplifiers();
+		startAbilityCooldown();
 		
 		board.cursorPosition.x=0;
 		board.cursorPosition.y=cellY+(game.unitHeight/5);
@@ -750,7 +750,7 @@ public final class InputHandler {
 				}
 			}
 		}
-		clearAmplifiers();
+		startAbilityCooldown();
 		
 		// The cannon starts a quarter cell left of the column.
 		board.cursorPosition.x=cellX-(game.unitWidth/4);
@@ -798,7 +798,7 @@ public final class InputHandler {
 			}
 		}
 		
-		clearAmplifiers();
+		startAbilityCooldown();
 		
 		/**
 		 * Bomb is snapped vertically to the row grid
@@ -836,7 +836,7 @@ public final class InputHandler {
 				board.addComponent(NanoBotRole.obtain(board,gb1));
 				game.layers.add(board);
 				game.startTick-=ability.getFrames();
-				clearAmplifiers();
+				startAbilityCooldown();
 				
 				break;
 			}
@@ -847,7 +847,7 @@ public final class InputHandler {
 	 * Sets ready=false on the AbilityButton of the cached board for the current game.wave, so it
 	 * must run before game.wave is reset.
 	 */
-	private void clearAmplifiers() {
+	private void startAbilityCooldown() {
 		GameBoard cache=(GameBoard)game.cache.get(game.wave);
 		GameBoard gb=null;
 		for(int j=0; j<game.layers.size(); j++)	{
