@@ -310,9 +310,9 @@ public final class InputHandler {
 					if (success) {
 						// After a successful deploy, the first Tower in the tileMap entry for this
 						// phase is deactivated.
-						GameBoard cache=(GameBoard)game.tileMap.get(game.phase);
-						for(int i2=0; i2<cache.components.size(); i2++){
-							GameComponent component2 = (GameComponent)cache.components.get(i2);
+						GameBoard towerButton=(GameBoard)game.tileMap.get(game.phase);
+						for(int i2=0; i2<towerButton.components.size(); i2++){
+							GameComponent component2 = (GameComponent)towerButton.components.get(i2);
 							if (component2 instanceof Tower) {
 								((Tower) component2).active=false;
 								break;
@@ -663,9 +663,9 @@ public final class InputHandler {
 					GameComponent comp = (GameComponent)gb1.components.get(i);
 					if (comp.kind==4) {
 						if (game.timestamps[writeRow]<0 && WeaponRegistry.ready==false) {
-							GameBoard cache=(GameBoard)game.cache.get(game.wave);
+							GameBoard abilityButton=(GameBoard)game.cache.get(game.wave);
 							for(int i2=0; i2<gb1.components.size(); i2++){
-								GameComponent comp2 = (GameComponent)cache.components.get(i2);
+								GameComponent comp2 = (GameComponent)abilityButton.components.get(i2);
 								if (comp2 instanceof AbilityButton) {
 									((AbilityButton) comp2).ready=false;
 									break;
@@ -848,12 +848,12 @@ public final class InputHandler {
 	 * must run before game.wave is reset.
 	 */
 	private void startAbilityCooldown() {
-		GameBoard cache=(GameBoard)game.cache.get(game.wave);
+		GameBoard abilityButton=(GameBoard)game.cache.get(game.wave);
 		GameBoard gb=null;
 		for(int j=0; j<game.layers.size(); j++)	{
 			gb=(GameBoard)game.layers.get(j);
 			for(int i=0; i<gb.components.size(); i++) {
-				GameComponent comp2 = (GameComponent)cache.components.get(i);
+				GameComponent comp2 = (GameComponent)abilityButton.components.get(i);
 				if (comp2 instanceof AbilityButton) {
 					((AbilityButton) comp2).ready=false;
 					break;
