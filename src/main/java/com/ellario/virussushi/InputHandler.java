@@ -180,10 +180,10 @@ public final class InputHandler {
 							if(((Cell)((HashMap)game.grid.cells.get(row)).get(col)).isHighlighted()) {
 								boolean deleteUnit=false;
 								if (deployBoard.selection.getRoleId()==2 && deployBoard.selection.getParent()==1) {
-									deleteUnit=hasBuildingAt(row,col);
+									deleteUnit=hasSolarArrayAt(row,col);
 								}
 								if (deployBoard.selection.getRoleId()==5 && deployBoard.selection.getParent()==4) {
-									deleteUnit=hasBuildingTypeFourAt(row,col);
+									deleteUnit=hasLaserRifleAt(row,col);
 								}
 								if (deleteUnit==false) {
 									SoundManager2.play(errorSound);
@@ -589,7 +589,7 @@ public final class InputHandler {
 	 * Scans every layer without stopping early; true if any level-1 board at the cell has
 	 * selection kind 1.
 	 */
-	private boolean hasBuildingAt(int writeRow,int writeCol) {
+	private boolean hasSolarArrayAt(int writeRow,int writeCol) {
 		boolean hasBuilding=false;
 		GameBoard gb1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
@@ -601,7 +601,7 @@ public final class InputHandler {
 		return hasBuilding;
 	}
 	
-	private boolean hasBuildingTypeFourAt(int writeRow,int writeCol) {
+	private boolean hasLaserRifleAt(int writeRow,int writeCol) {
 		boolean hasWeapon=false;
 		GameBoard gb1=null;
 		for(int i=0; i<game.layers.size(); i++)	{
