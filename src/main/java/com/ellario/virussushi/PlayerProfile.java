@@ -846,23 +846,24 @@ public final class PlayerProfile {
 	}
 	
 	/**
-	 * col is the level and row is the ranking. An existing entry for that level is updated,
-	 * otherwise one is appended. Writing only through this method keeps one entry per level.
+	 * The level goes into the column and the ranking into the row. An existing entry for that
+	 * level is updated, otherwise one is appended. Writing only through this method keeps one
+	 * entry per level.
 	 */
-	public static void updateLevel2(int col, int row){
-    	boolean foundColFlag = false;
-    	GridCell gc = null;
+	public static void updateLevel2(int level, int ranking){
+    	boolean found = false;
+    	GridCell levelRanking = null;
     	for(int i=0; i<PlayerProfile.levelRankings.size(); i++){
-    		gc = (GridCell)PlayerProfile.levelRankings.get(i);
-    		if(gc.getColumn() == col){
-    			foundColFlag = true;
+    		levelRanking = (GridCell)PlayerProfile.levelRankings.get(i);
+    		if(levelRanking.getColumn() == level){
+    			found = true;
     			break;
     		}
     	}
-    	if(foundColFlag == true){
-    		gc.setRow(row);
+    	if(found == true){
+    		levelRanking.setRow(ranking);
     	}else{
-    		PlayerProfile.levelRankings.add(new GridCell(col, row));
+    		PlayerProfile.levelRankings.add(new GridCell(level, ranking));
     	}
     }
 	
@@ -872,19 +873,19 @@ public final class PlayerProfile {
 	public static int getHighestLevel(){
     	int highestLevel = -1;
     	for(int i=0; i<PlayerProfile.levelRankings.size(); i++){
-    		GridCell gc = (GridCell)PlayerProfile.levelRankings.get(i);
-    		highestLevel = (gc.getColumn() > highestLevel) ? gc.getColumn() : highestLevel;
+    		GridCell levelRanking = (GridCell)PlayerProfile.levelRankings.get(i);
+    		highestLevel = (levelRanking.getColumn() > highestLevel) ? levelRanking.getColumn() : highestLevel;
     	}
     	return highestLevel;
     }
 	
-	public static boolean hasLevelRanking(int col){
-	    boolean foundColFlag = false;
+	public static boolean hasLevelRanking(int level){
+	    boolean found = false;
 	    for(int i=0; i<PlayerProfile.levelRankings.size(); i++){
-	    	GridCell gc = (GridCell)PlayerProfile.levelRankings.get(i);
-	    	foundColFlag = (gc.getColumn() == col) ? true : foundColFlag;
+	    	GridCell levelRanking = (GridCell)PlayerProfile.levelRankings.get(i);
+	    	found = (levelRanking.getColumn() == level) ? true : found;
 	    }
-	    return foundColFlag;
+	    return found;
 	}
 
 	public static String getUserName() {
