@@ -594,7 +594,7 @@ public class GameActivity extends Activity implements View.OnClickListener,
             // Request 3 records the level result and advances the level by one, then shares the
             // status 4 change with requests 4 and 9.
             case 3:
-                    PlayerProfile.updateLevel2( LevelManager.getCurrentLevel(), LevelManager.randomCount() );
+                    PlayerProfile.updateLevel( LevelManager.getCurrentLevel(), LevelManager.randomCount() );
                     LevelManager.setCurrentLevel( LevelManager.getCurrentLevel() + 1 );
                     // falls through
             case 4:

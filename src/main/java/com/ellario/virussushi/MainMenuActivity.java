@@ -2429,7 +2429,7 @@ implements OnCancelListener, OnDismissListener, OnKeyListener, TextWatcher, OnCl
 	            		AbilityRegistry.abilities = null;
 	            	}
 	                	            	
-	            	SoundManager.release2();
+	            	SoundManager.release();
 	            	
 	            	SoundManager2.release();
 	            	

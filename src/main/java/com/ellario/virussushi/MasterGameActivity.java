@@ -29,7 +29,7 @@ public class MasterGameActivity extends Activity {
 	String TAG = "MasterGameActivity";
 	
 	/**
-	 * Static and replaced with an empty map on each initActivity2 call.
+	 * Static and replaced with an empty map on each initActivity call.
 	 */
 	public static HashMap levelCache;
 	private com.ellario.virussushi.GameState gameManager; 
@@ -59,7 +59,7 @@ public class MasterGameActivity extends Activity {
 	 * thread. Each manager is initialized only if not already loaded, but LevelManager is always
 	 * reinitialized.
 	 */
-	private void initActivity2() {
+	private void initActivity() {
 		String dbg = "MasterGame Activity initActivity() LevelManager State is:  " + LevelManager.getPendingValue();
 
 		initialized = false;
@@ -194,7 +194,7 @@ public class MasterGameActivity extends Activity {
 		switch (LevelManager.getPendingValue())
 				{
 				case 1:
-					initActivity2();
+					initActivity();
 					break;
 				case 2:
 					try {
@@ -203,7 +203,7 @@ public class MasterGameActivity extends Activity {
 						e.printStackTrace();
 					}
 					gameManager.soundOn = true;
-					initActivity2();
+					initActivity();
 					break;
 				case 3:
 					try {
@@ -213,11 +213,11 @@ public class MasterGameActivity extends Activity {
 					}	
 					gameManager.soundOn = true;
 					
-					// Reset before loading, so initActivity2 already sees 1. Case 4 resets only
+					// Reset before loading, so initActivity already sees 1. Case 4 resets only
 					// after loading.
 					LevelManager.setPendingValue(1);
 										
-					initActivity2();
+					initActivity();
 					break;
 				case 4:
 					try {
@@ -226,7 +226,7 @@ public class MasterGameActivity extends Activity {
 						e.printStackTrace();
 					}
 					gameManager.soundOn = true;
-					initActivity2();
+					initActivity();
 					
 					LevelManager.setPendingValue(1);
 					
@@ -289,7 +289,7 @@ public class MasterGameActivity extends Activity {
 					finish();
 					break;
 				case 10:
-					initActivity2();
+					initActivity();
 					break;
 				// Resets pending to 1 and deletes the save. It releases registries and sprites but
 				// leaves gameManager untouched.

@@ -184,7 +184,7 @@ public final class PlayerProfile {
 					GridCell levelRanking = new GridCell();
 					cursor.moveToNext();
 					// In a ranking GridCell, the column holds the level number and the row holds
-					// the ranking. saveProfile() and updateLevel2() use the same convention.
+					// the ranking. saveProfile() and updateLevel() use the same convention.
 					levelRanking.setColumn(AesCipher.decryptInt(PlayerProfile.cipherKey, cursor.getString(0)));
 					levelRanking.setRow(AesCipher.decryptInt(PlayerProfile.cipherKey, cursor.getString(1)));
 					PlayerProfile.levelRankings.add(levelRanking);
@@ -850,7 +850,7 @@ public final class PlayerProfile {
 	 * level is updated, otherwise one is appended. Writing only through this method keeps one
 	 * entry per level.
 	 */
-	public static void updateLevel2(int level, int ranking){
+	public static void updateLevel(int level, int ranking){
     	boolean found = false;
     	GridCell levelRanking = null;
     	for(int i=0; i<PlayerProfile.levelRankings.size(); i++){

@@ -160,7 +160,7 @@ public final class SoundManager {
 		}
 	}
 
-	public static void release2() {
+	public static void release() {
 		clearTracks();
 		tracks = null;
 		context = null;

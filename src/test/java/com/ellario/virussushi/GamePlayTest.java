@@ -458,7 +458,7 @@ public class GamePlayTest {
 
 	@Test
 	public void leavingMidLevelSavesAndContinueResumes() throws Exception {
-		PlayerProfile.updateLevel2(103, 2);
+		PlayerProfile.updateLevel(103, 2);
 		open(104, 3);
 		play();
 		dragTower(3, 2, 3);

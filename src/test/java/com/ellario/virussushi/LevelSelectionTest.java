@@ -52,7 +52,7 @@ public class LevelSelectionTest {
 		row(selector, 1).performClick();
 		assertNull("no second opening while the first is under way", Screens.started(selector));
 
-		PlayerProfile.updateLevel2(199, 1);
+		PlayerProfile.updateLevel(199, 1);
 		PlayerProfile.saveProfile();
 		LevelSelectorActivity again = Screens.open(LevelSelectorActivity.class).get();
 		row(again, 2).performClick();
@@ -111,7 +111,7 @@ public class LevelSelectionTest {
 		assertEquals(1, LevelManager.getPendingValue());
 
 		// Winning 101 opens 102; a save of 101 makes starting 102 ask first.
-		PlayerProfile.updateLevel2(101, 3);
+		PlayerProfile.updateLevel(101, 3);
 		PlayerProfile.getInstance();
 		PlayerProfile.saveProfile();
 		LevelManager.setCurrentLevel(101);

@@ -103,8 +103,8 @@ public class MainMenuActivityTest {
 		assertEquals(101, LevelManager.getCurrentLevel());
 		assertEquals(10, LevelManager.getPendingValue());
 
-		PlayerProfile.updateLevel2(101, 2);
-		PlayerProfile.updateLevel2(102, 1);
+		PlayerProfile.updateLevel(101, 2);
+		PlayerProfile.updateLevel(102, 1);
 		Screens.tap(menu, R.id.continue_image);
 		assertEquals(MasterGameActivity.class.getName(), Screens.startedClass(menu));
 		assertEquals(103, LevelManager.getCurrentLevel());

@@ -64,13 +64,13 @@ public class PlayerProfileTest {
 	@Test
 	public void progressSurvivesClosingTheApp() throws Exception {
 		PlayerProfile.loadProfile("Ann");
-		PlayerProfile.updateLevel2(101, 2);
-		PlayerProfile.updateLevel2(101, 3);
+		PlayerProfile.updateLevel(101, 2);
+		PlayerProfile.updateLevel(101, 3);
 		PlayerProfile.techPoints = 250;
 		PlayerProfile.towerIds.add(1);
 		AbilityRegistry.disabledIds.add(16);
 		PlayerProfile.saveProfile();
-		PlayerProfile.updateLevel2(102, 1);
+		PlayerProfile.updateLevel(102, 1);
 		PlayerProfile.saveProfile();
 
 		PlayerProfile.release();

@@ -57,7 +57,7 @@ public class RewardActivityTest {
 		assertEquals("next level keeps the won value", 3, LevelManager.getPendingValue());
 
 		// The game records the ranking and saves the profile; closing and reopening keeps it all.
-		PlayerProfile.updateLevel2(101, 2);
+		PlayerProfile.updateLevel(101, 2);
 		PlayerProfile.saveProfile();
 		Screens.reset();
 		PlayerProfile.getInstance();
@@ -70,7 +70,7 @@ public class RewardActivityTest {
 
 	@Test
 	public void secondWinShowsAlreadyPlayedAndGrantsNothing() {
-		PlayerProfile.updateLevel2(101, 2);
+		PlayerProfile.updateLevel(101, 2);
 		int before = PlayerProfile.getTechPoints();
 		RewardActivity r = reward(101, 3);
 		TextView already = (TextView) r.findViewById(R.id.already_played__level_title);

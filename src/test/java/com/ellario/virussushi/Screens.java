@@ -34,7 +34,7 @@ final class Screens {
 	/** What the main menu's exit path releases, so each test starts as a fresh process would. */
 	static void reset() {
 		PlayerProfile.release();
-		SoundManager.release2();
+		SoundManager.release();
 		SoundManager.muted = false;
 		SoundManager2.release();
 		LevelManager.reset();

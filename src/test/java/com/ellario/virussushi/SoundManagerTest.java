@@ -21,7 +21,7 @@ public class SoundManagerTest {
 
 	@After
 	public void tearDown() {
-		SoundManager.release2();
+		SoundManager.release();
 		SoundManager.muted = false;
 	}
 
