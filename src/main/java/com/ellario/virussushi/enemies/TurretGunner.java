@@ -66,8 +66,10 @@ public final class TurretGunner extends GameComponent implements Stunnable {
         this.fireCooldown -= (float) state.lastUpdate;
         if (this.fireCooldown <= 0.0F) {
             boolean targetFound = false;
-            // A turret on a marked cell reaches double range.
-            float attackRange = ((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked() ? this.offsetY : this.offsetX;
+            // A Cell must exist for this lane and column, or this throws. A turret on a marked cell
+            // reaches double range and deals double damage.
+            boolean marked = ((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked();
+            float attackRange = marked ? this.offsetY : this.offsetX;
 
             // Look for a target in the same lane, ahead of this turret and within its attack range.
             for (int index = 0; index < state.layers.size(); ++index) {
@@ -110,10 +112,9 @@ public final class TurretGunner extends GameComponent implements Stunnable {
                     projectile.cursorPosition.y = container.cursorPosition.y + container.dimensions.height / 4.9F;
                     projectile.cursorPosition.lane = container.cursorPosition.lane;
                     LightningBolt bolt = (LightningBolt) LightningBolt.obtain(projectile);
-                    // A Cell must exist for this lane and column, or this throws.
-                    if (((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
+                    if (marked) {
                         projectile.setCost(this.shotDamageHigh);
-                    } else if (!((Cell) ((HashMap) state.grid.cells.get(container.cursorPosition.lane)).get(container.cursorPosition.getColumn())).isMarked()) {
+                    } else {
                         projectile.setCost(this.shotDamageLow);
                     }
 
