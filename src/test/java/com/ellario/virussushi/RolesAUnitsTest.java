@@ -2,11 +2,13 @@ package com.ellario.virussushi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.MotionEvent;
 
@@ -24,6 +26,7 @@ import com.ellario.virussushi.roles.HUDPowerView;
 import com.ellario.virussushi.roles.HUDTechPointsView;
 import com.ellario.virussushi.roles.IonCannonAbility;
 import com.ellario.virussushi.roles.RewardPickup;
+import com.ellario.virussushi.roles.SpinningIcon;
 import com.ellario.virussushi.roles.TechPointsRole;
 
 import org.junit.Test;
@@ -351,5 +354,16 @@ public class RolesAUnitsTest {
 		points.onDraw(canvas);
 		assertEquals(View.GONE, power.getVisibility());
 		assertEquals(View.GONE, points.getVisibility());
+	}
+
+	@Test
+	public void spinningIconGivesItsPaintBackAfterEachDraw() {
+		startLevel(new int[] {12}, new int[] {});
+		GameBoard board = new GameBoard(0);
+		SpinningIcon icon = new SpinningIcon(board);
+		Paint paint = PaintPool.getInstance().obtain();
+		PaintPool.getInstance().recycle(paint);
+		icon.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)), board);
+		assertSame(paint, PaintPool.getInstance().obtain());
 	}
 }

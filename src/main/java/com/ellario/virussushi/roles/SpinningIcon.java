@@ -55,6 +55,7 @@ public final class SpinningIcon extends GameComponent {
 		}
 		canvas.restore();
 		p.setColor(Color.BLACK);
+		PaintPool.getInstance().recycle(p);
 		
 		
 	}
